@@ -1,0 +1,36 @@
+package jp.co.weltalin.android.box.request;
+
+import android.net.Uri;
+
+public class FileSearchRequest extends ApiRequest {
+    private FileSearchRequest(String method, Uri.Builder uri) {
+        super(method, uri);
+    }
+
+    /**
+     * The query becomes part of the path, and path() leaves '/' unencoded. A '/' inside the query
+     * therefore adds extra path segments.
+     */
+    public static FileSearchRequest create(String sid, String query) {
+        Uri.Builder uri = new Uri.Builder();
+        uri.scheme("https");
+        uri.authority("ex.box.yahooapis.jp");
+        uri.path(String.format("/v1/file/search/%s/%s", sid, query));
+        return new FileSearchRequest("GET", uri);
+    }
+
+    /**
+     * Int values are sent as decimal strings, for example 20 becomes "20".
+     */
+    public void setFileType(int fileType) {
+        addIntQueryParam("file_type", fileType);
+    }
+
+    public void setResults(int results) {
+        addIntQueryParam("results", results);
+    }
+
+    public void setStart(int start) {
+        addIntQueryParam("start", start);
+    }
+}

@@ -1,0 +1,34 @@
+package jp.co.weltalin.android.box.response;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+
+import jp.co.weltalin.android.common.lib.util.io.IoUtils;
+
+public final class TextResponse extends BaseResponse {
+    private TextResponse(int statusCode, String contentType, String body) {
+        super(statusCode, contentType, body);
+    }
+
+    /**
+     * The body is always decoded as UTF-8, whatever charset the content type names. The reader is
+     * closed even if reading fails.
+     */
+    public static TextResponse read(HttpURLConnection connection) throws IOException {
+        BufferedReader reader = null;
+        String body;
+        try {
+            reader = new BufferedReader(new InputStreamReader(getResponseStream(connection), "UTF-8"));
+            body = readBody(reader);
+        } finally {
+            IoUtils.closeQuietly(reader);
+        }
+        return new TextResponse(connection.getResponseCode(), connection.getContentType(), body);
+    }
+
+    public String getBody() {
+        return (String) body;
+    }
+}

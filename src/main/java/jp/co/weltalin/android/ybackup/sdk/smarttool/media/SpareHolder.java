@@ -1,0 +1,4 @@
+package jp.co.weltalin.android.ybackup.sdk.smarttool.media;
+
+/* package */ class SpareHolder {
+}

@@ -1,0 +1,75 @@
+package jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity;
+
+import android.os.Bundle;
+import android.support.v4.a.n;
+import android.support.v4.app.bf;
+
+import jp.co.weltalin.android.lib.api.client.response.ApiResponse;
+import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
+import jp.co.weltalin.android.ybackup.sdk.smarttool.task.SyncTask;
+import jp.co.weltalin.android.ybackup.sdk.smarttool.task.TaskResult;
+import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.dialog.InitDialog;
+
+/**
+ * Init loader callbacks. The data is a TaskResult whose result is an ApiResponse.
+ */
+class InitLoaderCallbacks implements bf {
+
+    final BackupActivity activity;
+
+    InitLoaderCallbacks(final BackupActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(n loader, Object data) {
+        handleInitResult(loader, (TaskResult) data);
+    }
+
+    @Override
+    public void a(n loader) {
+    }
+
+    @Override
+    public n a(int id, Bundle args) {
+        return new SyncTask(activity);
+    }
+
+    public void handleInitResult(n loader, TaskResult result) {
+        // Uses the same id 0 that startInitLoader passed.
+        activity.g().a(0);
+
+        // 初期化ダイアログが表示中の場合は閉じる。
+        InitDialog dialog = (InitDialog) activity.f()
+                .a("tag_init_dialog");
+        // The dialog is dismissed only when it is attached and isReady.
+        if (dialog != null && dialog.isAdded() && dialog.isReady()) {
+            dialog.dismiss();
+        }
+
+        SmartToolException error = result.getError();
+        ApiResponse body = (ApiResponse) result.getResult();
+        // For any non-null error, the activity has already posted its own view task.
+        if (activity.handleApiResult(error)) {
+            // エラー系の処理の場合は、何もせずリターンする
+            return;
+        }
+
+        // A null body or status 500+ leads to the init error dialog. Otherwise: no parse error
+        // leads to activation confirm, a handled XML error leads to the suspend dialog, and
+        // anything else starts the status loader.
+        if (body == null || body.getStatusCode() >= 500) {
+            activity.handler.post(new InitErrorRunnable(InitLoaderCallbacks.this));
+        } else {
+            if (body.getStatusCode() == 200) {
+            }
+            if (!body.parseError()) {
+                activity.handler.post(new ActivateConfirmRunnable(InitLoaderCallbacks.this));
+            } else if (body.handleXmlError()) {
+                activity.handler.post(new SuspendErrorRunnable(InitLoaderCallbacks.this));
+            } else {
+                activity.startStatusLoader();
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package jp.co.weltalin.android.ysmarttool;
+
+/**
+ * Has no fields or methods, so instances carry no state.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,17 @@
+package jp.co.weltalin.android.ysmarttool.appwidget;
+
+/**
+ * The widget provider for the widget_small_black.
+ */
+public class SmallBlackWidgetProvider extends BaseWidgetProvider {
+
+    /**
+     * Makes WidgetService push only the optimize button click, since small widgets show no
+     * numbers.
+     */
+    @Override
+    WidgetType getWidgetType() {
+
+        return WidgetType.SMALL_BLACK;
+    }
+}

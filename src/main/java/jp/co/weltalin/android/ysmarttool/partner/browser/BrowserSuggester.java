@@ -1,0 +1,52 @@
+package jp.co.weltalin.android.ysmarttool.partner.browser;
+
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.aa;
+import android.support.v4.app.at;
+
+import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
+
+public class BrowserSuggester {
+
+    private PackageManager packageManager;
+    private aa fragmentManager;
+    public BrowserSuggester(aa fragmentManager, PackageManager packageManager){
+        this.packageManager = packageManager;
+        this.fragmentManager = fragmentManager;
+    }
+
+    /**
+     * Only whether the lookup throws matters: NameNotFoundException means the package is not
+     * installed.
+     */
+    public boolean isBrowserInstalled(){
+        boolean installed = false;
+        try {
+            packageManager.getApplicationInfo("jp.co.weltalin.android.ybrowser", PackageManager.GET_META_DATA);
+            installed = true;
+        } catch (PackageManager.NameNotFoundException e) {
+        }
+        return installed;
+    }
+
+    public boolean shouldShowSuggest(){
+        return new SuggestPreferences(fragmentManager).shouldShow();
+    }
+
+    public void showSuggest(String url) {
+        SuggestDialogFragment fragment = new SuggestDialogFragment();
+        Bundle bundle = new Bundle();
+        // SuggestDialogFragment reads the url back under this same key_url name.
+        bundle.putString("key_url", url);
+        fragment.setArguments(bundle);
+        at ft = fragmentManager.f().a();
+        ft.a(fragment, null);
+        ft.b();
+
+        // A display event is recorded each time the suggestion is shown.
+        new TouchSender(fragmentManager).touch("suggest/browser/display");
+    }
+
+
+}

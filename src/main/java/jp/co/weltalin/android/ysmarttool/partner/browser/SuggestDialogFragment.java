@@ -1,0 +1,29 @@
+package jp.co.weltalin.android.ysmarttool.partner.browser;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.support.v4.app.w;
+
+import jp.co.weltalin.android.ysmarttool.ui.activity.CompletionCallback;
+
+public class SuggestDialogFragment extends w {
+
+    @Override
+    public Dialog a(Bundle bundle) {
+        Bundle arguments = getArguments();
+        // key_url is put by BrowserSuggester.showSuggest.
+        String url = arguments.getString("key_url");
+        b(false); //dismiss設定
+        return new InstallSuggestDialog(getActivity(), url);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Reports completion whenever the dialog stops, but only if the host activity implements
+        // CompletionCallback.
+        if(getActivity() instanceof CompletionCallback){
+            ((CompletionCallback) getActivity()).onComplete();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package jp.co.weltalin.android.ysmarttool.ui.activity;
+
+import android.view.View;
+import android.widget.RadioButton;
+
+class ModeForwardClickListener implements View.OnClickListener {
+
+	final YStNotificationSettingActivity activity;
+	final RadioButton button;
+
+	ModeForwardClickListener(YStNotificationSettingActivity activity,
+			RadioButton button) {
+		this.activity = activity;
+		this.button = button;
+	}
+
+	/**
+	 * Forwards the row click to the radio button so that the button's click listener handles the
+	 * mode change.
+	 */
+	@Override
+	public void onClick(View view) {
+		button.performClick();
+	}
+
+}

@@ -1,0 +1,22 @@
+package jp.co.weltalin.android.ysmarttool.ui.activity;
+
+import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
+
+class WidgetAppealShowRunnable implements Runnable {
+
+	final YStAutoBatterySettingActivity activity;
+
+	WidgetAppealShowRunnable(YStAutoBatterySettingActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Logs one show event each time it runs. Repeats are not filtered here.
+	 */
+	@Override
+	public void run() {
+		TouchSender manager = new TouchSender(activity);
+		manager.touch("settings/widget_appeal/new/show");
+	}
+
+}

@@ -1,0 +1,468 @@
+package jp.co.weltalin.android.ysmarttool.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import java.util.Date;
+
+import jp.co.weltalin.android.common.versioncheck.YVersionCheckService;
+import jp.co.weltalin.android.ysmarttool.R;
+import jp.co.weltalin.android.ysmarttool.ad.zubatoku.ZubatokuLoader;
+import jp.co.weltalin.android.ysmarttool.appwidget.WidgetHelper;
+import jp.co.weltalin.android.ysmarttool.appwidget.WidgetService;
+import jp.co.weltalin.android.ysmarttool.autologin.LoginDateChecker;
+import jp.co.weltalin.android.ysmarttool.autologin.LoginFlagStore;
+import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
+import jp.co.weltalin.android.ysmarttool.game_optimize.AppInfoServiceState;
+import jp.co.weltalin.android.ysmarttool.game_optimize.BoostTouchManager;
+import jp.co.weltalin.android.ysmarttool.game_optimize.RecoverySetting;
+import jp.co.weltalin.android.ysmarttool.game_optimize.SoundSettingStore;
+import jp.co.weltalin.android.ysmarttool.launch.LaunchIntentHandler;
+import jp.co.weltalin.android.ysmarttool.launch.LaunchRecorder;
+import jp.co.weltalin.android.ysmarttool.model.HomeState;
+import jp.co.weltalin.android.ysmarttool.model.InitialLaunchInfo;
+import jp.co.weltalin.android.ysmarttool.retention.RetentionReporter;
+import jp.co.weltalin.android.ysmarttool.search_coupon.SearchCouponHandler;
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.OneTapShortcutPlacer;
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutDialogType;
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
+import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
+import jp.co.weltalin.android.ysmarttool.tracking.EventTracker;
+import jp.co.weltalin.android.ysmarttool.tracking.LoginTracker;
+import jp.co.weltalin.android.ysmarttool.ui.activity.battery_use_result.YStBatteryUseResultAdDownloadReceiver;
+import jp.co.weltalin.android.ysmarttool.ui.activity.deeplink.YStDeeplinkHandler;
+import jp.co.weltalin.android.ysmarttool.ui.activity.loader.PackageLoadTask;
+import jp.co.weltalin.android.ysmarttool.ui.hamburger.HamburgerMenu;
+import jp.co.weltalin.android.ysmarttool.ui.widget.dialog.update.UpdateDialogFactory;
+import jp.co.weltalin.android.ysmarttool.update.ForceUpdateChecker;
+import jp.co.weltalin.android.ysmarttool.system.AdTracker;
+import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
+import jp.co.weltalin.android.ysmarttool.system.NotificationAlarms;
+import jp.co.weltalin.android.ysmarttool.system.UpdateTracker;
+import jp.co.weltalin.android.ysmarttool.system.ViewReleaser;
+import jp.co.weltalin.android.ysmarttool.util.YConnectManager;
+
+public class YStHomeActivity extends android.support.v7.a.v {
+    View tabBattery;
+    View tabOptimize;
+
+    LoginTracker loginManager;
+
+    private Intent versionCheckIntent;
+
+    /** ドロワー **/
+    HamburgerMenu hamburgerMenu;
+
+    private PackageLoadTask packageLoadTask;
+
+    private HomeState dataModel;
+    private YConnectManager premiumState;
+    private View loginButton;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        Context context = getApplicationContext();
+
+        AdTracker.init(this);
+
+        WidgetHelper.setup(this);
+
+        new LaunchRecorder().record(this, new Date());
+
+        // Handles the launch intent before super.onCreate. The same handling repeats in
+        // onNewIntent for later intents.
+        new LaunchIntentHandler().handle(this, PreferenceManager.getDefaultSharedPreferences(this), this.getIntent());
+
+        //5.バージョンチェック
+        versionCheckIntent = YVersionCheckService.a(this, getString(R.string.adurl_update_info));
+        startService(versionCheckIntent);
+
+        super.onCreate(savedInstanceState);
+
+        dataModel = HomeState.load(context);
+        premiumState = YConnectManager.getInstance();
+
+        RetentionReporter.report(this);
+
+        //8.ハンバーガーメニュー
+        //タイトルバーは表示しない
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_home);
+        hamburgerMenu = new HamburgerMenu(this);
+        findViewById(R.id.ButtonHamberger).setOnClickListener(new HamburgerButtonClickListener(this));
+
+        ZubatokuLoader z = new ZubatokuLoader(context);
+        z.load(new ZubatokuLoadCallback(this));
+
+        SoundSettingStore.initialize(context);
+
+        // Loaded on a separate thread so the work stays off the main thread.
+        new Thread(new ShutdownStateLoader(this, context)).start();
+
+        new AppInfoServiceState(context).load();
+
+        new RecoverySetting(context).registerDefaults();
+
+        final BoostTouchManager boostTouchManager = new BoostTouchManager(this);
+        boostTouchManager.start();
+
+
+        tabBattery = findViewById(R.id.TabBattery);
+        tabOptimize = findViewById(R.id.TabOptimize);
+
+        tabBattery.setOnClickListener(new BatteryTabClickListener(this));
+        tabOptimize.setOnClickListener(new OptimizeTabClickListener(this));
+
+        // Selects the battery tab on start. It must run after the listeners above are set, or the
+        // click does nothing.
+        tabBattery.performClick();
+
+        packageLoadTask = new PackageLoadTask(getPackageManager());
+        packageLoadTask.execute();
+
+        final ForceUpdateChecker updateChecker = new ForceUpdateChecker(PreferenceManager.getDefaultSharedPreferences(this));
+        updateChecker.check(this, UpdateDialogFactory.getInstance(), new UpdateCheckCallback(this, context, updateChecker));
+
+        logEntryPoint(getIntent());
+
+        UpdateTracker.register(context);
+
+        if(!AppPreferences.getInstance().getBoolean(context, "auto_battery_save")){
+            NotificationAlarms.scheduleLongIntervalAlarms(context);
+        }
+
+        //ワンタップショートカット設置ユーザー判定のトラッキング
+        if (!AppPreferences.getInstance().getBoolean(context, "is_placed_one_tap_shotcut")) {
+            //タッチ送信（最初にonCreate呼ばれたとき一度のみ）
+            new TouchSender(this).touch("onetap/place/home_activity");
+
+            //ワンタップショットカット設置
+            new OneTapShortcutPlacer(this).place();
+
+            //設置触ったときのフラグON
+            AppPreferences.getInstance().setBoolean(this, "is_placed_one_tap_shotcut", true);
+        }
+
+        //クーポン判定
+        openSearchCoupon();
+
+        // バッテリー使用量広告のDLを開始
+        YStBatteryUseResultAdDownloadReceiver.scheduleNextDownload(context);
+
+        setupLoginButton();
+        checkSharedData();
+
+        new InitialLaunchInfo(getPackageManager()).saveIfAbsent(getApplicationContext());
+    }
+
+    private void checkSharedData() {
+        // The flag is cleared at the end whatever the result, so this check runs once for each
+        // time it is set.
+        final boolean isSharedDataPublished = AppPreferences.getInstance().getBoolean(this, "is_published_shared_data");
+        if (isSharedDataPublished) {
+            if (jp.co.weltalin.yconnect.a_2.a((Context) this)) {
+                String nonce = null;
+                try {
+                    final jp.co.weltalin.yconnect.b.a_2 token = jp.co.weltalin.yconnect.b.a_2.a();
+                    token.a(this);
+                    nonce = token.e();
+                } catch (Exception e) {
+                    // 取得できなければ下で再処理する
+                }
+                // The fallback runs when no nonce was read, whether the read threw or returned
+                // null.
+                if (nonce == null) {
+                    jp.co.weltalin.yconnect.a_2.a().e(this, 0);
+                }
+            }
+            AppPreferences.getInstance().setBoolean(this, "is_published_shared_data", false);
+        }
+    }
+
+
+
+
+    /**
+     * Runs only while logged out and once isDayElapsed() is true. The first time, it logs in and
+     * marks the prompt shown. Afterwards it logs in only if a session exists, and then saves the
+     * shown date. Returns whether a login was started.
+     */
+    private boolean migrateIfNeeded(Context context) {
+        boolean migration = false;
+
+        // 未ログイン時のみ自動ログイン判定
+        if (!premiumState.isLoggedIn(this)) {
+            LoginDateChecker loginDate = new LoginDateChecker(context);
+            if (loginDate.isDayElapsed()) {
+                LoginFlagStore loginFlag = new LoginFlagStore(context);
+                if (!loginFlag.isShown()) {
+                    premiumState.login(this, 0);
+                    loginFlag.markShown();
+                    migration = true;
+                } else if (YConnectManager.isSessionPresent(this)) {
+                    premiumState.login(this, 0);
+                    loginDate.saveShownDate();
+                    migration = true;
+                }
+            }
+        }
+        return migration;
+    }
+
+
+
+    public void openSearchCoupon() {
+        new SearchCouponHandler().handleCouponIntent(this, getIntent());
+    }
+
+    public PackageLoadTask getPackageLoadTask() {
+        return packageLoadTask;
+    }
+
+    @Override
+    public boolean dispatchKeyEvent(KeyEvent event) {
+        boolean result = false;
+        int keyCode = event.getKeyCode();
+
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            switch (keyCode) {
+                case KeyEvent.KEYCODE_MENU:
+                    // When isShown() is true, open() is called; otherwise hide() is called.
+                    if (hamburgerMenu.isShown()) {
+                        hamburgerMenu.open();
+
+                    } else {
+                        hamburgerMenu.hide();
+                    }
+                    break;
+
+                case KeyEvent.KEYCODE_BACK:
+                    // When isShown() is false, the menu is hidden and false is returned without
+                    // calling super, so the activity does not handle the key.
+                    if (!hamburgerMenu.isShown()) {
+                        hamburgerMenu.hide();
+                        return result;
+
+                    } else {
+                        long eventTime = event.getEventTime();
+                        long prevEventTime = AppPreferences.getInstance().getLongOrDefault(getApplicationContext(), "previous_back_key_event", 0L);
+
+                        // Two back presses within 2500 ms exit. Example: a stored press at 10,000
+                        // ms and a new one at 11,200 ms differ by 1,200, so super handles the key.
+                        // A press at 13,000 ms differs by 3,000, which shows the toast again and
+                        // stores 13,000.
+                        if (eventTime - prevEventTime < 2500) {
+                            Context context = getApplicationContext();
+                            // Resetting to 0 makes the first back press of a later visit show the
+                            // toast again.
+                            AppPreferences.getInstance().setLong(context, "previous_back_key_event", 0L);
+
+                        } else {
+                            AppPreferences.getInstance().setLong(getApplicationContext(), "previous_back_key_event", eventTime);
+                            String text = "もう一度戻るキーを押すと終了します";
+                            int time = Toast.LENGTH_SHORT;
+                            Toast.makeText(this, text, time).show();
+
+                            return result;
+                        }
+                        break;
+                    }
+            }
+        }
+
+        result = super.dispatchKeyEvent(event);
+
+        return result;
+    }
+
+    /**
+     * Skipping super means the framework's view and fragment state is not saved either, so a
+     * recreated activity starts from scratch.
+     */
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        // 状態は保存しない
+    }
+
+    private void showFragment(Fragment fragment, String tag) {
+        android.support.v4.app.at fm = f().a();
+        fm.a(R.id.content, fragment, tag);
+        fm.a(0).b();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Replaces the stored intent so later getIntent() calls (deep link, coupon and the route
+        // check in onDestroy) see the new one.
+        setIntent(intent);
+        logEntryPoint(getIntent());
+
+        new LaunchIntentHandler().handle(this, PreferenceManager.getDefaultSharedPreferences(this), this.getIntent());
+
+        //クーポン判定
+        openSearchCoupon();
+    }
+
+    private void logEntryPoint(Intent intent) {
+        final String route = getRouteExtra(intent);
+        if (route != null) {
+            // For example, route "omakase_request" sends "entry_point/omakase_request".
+            new TouchSender(this).touch("entry_point/" + route);
+        }
+    }
+
+    /**
+     * Returns null when there is no intent or no "route" extra.
+     */
+    private String getRouteExtra(Intent intent) {
+        String route = null;
+        if (intent != null) {
+            final String routeExtra = intent.getStringExtra("route");
+            if (routeExtra != null) {
+                route = routeExtra;
+            }
+        }
+        return route;
+    }
+
+    private void openDeepLink() {
+        final Intent intent = getIntent();
+        if (intent != null) {
+            new YStDeeplinkHandler(this).handleUri(intent.getData());
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        //バージョンチェック
+        YVersionCheckService.a(this);
+        SmartBeatHelper.notifyResume(this);
+        openDeepLink();
+
+        AdTracker.trackSession(this);
+
+        hamburgerMenu.refreshSettings();
+
+        // Check login state
+        updateLoginVisibility(getApplicationContext());
+        refreshLoginState();
+        migrateIfNeeded(getApplicationContext());
+
+        dataModel = dataModel.edit().save();
+
+        if (!premiumState.isLoggedIn(this)) {
+            Context context = getApplicationContext();
+
+            jp.co.weltalin.android.ybackup.sdk.smarttool.k.a(context);
+
+            jp.co.weltalin.android.ybackup.sdk.smarttool.k.b(context);
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        SmartBeatHelper.notifyPause(this);
+        WidgetService.requestNumberUpdate(getApplicationContext());
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        new EventTracker(getApplicationContext()).logAutoSaveOnFinish(getApplicationContext());
+
+        stopService(versionCheckIntent);
+
+        // Drawer release
+        hamburgerMenu.release();
+
+        tabBattery = null;
+        tabOptimize = null;
+
+        // Viewの解放
+        final View content = getWindow().getDecorView().findViewById(android.R.id.content);
+        new ViewReleaser().release(content);
+
+        Context context = getApplicationContext();
+
+        boolean isAutoBatterySave = AppPreferences.getInstance().getBoolean(context, "auto_battery_save");
+        if ("omakase_request".equals(getRouteExtra(getIntent())) && isAutoBatterySave) {
+            new TouchSender(context).touch("entry_point/omakase_request/battery_save_omakase/on");
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        // Request code 0 is the value passed to the login calls in this class. The backup dialog
+        // is shown at most once, because its flag is saved right after.
+        if (requestCode == 0) {
+            switch (resultCode) {
+                case RESULT_OK:
+                    Context context = getApplicationContext();
+                    boolean isShown = AppPreferences.getInstance().getBoolean(context, "is_backup_dialog_shown");
+
+                    if (!isShown) {
+                        ShortcutIntroFragment.showBackup(this, ShortcutDialogType.BACKUP);
+                        AppPreferences.getInstance().setBoolean(context, "is_backup_dialog_shown", true);
+                    }
+                    break;
+            }
+        }
+    }
+
+    void setupLoginButton() {
+        loginButton = findViewById(R.id.home_activity_login_btn);
+        setupLoginClick();
+    }
+
+    void setupLoginClick() {
+        findViewById(R.id.image_home_activity_login_btn).setOnClickListener(this::onLoginClicked);
+    }
+
+    /**
+     * The button is clickable only while visible, and refreshLoginState sets loginManager whenever
+     * the button is visible.
+     */
+    private void onLoginClicked(View v) {
+        loginManager.trackClick("header", "login", 0);
+        premiumState.loginWithCallback(this, 0, createLoginListener());
+    }
+
+    void updateLoginVisibility(Context context) {
+        if (premiumState.isLoggedIn(context)) {
+            loginButton.setVisibility(View.GONE);
+        } else {
+            loginButton.setVisibility(View.VISIBLE);
+        }
+    }
+
+    void refreshLoginState() {
+        if (loginButton.getVisibility() == View.VISIBLE) {
+            // A new tracker is created on each resume while logged out, and a view is sent each
+            // time.
+            loginManager = createSessionManager();
+            loginManager.sendView(getApplicationContext());
+        }
+    }
+
+    LoginTracker createSessionManager() {
+        return LoginTracker.create(getApplicationContext());
+    }
+
+    SsoLoginListener createLoginListener() {
+        return new SsoLoginListener(this);
+    }
+}

@@ -1,0 +1,89 @@
+package jp.co.weltalin.android.ysmarttool.ui.activity.backup;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import java.util.List;
+import java.util.Map;
+
+import jp.co.weltalin.android.ybackup.sdk.smarttool.k;
+import jp.co.weltalin.android.ysmarttool.R;
+import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
+import jp.co.weltalin.yconnect.sso.d;
+
+/**
+ * バックアップ用ログイン画面Activity
+ *
+ */
+public class BackupLoginActivity extends Activity implements d {
+
+    /**
+     * Login is started in onCreate; the first callback logs out again after the done intent is
+     * forwarded.
+     */
+    private YConnectManager mLoginManager;
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.mLoginManager = YConnectManager.create();
+        this.mLoginManager.setAutoLogin(false);
+        // Auto login is switched off first so this call always goes through the login flow.
+        this.mLoginManager.login(this, 0);
+    }
+
+    /**
+     * Finishes whatever the result code, so the login screen never stays behind.
+     */
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        finish();
+    }
+
+    /**
+     * ログイン成功時
+     */
+    public void a(Map ypcs) {
+        this.mLoginManager.logout();
+        // The caller must supply this extra; without it the next line throws. The key is spelled
+        // as callers use it.
+        Intent intent = (Intent)getIntent().getParcelableExtra("extara_done_intent");
+        intent.setAction("action_done_login");
+        Bundle backupOptionsBundle = new Bundle();
+        backupOptionsBundle.putInt("key_backup_start_button_image_resource", R.drawable.selector_backup_button);
+        backupOptionsBundle.putInt("key_custom_toolbar_close_button_background_resource", R.drawable.selector_battery_setting_close_button);
+        intent.putExtra("extra_backup_options", backupOptionsBundle);
+        startActivity(intent);
+    }
+
+    /**
+     * Only a(Map) and d(Map) act; the other callbacks do nothing.
+     */
+    public void a() {}
+
+    public void b() {}
+
+    public void b(Map arg0) {}
+
+    public void c() {}
+
+    public void c(Map arg0) {}
+
+    public void d(Map ypcs) {
+        k.b(getApplicationContext());
+    }
+
+    public void e(Map arg0) {}
+
+    public void a(String arg0, String arg1, String arg2) {}
+
+    public void a(Map arg0, List arg1) {}
+
+    public void b(Map arg0, List arg1) {}
+
+    public void c(Map arg0, List arg1) {}
+
+    public void d(Map arg0, List arg1) {}
+
+    public void a(String arg0) {}
+
+}

@@ -1,0 +1,32 @@
+package jp.co.weltalin.android.ysmarttool.ui.activity.battery_use_result;
+
+import android.support.v4.app.aa;
+import android.view.View;
+
+import jp.co.weltalin.android.ysmarttool.hamburger.recommend.RecommendItem;
+import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
+import jp.co.weltalin.android.ysmarttool.tracking.ClickLogger;
+
+public class RecommendClickListener implements View.OnClickListener {
+    private RecommendItem recommendation;
+    private ClickLogger tracker;
+
+    public RecommendClickListener(RecommendItem recommendation, ClickLogger tracker) {
+        this.recommendation = recommendation;
+        this.tracker = tracker;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The view's context must be an aa activity, or this cast throws.
+        aa activity = (aa) view.getContext();
+        recommendation.open(activity);
+
+        tracker.logEvent("btrydlg", "rc", 0);
+
+        TouchSender sender = new TouchSender(view.getContext());
+        // Per-item and total click counts mirror the show events sent in RecommendAdCallback.
+        sender.touch("entry_point/battery_result/link/id/" + recommendation.getItemId() + "/click");
+        sender.touch("entry_point/battery_result/link/id/total/click");
+    }
+}

@@ -1,0 +1,26 @@
+package jp.co.weltalin.android.ysmarttool.ui.activity.deeplink;
+
+import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
+
+/**
+ * Opens the battery tab and records the touch event "entry_point/<referrer>/battery_save_omakase".
+ */
+class BatterySaveOmakaseAction implements Runnable {
+    final RouteTable router;
+    final BatteryTabNavigator batteryNavigator;
+    final TouchSender tracker;
+    final String referrer;
+
+    BatterySaveOmakaseAction(RouteTable router, BatteryTabNavigator batteryNavigator, TouchSender tracker, String referrer) {
+        this.router = router;
+        this.batteryNavigator = batteryNavigator;
+        this.tracker = tracker;
+        this.referrer = referrer;
+    }
+
+    @Override
+    public void run() {
+        batteryNavigator.openBatteryTab();
+        tracker.touch("entry_point/" + referrer + "/battery_save_omakase");
+    }
+}

@@ -1,0 +1,28 @@
+package jp.co.weltalin.android.ysmarttool.ui.hamburger.shortcut;
+
+import android.support.v4.app.aa;
+import android.view.View;
+
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
+
+/**
+ * アプリ削除がクリックされた
+ */
+class DeleteAppClickListener implements View.OnClickListener {
+    final ShortcutLayout layout;
+    final aa activity;
+
+    DeleteAppClickListener(ShortcutLayout layout, aa activity) {
+        this.layout = layout;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // This listener adds no guard of its own against repeated taps, so every tap runs both
+        // calls.
+        ShortcutIntroFragment.show(activity, ShortcutType.DELETE_APP);
+        layout.shortcutHelper.touch("hamburger/shortcut/delete_app");
+    }
+}

@@ -1,0 +1,28 @@
+package jp.co.weltalin.android.ysmarttool.ui.hamburger.shortcut;
+
+import android.support.v4.app.aa;
+import android.view.View;
+
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
+
+/**
+ * キャッシュ削除がクリックされた
+ */
+class DeleteCacheClickListener implements View.OnClickListener {
+    final ShortcutLayout layout;
+    final aa activity;
+
+    DeleteCacheClickListener(ShortcutLayout layout, aa activity) {
+        this.layout = layout;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Uses the fragment manager from setAction. The layout is needed only to reach
+        // shortcutHelper.
+        ShortcutIntroFragment.show(activity, ShortcutType.DELETE_CACHE);
+        layout.shortcutHelper.touch("hamburger/shortcut/delete_cache");
+    }
+}

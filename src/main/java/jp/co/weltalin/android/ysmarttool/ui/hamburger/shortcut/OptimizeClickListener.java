@@ -1,0 +1,29 @@
+package jp.co.weltalin.android.ysmarttool.ui.hamburger.shortcut;
+
+import android.support.v4.app.aa;
+import android.view.View;
+
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
+
+/**
+ * 最適化がクリックされた
+ */
+class OptimizeClickListener implements View.OnClickListener {
+    /**
+     * Holds the layout only to reach shortcutHelper, so the layout lives as long as this listener.
+     */
+    final ShortcutLayout layout;
+    final aa activity;
+
+    OptimizeClickListener(ShortcutLayout layout, aa activity) {
+        this.layout = layout;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ShortcutIntroFragment.show(activity, ShortcutType.OPTIMIZE);
+        layout.shortcutHelper.touch("hamburger/shortcut/optimize");
+    }
+}

@@ -1,0 +1,7 @@
+package jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial;
+
+/**
+ * This class has no fields or methods and holds no tutorial state.
+ */
+class TutorialPlaceholder {
+}
