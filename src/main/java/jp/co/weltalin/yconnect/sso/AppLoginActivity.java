@@ -282,7 +282,7 @@ public class AppLoginActivity extends FragmentActivity
         bundleData.putString("clientId", yconnectManager.clientId);
         bundleData.putString("redirectUri", yconnectManager.redirectUri);
         TokenPublishLoader loader = new TokenPublishLoader(getApplicationContext(), this);
-        getSupportLoaderManager().a(0, bundleData, loader);
+        getSupportLoaderManager().initLoader(0, bundleData, loader);
     }
 
     /**
@@ -292,7 +292,7 @@ public class AppLoginActivity extends FragmentActivity
     @Override
     public void onTokenLoaderFinished(Boolean hasStatusOk) {
         Logger.verbose(TAG, "onGetTokenLoaderFinished.");
-        getSupportLoaderManager().a(0);
+        getSupportLoaderManager().destroyLoader(0);
 
         // Failure ends the flow. Success never calls finishLogin here; the saved IDs are handed to
         // AppLoginReloadCallback.

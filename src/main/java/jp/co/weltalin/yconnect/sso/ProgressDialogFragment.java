@@ -30,7 +30,7 @@ public class ProgressDialogFragment extends DialogFragment {
     public Dialog onCreateDialog(final Bundle savedInstanceState) {
         // "Cancelable" defaults to false when absent; ProgressMessageHandler supplies only
         // "Message". Arguments must be set before the dialog is created.
-        b(getArguments().getBoolean("Cancelable", false));
+        setCancelable(getArguments().getBoolean("Cancelable", false));
         // An existing dialog is reused until onDestroy clears the field.
         if (progressDialog != null) {
             return progressDialog;

@@ -96,12 +96,12 @@ public class ProgressMessageHandler extends Handler {
                         progressDialog.setArguments(args);
                         FragmentTransaction fragmentTransaction = transaction.beginTransaction();
                         fragmentTransaction.add(progressDialog, "progress");
-                        fragmentTransaction.b();
+                        fragmentTransaction.commit();
                     }
                     break;
                 case 2:
                     if (progressDialog != null) {
-                        progressDialog.b();
+                        progressDialog.dismiss();
                         progressDialog = null;
                     }
                     break;

@@ -26,7 +26,7 @@ public class CampaignDialog
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState)
   {
-    b(false);
+    setCancelable(false);
     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
     builder.setTitle("Ｔポイントプレゼントキャンペーン");
     builder.setMessage("本アプリをご利用いただきありがとうございます。\n先着でＴポイントもらえるプレゼントキャンペーンを実施中！\n「応募する」ボタンより参加できます。");

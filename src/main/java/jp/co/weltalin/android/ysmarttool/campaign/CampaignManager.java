@@ -72,7 +72,7 @@ public class CampaignManager
     FragmentTransaction transaction = this.fragmentManager.beginTransaction();
     transaction.add(dialog, "dialog");
     try {
-      transaction.b();
+      transaction.commit();
     }
     catch (IllegalStateException e) {
       // the dialog is simply not shown when the transaction cannot be committed

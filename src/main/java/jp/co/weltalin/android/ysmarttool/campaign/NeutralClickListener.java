@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ysmarttool.campaign;
 import android.content.DialogInterface;
 
 /**
- * The defer button. It calls dialog.b() first and then reports onDeferred.
+ * The defer button. It calls dialog.dismiss() first and then reports onDeferred.
  */
 class NeutralClickListener
   implements DialogInterface.OnClickListener
@@ -17,7 +17,7 @@ class NeutralClickListener
   
   public void onClick(DialogInterface dialog, int which)
   {
-    this.dialog.b();
+    this.dialog.dismiss();
     this.dialog.listener.onDeferred();
   }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
-import android.support.v4.app.bv;
+import android.support.v4.app.NotificationCompat;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -116,15 +116,15 @@ public class InductionNotifier {
 		PendingIntent pending = PendingIntent.getActivity(context,
 				4, intent, PendingIntent.FLAG_CANCEL_CURRENT);
 
-		bv builder = new bv(context).d(tickerText)
-				.a(title)
-				.b(message)
-				.a(pending)
-				.b(true)
-				.a(System.currentTimeMillis())
-				.a(new AppIconBuilder(context).build())
-				.a(R.drawable.appicon_notification);
-		Notification notification = builder.a();
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setTicker(tickerText)
+				.setContentTitle(title)
+				.setContentText(message)
+				.setContentIntent(pending)
+				.setAutoCancel(true)
+				.setWhen(System.currentTimeMillis())
+				.setLargeIcon(new AppIconBuilder(context).build())
+				.setSmallIcon(R.drawable.appicon_notification);
+		Notification notification = builder.build();
 		
 		NotificationManager nm =
 				(NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -11,7 +11,7 @@ import android.content.pm.PermissionInfo;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
@@ -38,7 +38,7 @@ import jp.co.weltalin.android.ysmarttool.tracking.InstallPopupSettings;
  * permission groups the app requests in an expandable panel. Every exit path finishes the
  * activity.
  */
-public class YStInstallPopupActivity extends aa {
+public class YStInstallPopupActivity extends FragmentActivity {
 
     private int expandedHeight = 0;
     InstallPopupLogger installLogger;

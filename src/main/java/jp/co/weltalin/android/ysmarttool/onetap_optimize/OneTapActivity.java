@@ -36,7 +36,7 @@ import jp.co.weltalin.android.ysmarttool.tracking.EventLogger;
  * Overlay that animates the one-tap button, optimizes memory in the background, shows the result
  * and finishes.
  */
-public class OneTapActivity extends android.support.v4.app.aa {
+public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 	View optimizingLayout;
 	View memoryOptimizeLayout;
 	View alreadyOptimizedLayout;
@@ -140,7 +140,7 @@ public class OneTapActivity extends android.support.v4.app.aa {
 			background.setLayoutParams(layoutparams);
 
 			Context context = getApplicationContext();
-			final Drawable drawable = android.support.v4.a.c.a(context, R.drawable.one_tap_icon_push);
+			final Drawable drawable = android.support.v4.content.ContextCompat.getDrawable(context, R.drawable.one_tap_icon_push);
 			int tempTop = height / 2 + top - drawable.getIntrinsicHeight() / 2;
 			int tempLeft = isFullScreen ? (left + width) : (width / 2 + left - drawable.getIntrinsicWidth() / 2);
 

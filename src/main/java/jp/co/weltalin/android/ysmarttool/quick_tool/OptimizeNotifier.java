@@ -7,7 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.bv;
+import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 
 import java.util.Calendar;
@@ -69,10 +69,10 @@ public class OptimizeNotifier {
 				// extras always carry the latest state.
 				resultIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 6, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-				bv builder = new bv(context).d(context.getText(TITLE_RES_IDS[optimizeState - 1]))
-						.a(resultPendingIntent).a(buildRemoteViews(optimizeState)).b(true)
-						.a(System.currentTimeMillis()).b(2).a(R.drawable.appicon_notification);
-				Notification notify = builder.a();
+				NotificationCompat.Builder builder = new NotificationCompat.Builder(context).setTicker(context.getText(TITLE_RES_IDS[optimizeState - 1]))
+						.setContentIntent(resultPendingIntent).setContent(buildRemoteViews(optimizeState)).setAutoCancel(true)
+						.setWhen(System.currentTimeMillis()).setPriority(2).setSmallIcon(R.drawable.appicon_notification);
+				Notification notify = builder.build();
 				NotificationManager nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				// The fixed id 104 makes each notice replace the previous one. The time is saved
 				// only after posting, so state 0 leaves the 10-hour window unchanged.

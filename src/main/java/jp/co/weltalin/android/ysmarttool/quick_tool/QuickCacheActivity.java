@@ -2,8 +2,8 @@ package jp.co.weltalin.android.ysmarttool.quick_tool;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.aa;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.YStApplication;
@@ -14,7 +14,7 @@ import jp.co.weltalin.android.ysmarttool.ui.battery.CacheDeleteDialog;
 /**
  * Exists to show CacheDeleteDialog, passing finish_with_activity=true in its arguments.
  */
-public class QuickCacheActivity extends aa {
+public class QuickCacheActivity extends FragmentActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -33,9 +33,9 @@ public class QuickCacheActivity extends aa {
         args.putBoolean("finish_with_activity", true);
         dialog.setArguments(args);
         // The dialog is added under the tag "dialog" through a fragment transaction.
-        at trans = f().a();
-        trans.a(dialog, "dialog");
-        trans.b();
+        FragmentTransaction trans = getSupportFragmentManager().beginTransaction();
+        trans.add(dialog, "dialog");
+        trans.commit();
     }
 
     /**

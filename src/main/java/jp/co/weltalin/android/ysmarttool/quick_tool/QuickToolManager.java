@@ -12,7 +12,7 @@ import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.app.bv;
+import android.support.v4.app.NotificationCompat;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -35,7 +35,7 @@ import jp.co.weltalin.android.ysmarttool.system.DeviceUtil;
 public class QuickToolManager {
     private Context context;
     private static QuickToolManager instance = null;
-    private bv notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private RemoteViews remoteViews;
     private NotificationManager notificationManager;
     private View overlayView;
@@ -51,7 +51,7 @@ public class QuickToolManager {
         settings = new QuickToolSettings(this.context);
         notificationManager = (NotificationManager) this.context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new bv(this.context);
+        notificationBuilder = new NotificationCompat.Builder(this.context);
         brightness = DeviceSettings.getInstance();
         prefs = this.context.getSharedPreferences("quick_tool_file", Context.MODE_PRIVATE);
     }
@@ -71,10 +71,10 @@ public class QuickToolManager {
     		, int cacheState, Context context) {
     	// Rebuilt on every call so the buttons show the current optimize and cache states.
     	remoteViews = settings.buildRemoteViews(optimizeState, cacheState);
-        notificationBuilder.a(0L);
-        notificationBuilder.a(true);
-        notificationBuilder.b(Notification.PRIORITY_MAX);
-        notificationBuilder.a(smallIconRes);
+        notificationBuilder.setWhen(0L);
+        notificationBuilder.setOngoing(true);
+        notificationBuilder.setPriority(Notification.PRIORITY_MAX);
+        notificationBuilder.setSmallIcon(smallIconRes);
 
         // Each button starts YStBatterySaveService with its own action. bindAction uses the view
         // id as the request code, so the six PendingIntents stay distinct.
@@ -85,13 +85,13 @@ public class QuickToolManager {
         bindAction(R.id.quick_night_mode, "action_click_night", context);
         bindAction(R.id.quick_settings, settingsAction, context);
 
-        notificationBuilder.a(remoteViews);
+        notificationBuilder.setContent(remoteViews);
         // On special devices the notification is posted plainly and any failure is swallowed.
         // Elsewhere it becomes the service's foreground notification, using the same id 200.
         if (DeviceUtil.isSpecialDevice()) {
             try {
                 notificationManager.notify(200,
-                        notificationBuilder.a());
+                        notificationBuilder.build());
             } catch (Exception e) {
             }
         } else {
@@ -102,7 +102,7 @@ public class QuickToolManager {
                 showNightFilter(getNightFilterAlpha());
             }
 
-            service.startForeground(200, notificationBuilder.a());
+            service.startForeground(200, notificationBuilder.build());
         }
     }
 

@@ -20,7 +20,7 @@ public class RecommendChecker {
             return;
         }
         
-        activity.getSupportLoaderManager().a(0, null,
+        activity.getSupportLoaderManager().initLoader(0, null,
                 new RecommendLoaderCallbacks(activity, callback, today, prefs));
     }
 

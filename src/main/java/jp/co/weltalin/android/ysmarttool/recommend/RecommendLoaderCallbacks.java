@@ -27,7 +27,7 @@ public class RecommendLoaderCallbacks implements LoaderManager.LoaderCallbacks<R
 	@Override
 	public Loader<Recommendation> onCreateLoader(int id, Bundle args) {
 		RecommendLoader loader = new RecommendLoader(context);
-		loader.o();
+		loader.forceLoad();
 		return loader;
 	}
 

@@ -58,11 +58,11 @@ public class Recommendation {
         // an existing pending intent, so an older notification opens the newer dialog.
         PendingIntent pIntent = PendingIntent.getActivity(c, 1, lIntent, 
         		PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification notification = new NotificationCompat.Builder(c).a(title).b(message).a(pIntent)
-                .b(true).a(System.currentTimeMillis())
+        Notification notification = new NotificationCompat.Builder(c).setContentTitle(title).setContentText(message).setContentIntent(pIntent)
+                .setAutoCancel(true).setWhen(System.currentTimeMillis())
                 .setLargeIcon(BitmapFactory.decodeResource(c.getResources(), R.drawable.appicon))
-                .a(R.drawable.appicon_notification).d(ticker)
-                .a();
+                .setSmallIcon(R.drawable.appicon_notification).setTicker(ticker)
+                .build();
         NotificationManager notificationManager = (NotificationManager) 
         		c.getSystemService(Context.NOTIFICATION_SERVICE);
         // Fixed id 103, so each new notification replaces the previous one.

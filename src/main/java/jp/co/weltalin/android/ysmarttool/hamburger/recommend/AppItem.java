@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ysmarttool.hamburger.recommend;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 
 import jp.co.weltalin.android.ysmarttool.market.MarketLauncher;
 
@@ -34,7 +34,7 @@ public class AppItem extends RecommendItem {
      *
      * @param activity マーケットを開くアクティビティ。
      */
-    public void open(aa activity) {
+    public void open(FragmentActivity activity) {
         // The url stored at construction is handed to the market launcher as is; this class never
         // checks or rewrites it.
         MarketLauncher launcher = new MarketLauncher(activity);

@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ysmarttool.hamburger.recommend;
 
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 
 import jp.co.weltalin.android.ysmarttool.web.UrlOpener;
 
@@ -33,7 +33,7 @@ public class LinkItem extends RecommendItem {
      *
      * @param activity ウェブブラウザを開くアクティビティ。
      */
-    public void open(aa activity) {
+    public void open(FragmentActivity activity) {
         UrlOpener opener = new UrlOpener(activity);
         // The same stored url goes to the browser opener instead of the market, so only the type
         // attribute decides which of the two opens.

@@ -6,7 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 
 import java.util.List;
 
@@ -173,5 +173,5 @@ public abstract class RecommendItem {
      *
      * @param activity コンテンツを開くアクティビティ。
      */
-    public abstract void open(aa activity);
+    public abstract void open(FragmentActivity activity);
 }

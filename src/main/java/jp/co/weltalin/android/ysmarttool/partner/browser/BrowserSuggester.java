@@ -2,16 +2,16 @@ package jp.co.weltalin.android.ysmarttool.partner.browser;
 
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v4.app.aa;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
 
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 
 public class BrowserSuggester {
 
     private PackageManager packageManager;
-    private aa fragmentManager;
-    public BrowserSuggester(aa fragmentManager, PackageManager packageManager){
+    private FragmentActivity fragmentManager;
+    public BrowserSuggester(FragmentActivity fragmentManager, PackageManager packageManager){
         this.packageManager = packageManager;
         this.fragmentManager = fragmentManager;
     }
@@ -40,9 +40,9 @@ public class BrowserSuggester {
         // SuggestDialogFragment reads the url back under this same key_url name.
         bundle.putString("key_url", url);
         fragment.setArguments(bundle);
-        at ft = fragmentManager.f().a();
-        ft.a(fragment, null);
-        ft.b();
+        FragmentTransaction ft = fragmentManager.getSupportFragmentManager().beginTransaction();
+        ft.add(fragment, null);
+        ft.commit();
 
         // A display event is recorded each time the suggestion is shown.
         new TouchSender(fragmentManager).touch("suggest/browser/display");

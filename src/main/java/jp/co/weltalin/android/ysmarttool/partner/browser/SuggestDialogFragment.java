@@ -2,18 +2,18 @@ package jp.co.weltalin.android.ysmarttool.partner.browser;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.w;
+import android.support.v4.app.DialogFragment;
 
 import jp.co.weltalin.android.ysmarttool.ui.activity.CompletionCallback;
 
-public class SuggestDialogFragment extends w {
+public class SuggestDialogFragment extends DialogFragment {
 
     @Override
-    public Dialog a(Bundle bundle) {
+    public Dialog onCreateDialog(Bundle bundle) {
         Bundle arguments = getArguments();
         // key_url is put by BrowserSuggester.showSuggest.
         String url = arguments.getString("key_url");
-        b(false); //dismiss設定
+        setCancelable(false); //dismiss設定
         return new InstallSuggestDialog(getActivity(), url);
     }
 

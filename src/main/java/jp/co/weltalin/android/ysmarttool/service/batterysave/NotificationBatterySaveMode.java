@@ -50,12 +50,12 @@ class NotificationBatterySaveMode extends BatterySaveMode {
 				PendingIntent contentIntent = PendingIntent.getActivity(context, 0, i, 0);
 				NotificationManager manager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 				Notification notification = new NotificationCompat.Builder(context)
-				            .b(context.getString(R.string.wifi_change_error_message))
-				            .d(context.getString(R.string.wifi_change_error_title))
-				            .a(context.getString(R.string.wifi_change_error_title))
-				            .a(R.drawable.appicon_notification)
-				            .a(contentIntent)
-				            .a();
+				            .setContentText(context.getString(R.string.wifi_change_error_message))
+				            .setTicker(context.getString(R.string.wifi_change_error_title))
+				            .setContentTitle(context.getString(R.string.wifi_change_error_title))
+				            .setSmallIcon(R.drawable.appicon_notification)
+				            .setContentIntent(contentIntent)
+				            .build();
 				// hashCode() as the id ties this notification to this mode instance.
 				manager.notify(hashCode(), notification);
 				AppPreferences.getInstance().setBoolean(context, "wifi_off_when_screen_lock", false);
@@ -211,12 +211,12 @@ class NotificationBatterySaveMode extends BatterySaveMode {
                 0, memoryOptimizeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(memoryOptimizePending);
-        builder.a(iconRes);
-        builder.a(true);
-        builder.b(context.getString(R.string.notification_content, hour, minute));
-        builder.a(context.getString(R.string.app_name));
-        final Notification notification = builder.a();
+        builder.setContentIntent(memoryOptimizePending);
+        builder.setSmallIcon(iconRes);
+        builder.setOngoing(true);
+        builder.setContentText(context.getString(R.string.notification_content, hour, minute));
+        builder.setContentTitle(context.getString(R.string.app_name));
+        final Notification notification = builder.build();
         // Uses the same id 200 as showRemoteNotification, so whichever runs later replaces the
         // other.
         service.startForeground(200, notification);
@@ -245,10 +245,10 @@ class NotificationBatterySaveMode extends BatterySaveMode {
         Intent memoryOptimizeIntent2 = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("yjsmarttool://optimize/memory?referrer=notification_remain_time"));
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.a(iconRes);
-        builder.a(true);
-        builder.a(PendingIntent.getActivity(context, 0, memoryOptimizeIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
-        Notification preHcNotification = builder.a();
+        builder.setSmallIcon(iconRes);
+        builder.setOngoing(true);
+        builder.setContentIntent(PendingIntent.getActivity(context, 0, memoryOptimizeIntent2, PendingIntent.FLAG_UPDATE_CURRENT));
+        Notification preHcNotification = builder.build();
         // Set after building, which replaces the builder's default layout with the custom view.
         preHcNotification.contentView = remoteView;
 
@@ -332,19 +332,19 @@ class NotificationBatterySaveMode extends BatterySaveMode {
 		remoteView.setOnClickPendingIntent(R.id.BtnAction, pendingIntent);
 
 		final NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-		builder.a(R.drawable.appicon_notification);
-		builder.b("");
-		builder.a("");
+		builder.setSmallIcon(R.drawable.appicon_notification);
+		builder.setContentText("");
+		builder.setContentTitle("");
 
 		if(android.os.Build.VERSION.SDK_INT < 11) {
-			builder.a(pendingIntent);
+			builder.setContentIntent(pendingIntent);
 		} else {
 		    Intent i = new Intent(context, YStHomeActivity.class);
             i.putExtra("route", "notification/battery_20percent_notification");
-			builder.a(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
+			builder.setContentIntent(PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT));
 		}
 
-		final Notification notification = builder.a();
+		final Notification notification = builder.build();
 		notification.contentView = remoteView;
 		// Id 100 keeps this notification separate from the remaining-time notification at 200.
 		service.startForeground(100, notification);

@@ -14,7 +14,7 @@ class BackupDialogItem extends ShortcutDialogItem {
    * The referrer is "from_" plus the lowercased source, or "from_null" when source is null. Only
    * BACKUP and HAMBURGER set kind; any other source leaves kind null.
    */
-  public BackupDialogItem(android.support.v4.app.aa activity, ShortcutSource source) {
+  public BackupDialogItem(android.support.v4.app.FragmentActivity activity, ShortcutSource source) {
     super(activity);
 
     if (source == null) {

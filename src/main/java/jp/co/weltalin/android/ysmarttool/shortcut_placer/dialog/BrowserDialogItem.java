@@ -7,7 +7,7 @@ import jp.co.weltalin.android.ysmarttool.R;
  */
 class BrowserDialogItem extends ShortcutDialogItem {
 
-  public BrowserDialogItem(android.support.v4.app.aa activity) {
+  public BrowserDialogItem(android.support.v4.app.FragmentActivity activity) {
     super(activity);
   }
 

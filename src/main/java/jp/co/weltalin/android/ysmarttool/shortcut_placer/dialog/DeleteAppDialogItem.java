@@ -7,7 +7,7 @@ import jp.co.weltalin.android.ysmarttool.R;
  */
 class DeleteAppDialogItem extends ShortcutDialogItem {
 
-  public DeleteAppDialogItem(android.support.v4.app.aa activity) {
+  public DeleteAppDialogItem(android.support.v4.app.FragmentActivity activity) {
     super(activity);
   }
 

@@ -7,7 +7,7 @@ import jp.co.weltalin.android.ysmarttool.R;
  */
 class DeleteCacheDialogItem extends ShortcutDialogItem {
 
-  public DeleteCacheDialogItem(android.support.v4.app.aa activity) {
+  public DeleteCacheDialogItem(android.support.v4.app.FragmentActivity activity) {
     super(activity);
   }
 

@@ -14,7 +14,7 @@ class GameOptimizeDialogItem extends ShortcutDialogItem {
    * The referrer is built as in the backup item, for example "from_game_optimize". Kind is set
    * only for three sources; others, or null, leave it null.
    */
-  public GameOptimizeDialogItem(android.support.v4.app.aa activity, ShortcutSource source) {
+  public GameOptimizeDialogItem(android.support.v4.app.FragmentActivity activity, ShortcutSource source) {
     super(activity);
 
     if (source == null) {

@@ -7,7 +7,7 @@ import jp.co.weltalin.android.ysmarttool.R;
  */
 class MemoryDialogItem extends ShortcutDialogItem {
 
-  public MemoryDialogItem(android.support.v4.app.aa activity) {
+  public MemoryDialogItem(android.support.v4.app.FragmentActivity activity) {
     super(activity);
   }
 

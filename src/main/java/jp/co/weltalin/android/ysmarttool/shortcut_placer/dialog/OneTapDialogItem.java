@@ -7,7 +7,7 @@ import jp.co.weltalin.android.ysmarttool.R;
  */
 class OneTapDialogItem extends ShortcutDialogItem {
 
-  public OneTapDialogItem(android.support.v4.app.aa activity) {
+  public OneTapDialogItem(android.support.v4.app.FragmentActivity activity) {
     super(activity);
   }
 

@@ -12,7 +12,7 @@ public abstract class ShortcutDialogItem {
    * タッチ送信のクラス
    */
   protected TouchSender tracker;
-  protected android.support.v4.app.aa activity;
+  protected android.support.v4.app.FragmentActivity activity;
 
   public abstract int getIconResId();
 
@@ -26,7 +26,7 @@ public abstract class ShortcutDialogItem {
    * Any type not listed, including null, falls through to the backup item. Only the game optimize
    * and backup items use source.
    */
-  public static ShortcutDialogItem create(android.support.v4.app.aa activity, ShortcutType type,
+  public static ShortcutDialogItem create(android.support.v4.app.FragmentActivity activity, ShortcutType type,
       ShortcutSource source) {
     if (type == ShortcutType.MEMORY_OPTIMIZE) {
       return new MemoryDialogItem(activity);
@@ -48,7 +48,7 @@ public abstract class ShortcutDialogItem {
   /**
    * The tracker is built from the same activity, so subclass actions can use both.
    */
-  public ShortcutDialogItem(android.support.v4.app.aa activity) {
+  public ShortcutDialogItem(android.support.v4.app.FragmentActivity activity) {
     this.activity = activity;
     this.tracker = new TouchSender(activity);
   }

@@ -2,17 +2,17 @@ package jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog;
 
 import android.app.Dialog;
 import android.os.Bundle;
-import android.support.v4.app.aa;
-import android.support.v4.app.at;
-import android.support.v4.app.w;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.DialogFragment;
 
 import jp.co.weltalin.android.ysmarttool.R;
 
-public class ShortcutIntroFragment extends w {
+public class ShortcutIntroFragment extends DialogFragment {
 
     @Override
-    public Dialog a(Bundle savedInstanceState) {
-        b(false);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        setCancelable(false);
 
         Bundle args = getArguments();
         // The dialog content depends on the ShortcutType, so a missing or wrongly typed "mode"
@@ -45,34 +45,34 @@ public class ShortcutIntroFragment extends w {
      * Every public entry point goes through here, so "mode" and "showFrom" are always both set in
      * the arguments before the fragment is added.
      */
-    private static void showInternal(aa activity, ShortcutType mode, ShortcutSource showFrom) {
+    private static void showInternal(FragmentActivity activity, ShortcutType mode, ShortcutSource showFrom) {
         ShortcutIntroFragment shortcutIntroFragment = new ShortcutIntroFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("mode", mode);
         bundle.putSerializable("showFrom", showFrom);
         shortcutIntroFragment.setArguments(bundle);
 
-        at ft = activity.f().a();
-        ft.a(shortcutIntroFragment, null);
-        ft.b();
+        FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
+        ft.add(shortcutIntroFragment, null);
+        ft.commit();
     }
 
     /**
      * Each show method differs only in the ShortcutSource that is recorded.
      */
-    public static void show(aa activity, ShortcutType mode) {
+    public static void show(FragmentActivity activity, ShortcutType mode) {
         showInternal(activity, mode, ShortcutSource.HAMBURGER);
     }
 
-    public static void showGameOptimize(aa activity, ShortcutType mode) {
+    public static void showGameOptimize(FragmentActivity activity, ShortcutType mode) {
         showInternal(activity, mode, ShortcutSource.GAME_OPTIMIZE);
     }
 
-    public static void showGameOptimizeNotification(aa activity, ShortcutType mode) {
+    public static void showGameOptimizeNotification(FragmentActivity activity, ShortcutType mode) {
         showInternal(activity, mode, ShortcutSource.GAME_OPTIMIZE_NOTIFICATION_INDUCTION);
     }
 
-    public static void showBackup(aa activity, ShortcutType mode) {
+    public static void showBackup(FragmentActivity activity, ShortcutType mode) {
         showInternal(activity, mode, ShortcutSource.BACKUP);
     }
 }

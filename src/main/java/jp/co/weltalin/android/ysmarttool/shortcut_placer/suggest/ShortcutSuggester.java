@@ -2,15 +2,15 @@ package jp.co.weltalin.android.ysmarttool.shortcut_placer.suggest;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
 
 public class ShortcutSuggester {
-    private aa activity;
+    private FragmentActivity activity;
 
-    public ShortcutSuggester(aa activity) {
+    public ShortcutSuggester(FragmentActivity activity) {
         this.activity = activity;
     }
 

@@ -30,11 +30,11 @@ class AppUpdateListener implements UpdateListener {
 		// combination shows it.
 		if (!settings.isEnabled() || settings.getMode() != 1) {
 			UpdateDialogFragment newFragment = new UpdateDialogFragment();
-			transaction = activity.f().a();
+			transaction = activity.getSupportFragmentManager().beginTransaction();
 			transaction.add(newFragment, "dialog");
-			// An IllegalStateException from b() is swallowed, so the dialog may be dropped.
+			// An IllegalStateException from commit() is swallowed, so the dialog may be dropped.
 			try {
-				transaction.b();
+				transaction.commit();
 			} catch (IllegalStateException e) {
 				// ignore
 			}

@@ -26,7 +26,7 @@ import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
  * Lists launcher apps so the user can mark which ones are kept out of auto-kill. A lock icon on a
  * grid cell shows that its package is in the saved list.
  */
-public class YStAutoKillSettingActivity extends android.support.v4.app.aa implements OnItemClickListener {
+public class YStAutoKillSettingActivity extends android.support.v4.app.FragmentActivity implements OnItemClickListener {
     private GridView runningAppsGrid;
     private AppListAdapter appAdapter;
     KillIgnoreList autoKillSettings;

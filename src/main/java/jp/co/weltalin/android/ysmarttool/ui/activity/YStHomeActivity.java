@@ -49,7 +49,7 @@ import jp.co.weltalin.android.ysmarttool.system.UpdateTracker;
 import jp.co.weltalin.android.ysmarttool.system.ViewReleaser;
 import jp.co.weltalin.android.ysmarttool.util.YConnectManager;
 
-public class YStHomeActivity extends android.support.v7.a.v {
+public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
     View tabBattery;
     View tabOptimize;
 
@@ -293,9 +293,9 @@ public class YStHomeActivity extends android.support.v7.a.v {
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        android.support.v4.app.at fm = f().a();
-        fm.a(R.id.content, fragment, tag);
-        fm.a(0).b();
+        android.support.v4.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
+        fm.replace(R.id.content, fragment, tag);
+        fm.setTransition(0).commit();
     }
 
     @Override

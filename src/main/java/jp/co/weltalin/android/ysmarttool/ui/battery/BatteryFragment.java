@@ -168,7 +168,7 @@ public class BatteryFragment extends Fragment implements MeterToggleCallback {
         tutorialLayout.attachTo((ViewGroup) rootView);
 
         // Eligibility is checked against the current time each time the view is created.
-        CampaignManager campaignManager = CampaignManager.getInstance(getActivity(), getActivity().f());
+        CampaignManager campaignManager = CampaignManager.getInstance(getActivity(), getActivity().getSupportFragmentManager());
         campaignManager.showIfEligible(new Date());
 
         // Kept in a field for showNormalSegment and showDetailSegment; cleared in onDestroyView.
@@ -289,14 +289,14 @@ public class BatteryFragment extends Fragment implements MeterToggleCallback {
             currentFragment = new BatterySaveFragment();
         }
 
-        FragmentTransaction transaction = childFragmentManager.a();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
         // Stops updates to the hidden detail segment; detailFragment may still be null on the
         // first call.
         batteryMonitor.deleteObserver(detailFragment);
         // Whatever segment occupies LayoutSegment is replaced.
-        transaction.a(R.id.LayoutSegment, currentFragment)
-                .a(0) // アニメーションを行わない
-                .b();
+        transaction.replace(R.id.LayoutSegment, currentFragment)
+                .setTransition(0) // アニメーションを行わない
+                .commit();
     }
 
     /**
@@ -309,11 +309,11 @@ public class BatteryFragment extends Fragment implements MeterToggleCallback {
             detailFragment = new ManualBatterySaveFragment();
         }
 
-        FragmentTransaction transaction = childFragmentManager.a();
-        transaction.a(R.id.LayoutSegment, detailFragment)
-                .a(0) // アニメーションを行わない
-                .b();
-        childFragmentManager.b();
+        FragmentTransaction transaction = childFragmentManager.beginTransaction();
+        transaction.replace(R.id.LayoutSegment, detailFragment)
+                .setTransition(0) // アニメーションを行わない
+                .commit();
+        childFragmentManager.executePendingTransactions();
 
         // 更新を監視させます。
         batteryMonitor.addObserver(detailFragment);

@@ -165,14 +165,14 @@ public class BatterySaveFragment extends Fragment implements View.OnClickListene
         // Each update to the content fragment is caught separately, so a failure in one skips
         // neither the other nor the service start.
         try {
-            ((BatteryFragment) getActivity().f().a(R.id.content)).setChargingImages(
+            ((BatteryFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.content)).setChargingImages(
                     batteryButton.isSelected());
         } catch (Exception e) {
             e.printStackTrace();
         }
 
         try {
-            BatteryFragment frag = ((BatteryFragment) getActivity().f().a(R.id.content));
+            BatteryFragment frag = ((BatteryFragment) getActivity().getSupportFragmentManager().findFragmentById(R.id.content));
             if (enabled) {
                 frag.startTextAnimation(null);
             } else {

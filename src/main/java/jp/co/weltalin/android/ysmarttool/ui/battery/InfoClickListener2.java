@@ -30,7 +30,7 @@ class InfoClickListener2 implements View.OnClickListener {
         args.putBoolean(BatteryInfoDialogFragment.KEY_SHOW_IMAGES, true);
 
         f.setArguments(args);
-        f.a(fragment.getActivity().f(), "dialog");
+        f.show(fragment.getActivity().getSupportFragmentManager(), "dialog");
 
         if (fragment.rootView != null) {
             YStApplication.trackPageView(fragment.rootView.getContext(),

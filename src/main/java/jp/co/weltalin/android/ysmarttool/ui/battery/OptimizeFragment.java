@@ -97,15 +97,15 @@ public class OptimizeFragment extends Fragment implements BackupListener,
     void replaceSegments(Fragment ceilFragment, Fragment bottomFragment) {
         FragmentTransaction transaction = getSegmentFragmentManager().beginTransaction();
 
-        transaction.a(R.id.LayoutCeilSegment, ceilFragment,
+        transaction.replace(R.id.LayoutCeilSegment, ceilFragment,
                 "optimize_fragment_ceil");
-        transaction.a(0);
+        transaction.setTransition(0);
 
-        transaction.a(R.id.LayoutBottomSegment, bottomFragment,
+        transaction.replace(R.id.LayoutBottomSegment, bottomFragment,
                 "optimize_fragment_bottom");
         transaction.addToBackStack((String) null);
 
-        transaction.b();
+        transaction.commit();
     }
 
     /**
@@ -150,7 +150,7 @@ public class OptimizeFragment extends Fragment implements BackupListener,
             if (prev == null) {
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.add(fragment, "dialog");
-                ft.b();
+                ft.commit();
             }
         }
     }
@@ -165,7 +165,7 @@ public class OptimizeFragment extends Fragment implements BackupListener,
             if (prev == null) {
                 FragmentTransaction ft = fm.beginTransaction();
                 ft.add(fragment, "dialog");
-                ft.b();
+                ft.commit();
             }
         }
     }

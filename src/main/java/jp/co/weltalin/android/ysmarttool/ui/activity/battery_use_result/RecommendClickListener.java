@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ysmarttool.ui.activity.battery_use_result;
 
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import jp.co.weltalin.android.ysmarttool.hamburger.recommend.RecommendItem;
@@ -18,8 +18,8 @@ public class RecommendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // The view's context must be an aa activity, or this cast throws.
-        aa activity = (aa) view.getContext();
+        // The view's context must be a FragmentActivity, or this cast throws.
+        FragmentActivity activity = (FragmentActivity) view.getContext();
         recommendation.open(activity);
 
         tracker.logEvent("btrydlg", "rc", 0);

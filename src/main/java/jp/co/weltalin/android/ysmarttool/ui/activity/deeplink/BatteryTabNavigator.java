@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ysmarttool.ui.activity.deeplink;
 import android.app.NotificationManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import jp.co.weltalin.android.ysmarttool.R;
@@ -22,9 +22,9 @@ public class BatteryTabNavigator {
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        at tx = activity.f().a();
-        tx.a(R.id.content, fragment, tag);
-        tx.a(0).b();
+        FragmentTransaction tx = activity.getSupportFragmentManager().beginTransaction();
+        tx.replace(R.id.content, fragment, tag);
+        tx.setTransition(0).commit();
     }
 
     /**
@@ -52,7 +52,7 @@ public class BatteryTabNavigator {
     public void openFromNotification() {
         openBatteryTab();
         ((NotificationManager) activity.getSystemService("notification")).cancel(101);
-        activity.f().b();
+        activity.getSupportFragmentManager().executePendingTransactions();
 
         // The tap is posted to the view's queue, so it runs after this call returns rather than
         // inside it.

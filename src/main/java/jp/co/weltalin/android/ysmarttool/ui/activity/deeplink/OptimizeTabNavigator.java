@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ysmarttool.ui.activity.deeplink;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.at;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import jp.co.weltalin.android.ysmarttool.R;
@@ -22,9 +22,9 @@ public class OptimizeTabNavigator {
     }
 
     private void showFragment(Fragment fragment, String tag) {
-        at tx = activity.f().a();
-        tx.a(R.id.content, fragment, tag);
-        tx.a(0).b();
+        FragmentTransaction tx = activity.getSupportFragmentManager().beginTransaction();
+        tx.replace(R.id.content, fragment, tag);
+        tx.setTransition(0).commit();
     }
 
     public void showOptimizeTab() {
@@ -39,7 +39,7 @@ public class OptimizeTabNavigator {
      */
     public void openFromButtonClick() {
         showOptimizeTab();
-        activity.f().b();
+        activity.getSupportFragmentManager().executePendingTransactions();
 
         final View view = activity.findViewById(R.id.ViewButtonClickArea);
         view.post(new OptimizeTabClickRunnable(this, view));
@@ -63,7 +63,7 @@ public class OptimizeTabNavigator {
      */
     public void openDeleteApps() {
         showOptimizeTabWithArgs();
-        activity.f().b();
+        activity.getSupportFragmentManager().executePendingTransactions();
         activity.findViewById(R.id.ImageButtonGotoDeleteApps).performClick();
         // Replaces the launch intent, so getIntent() no longer returns the deep link after this.
         activity.setIntent(new Intent());
@@ -71,14 +71,14 @@ public class OptimizeTabNavigator {
 
     public void openDeleteCache(){
         showOptimizeTabWithArgs();
-        activity.f().b();
+        activity.getSupportFragmentManager().executePendingTransactions();
         activity.findViewById(R.id.ImageButtonGotoDeleteCache).performClick();
         activity.setIntent(new Intent());
     }
 
     public void openBackup() {
         showOptimizeTabWithArgs();
-        activity.f().b();
+        activity.getSupportFragmentManager().executePendingTransactions();
         activity.findViewById(R.id.ImageButtonGotoBackup).performClick();
         activity.setIntent(new Intent());
     }

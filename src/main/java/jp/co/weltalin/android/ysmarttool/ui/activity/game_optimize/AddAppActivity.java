@@ -16,7 +16,7 @@ import jp.co.weltalin.android.ysmarttool.game_optimize.GameOptimizeDbHelper;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.GameOptimizeShortcutPlacer;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.ShortcutKind;
 
-public class AddAppActivity extends android.support.v7.a.e {
+public class AddAppActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * Set from the no_apps extra. Together with a non-empty database on return, it triggers
@@ -39,9 +39,9 @@ public class AddAppActivity extends android.support.v7.a.e {
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(getString(R.string.game_optimize_add_app));
-        a(toolbar);
-        h().a(true);
-        h().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         // API 17 ではツールバーの戻るボタンを個別に処理する
         if (Build.VERSION.SDK_INT == 17) {

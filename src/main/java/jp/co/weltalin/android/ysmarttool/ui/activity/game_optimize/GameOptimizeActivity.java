@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -36,10 +36,10 @@ import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
 import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
 import jp.co.weltalin.android.ysmarttool.tracking.LoginHelper;
 
-public class GameOptimizeActivity extends aa {
+public class GameOptimizeActivity extends FragmentActivity {
 
     LoginHelper shortcutHelper;
-    private aa activityRef;
+    private FragmentActivity activityRef;
 
     /**
      * Gives a day stamp with no separators, so every launch on the same day stores the same

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ysmarttool.ui.activity.game_optimize;
 
-import android.support.v4.app.bi;
+import android.support.v4.app.NavUtils;
 import android.view.View;
 
 /**
@@ -15,6 +15,6 @@ class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        bi.a(activity);
+        NavUtils.navigateUpFromSameTask(activity);
     }
 }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ysmarttool.ui.hamburger.shortcut;
 
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
@@ -11,9 +11,9 @@ import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
  */
 class GameOptimizeClickListener implements View.OnClickListener {
     final ShortcutLayout layout;
-    final aa activity;
+    final FragmentActivity activity;
 
-    GameOptimizeClickListener(ShortcutLayout layout, aa activity) {
+    GameOptimizeClickListener(ShortcutLayout layout, FragmentActivity activity) {
         this.layout = layout;
         this.activity = activity;
     }

@@ -1,6 +1,6 @@
 package jp.co.weltalin.android.ysmarttool.ui.hamburger.shortcut;
 
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
@@ -14,9 +14,9 @@ class OptimizeClickListener implements View.OnClickListener {
      * Holds the layout only to reach shortcutHelper, so the layout lives as long as this listener.
      */
     final ShortcutLayout layout;
-    final aa activity;
+    final FragmentActivity activity;
 
-    OptimizeClickListener(ShortcutLayout layout, aa activity) {
+    OptimizeClickListener(ShortcutLayout layout, FragmentActivity activity) {
         this.layout = layout;
         this.activity = activity;
     }

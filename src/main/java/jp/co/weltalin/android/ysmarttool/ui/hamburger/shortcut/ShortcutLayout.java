@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ysmarttool.ui.hamburger.shortcut;
 
 import android.content.Context;
-import android.support.v4.app.aa;
+import android.support.v4.app.FragmentActivity;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.widget.LinearLayout;
@@ -29,7 +29,7 @@ public class ShortcutLayout extends LinearLayout {
     /**
      * 各項目へActionListenerをセット
      */
-    public void setAction( aa fragmentManager ) {
+    public void setAction( FragmentActivity fragmentManager ) {
         findViewById(R.id.LayoutShortcutOptimizationBrowser).setOnClickListener(new OptimizeBrowserClickListener( this, fragmentManager ));
         findViewById(R.id.LayoutShortcutGameOptimize).setOnClickListener(new GameOptimizeClickListener( this, fragmentManager ));
         findViewById(R.id.LayoutShorcutOnetapOptimize).setOnClickListener(new OneTapOptimizeClickListener( this, fragmentManager ));

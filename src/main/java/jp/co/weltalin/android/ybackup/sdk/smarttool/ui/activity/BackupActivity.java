@@ -9,10 +9,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.Settings;
-import android.support.v4.a.q;
-import android.support.v4.app.ah;
-import android.support.v4.app.bf;
-import android.support.v7.a.e;
+import android.support.v4.content.LocalBroadcastManager;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.LoaderManager;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -58,7 +58,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
  * and 2 belong to init, status and activation; each callback class uses the same id again when its
  * result arrives.
  */
-public class BackupActivity extends e
+public class BackupActivity extends AppCompatActivity
         implements View.OnClickListener, DialogActionListener {
 
     private static final String TAG = BackupActivity.class.getSimpleName();
@@ -71,9 +71,9 @@ public class BackupActivity extends e
     private int closeButtonResId = 0x0;
     private int startButtonResId = 0x0;
 
-    private bf initLoaderCallbacks;
-    private bf statusLoaderCallbacks;
-    private bf activationLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks initLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks statusLoaderCallbacks;
+    private LoaderManager.LoaderCallbacks activationLoaderCallbacks;
     private BroadcastReceiver serviceReceiver;
 
     Handler handler;
@@ -128,7 +128,7 @@ public class BackupActivity extends e
         }
 
         // サービスからの通知を受信するためのブロードキャストレシーバを登録する。
-        q.a(this).a(serviceReceiver, new IntentFilter(YBackupService.ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(serviceReceiver, new IntentFilter(YBackupService.ACTION));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BackupActivity extends e
     @Override
     protected void onDestroy() {
         // ブロードキャストレシーバの登録を解除する。
-        q.a(this).a(serviceReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(serviceReceiver);
         super.onDestroy();
     }
 
@@ -301,8 +301,8 @@ public class BackupActivity extends e
             // デフォルトツールバーを使用する。
             Toolbar toolbar = (Toolbar) getLayoutInflater().inflate(LayoutIds.toolbar_default, null);
             toolbarContainer.addView(toolbar);
-            a(toolbar);
-            h().a(true);
+            setSupportActionBar(toolbar);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
     }
 
@@ -353,14 +353,14 @@ public class BackupActivity extends e
      */
     final void startInitLoader() {
         showInitDialog();
-        g().a(0, null, initLoaderCallbacks);
+        getSupportLoaderManager().initLoader(0, null, initLoaderCallbacks);
     }
 
     /**
      * No dialog is shown here; the status text keeps its loading string until the result arrives.
      */
     final void startStatusLoader() {
-        g().a(1, null, statusLoaderCallbacks);
+        getSupportLoaderManager().initLoader(1, null, statusLoaderCallbacks);
     }
 
     private void handleIntent(final Intent intent) {
@@ -439,8 +439,8 @@ public class BackupActivity extends e
     private void showInitDialog() {
         // Every show method checks its tag first so repeated taps or posted tasks do not stack a
         // second dialog of the same kind.
-        ah manager = f();
-        if (manager.a("tag_init_dialog") == null) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("tag_init_dialog") == null) {
             InitDialog dialog = new InitDialog();
             dialog.setCancelable(false);
             dialog.displayInit(manager);
@@ -451,8 +451,8 @@ public class BackupActivity extends e
      * アクティベーションダイアログを表示します。
      */
     private void showActivationDialog() {
-        ah manager = f();
-        if (manager.a("tag_activation_dialog") == null) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("tag_activation_dialog") == null) {
             ActivationDialog dialog = new ActivationDialog();
             dialog.setCancelable(false);
             dialog.displayActivation(manager);
@@ -509,8 +509,8 @@ public class BackupActivity extends e
      * only when a new dialog is actually added.
      */
     private void showErrorDialog(String tag, int title, int message, int button) {
-        ah manager = f();
-        if (manager.a(tag) == null) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag(tag) == null) {
             ArgumentDialog dialog = new ArgumentDialog();
             Bundle args = new Bundle();
             args.putInt("title", title);
@@ -528,8 +528,8 @@ public class BackupActivity extends e
      * アクティベーション確認ダイアログを表示します。
      */
     final void showActivateConfirmDialog() {
-        ah manager = f();
-        if (manager.a("tag_activate_confirm_dialog") == null) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("tag_activate_confirm_dialog") == null) {
             new ActivateConfirmDialog().showActivateConfirm(manager);
             EventLogger.trackDisplay(getApplicationContext(), "activate_confirm_dialog");
         }
@@ -539,8 +539,8 @@ public class BackupActivity extends e
      * バックアップダイアログを表示します。
      */
     private void showBackupDialog() {
-        ah manager = f();
-        if (manager.a("tag_backup_dialog") == null) {
+        FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("tag_backup_dialog") == null) {
             BackupDialog dialog = new BackupDialog();
             dialog.setCancelable(false);
             dialog.showBackup(manager);
@@ -552,7 +552,7 @@ public class BackupActivity extends e
      * @return 表示中の場合は {@code true}、それ以外は {@code false}
      */
     final boolean isBackupDialogShowing() {
-        BackupDialog dialog = (BackupDialog) f().a(
+        BackupDialog dialog = (BackupDialog) getSupportFragmentManager().findFragmentByTag(
                 "tag_backup_dialog");
         // False both when no dialog is attached and when one is attached but not showing.
         return (dialog != null) && dialog.isShowing();
@@ -563,7 +563,7 @@ public class BackupActivity extends e
      */
     void updateBackupProgress(int progress) {
         // Progress that arrives while no backup dialog is attached is dropped.
-        BackupDialog dialog = (BackupDialog) f().a("tag_backup_dialog");
+        BackupDialog dialog = (BackupDialog) getSupportFragmentManager().findFragmentByTag("tag_backup_dialog");
         if (dialog != null) {
             dialog.setTitleText(progress);
         }
@@ -573,8 +573,8 @@ public class BackupActivity extends e
      * バックアップ開始通知ダイアログを表示します。
      */
     private void showNoticeSizeDialog() {
-        final ah manager = f();
-        if (manager.a("tag_notice_size_dialog") == null) {
+        final FragmentManager manager = getSupportFragmentManager();
+        if (manager.findFragmentByTag("tag_notice_size_dialog") == null) {
             new NoticeSizeDialog().showNoticeSize(manager);
             // 表示系のトラッキング
             EventLogger.trackDisplay(getApplicationContext(), "notice_size_dialog");
@@ -605,7 +605,7 @@ public class BackupActivity extends e
      */
     private void startActivationLoader() {
         showActivationDialog();
-        g().a(2, null, activationLoaderCallbacks);
+        getSupportLoaderManager().initLoader(2, null, activationLoaderCallbacks);
     }
 
     //

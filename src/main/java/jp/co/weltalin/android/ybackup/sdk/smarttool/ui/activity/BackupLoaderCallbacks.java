@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.app.bf;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager;
 
 import jp.co.weltalin.android.box.response.UserServiceResponse;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
@@ -14,7 +14,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.dialog.ActivationDialog;
  * Loader callbacks that run AuthTask and pass its outcome to the activity. The activity reference
  * is kept for as long as this object lives.
  */
-class BackupLoaderCallbacks implements bf<TaskResult> {
+class BackupLoaderCallbacks implements LoaderManager.LoaderCallbacks<TaskResult> {
     final BackupActivity activity;
 
     BackupLoaderCallbacks(BackupActivity backupActivity) {
@@ -22,23 +22,23 @@ class BackupLoaderCallbacks implements bf<TaskResult> {
     }
 
     @Override
-    public n<TaskResult> a(int id, Bundle bundle) {
+    public Loader<TaskResult> onCreateLoader(int id, Bundle bundle) {
         // The id and bundle are ignored, so every loader created here is a new AuthTask bound to
         // the activity.
         return new AuthTask(activity);
     }
 
     @Override
-    public void a(n<TaskResult> loader, TaskResult taskResult) {
-        activity.g().a(2);
+    public void onLoadFinished(Loader<TaskResult> loader, TaskResult taskResult) {
+        activity.getSupportLoaderManager().destroyLoader(2);
 
         // 表示中のアクティベーションダイアログを閉じる
         // アクティベーションダイアログのTagはここにハードコーディングしている
-        ActivationDialog activationDialog = (ActivationDialog) activity.f().a("tag_activation_dialog");
+        ActivationDialog activationDialog = (ActivationDialog) activity.getSupportFragmentManager().findFragmentByTag("tag_activation_dialog");
         // The dialog may be missing or detached, so both are checked before it is touched.
         if (null != activationDialog && activationDialog.isAdded()) {
             if (activationDialog.d()) {
-                activationDialog.b();
+                activationDialog.dismiss();
             }
         }
 
@@ -66,6 +66,6 @@ class BackupLoaderCallbacks implements bf<TaskResult> {
     }
 
     @Override
-    public void a(n<TaskResult> loader) {
+    public void onLoaderReset(Loader<TaskResult> loader) {
     }
 }

@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.app.bf;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager;
 import android.view.View;
 
 import jp.co.weltalin.android.ybackup.estimate.RemainingTimeEstimator;
@@ -14,7 +14,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.DrawableIds;
 /**
  * バックアップ状況の表示
  */
-class BackupStatusLoaderCallbacks implements bf {
+class BackupStatusLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     final BackupActivity activity;
 
@@ -23,25 +23,25 @@ class BackupStatusLoaderCallbacks implements bf {
     }
 
     @Override
-    public void a(n loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         handleStatusResult(loader, (ScanResult) data);
     }
 
     @Override
-    public void a(n loader) {
+    public void onLoaderReset(Loader loader) {
         // 特に処理なし
     }
 
     @Override
-    public n a(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         // The old estimate is cleared during the scan, so a tap in the meantime starts the backup
         // without the size notice.
         activity.backupEstimate = null;
         return new BackupTask(activity);
     }
 
-    public void handleStatusResult(n loader, ScanResult result) {
-        activity.g().a(1);
+    public void handleStatusResult(Loader loader, ScanResult result) {
+        activity.getSupportLoaderManager().destroyLoader(1);
         activity.backupEstimate = result;
         String text;
         // With skipped files: orange status and the estimated time under the button. With none:
@@ -73,6 +73,6 @@ class BackupStatusLoaderCallbacks implements bf {
             activity.buttonBelowText.setVisibility(View.INVISIBLE);
         }
         activity.statusText.setText(text);
-        activity.g().a(1);
+        activity.getSupportLoaderManager().destroyLoader(1);
     }
 }

@@ -1,7 +1,7 @@
 package jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.app.ah;
+import android.support.v4.app.FragmentManager;
 
 import jp.co.weltalin.android.ybackup.sdk.smarttool.StringIds;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.dialog.ArgumentDialog;
@@ -21,10 +21,10 @@ class ErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        ah fragmentManager = this.outer.activity.f();
+        FragmentManager fragmentManager = this.outer.activity.getSupportFragmentManager();
         // Nothing is created when a dialog with this tag already exists, so a second failure while
         // one is present adds no new dialog.
-        if (fragmentManager.a("tag_error_box_activation_dialog") == null) {
+        if (fragmentManager.findFragmentByTag("tag_error_box_activation_dialog") == null) {
             ArgumentDialog argumentDialog = new ArgumentDialog();
             Bundle bundle = new Bundle();
             bundle.putInt("title", StringIds.dialog_title_activate_common_error);
@@ -35,7 +35,7 @@ class ErrorDialogTask implements Runnable {
             }
             bundle.putInt("label_positive", StringIds.dialog_button_close);
             argumentDialog.setArguments(bundle);
-            argumentDialog.a(fragmentManager, "tag_error_box_activation_dialog");
+            argumentDialog.show(fragmentManager, "tag_error_box_activation_dialog");
         }
     }
 }

@@ -1,8 +1,8 @@
 package jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity;
 
 import android.os.Bundle;
-import android.support.v4.a.n;
-import android.support.v4.app.bf;
+import android.support.v4.content.Loader;
+import android.support.v4.app.LoaderManager;
 
 import jp.co.weltalin.android.lib.api.client.response.ApiResponse;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
@@ -13,7 +13,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.dialog.InitDialog;
 /**
  * Init loader callbacks. The data is a TaskResult whose result is an ApiResponse.
  */
-class InitLoaderCallbacks implements bf {
+class InitLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
     final BackupActivity activity;
 
@@ -22,26 +22,26 @@ class InitLoaderCallbacks implements bf {
     }
 
     @Override
-    public void a(n loader, Object data) {
+    public void onLoadFinished(Loader loader, Object data) {
         handleInitResult(loader, (TaskResult) data);
     }
 
     @Override
-    public void a(n loader) {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override
-    public n a(int id, Bundle args) {
+    public Loader onCreateLoader(int id, Bundle args) {
         return new SyncTask(activity);
     }
 
-    public void handleInitResult(n loader, TaskResult result) {
+    public void handleInitResult(Loader loader, TaskResult result) {
         // Uses the same id 0 that startInitLoader passed.
-        activity.g().a(0);
+        activity.getSupportLoaderManager().destroyLoader(0);
 
         // 初期化ダイアログが表示中の場合は閉じる。
-        InitDialog dialog = (InitDialog) activity.f()
-                .a("tag_init_dialog");
+        InitDialog dialog = (InitDialog) activity.getSupportFragmentManager()
+                .findFragmentByTag("tag_init_dialog");
         // The dialog is dismissed only when it is attached and isReady.
         if (dialog != null && dialog.isAdded() && dialog.isReady()) {
             dialog.dismiss();

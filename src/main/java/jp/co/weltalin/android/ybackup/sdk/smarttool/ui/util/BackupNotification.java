@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ybackup.sdk.smarttool.ui.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.bu;
+import android.support.v4.app.NotificationCompat;
 
 import java.io.File;
 
@@ -29,12 +29,12 @@ public class BackupNotification extends BaseNotification {
     }
 
     public void showStarted() {
-        this.builder.a(true);
-        this.builder.a(DrawableIds.ic_notification_backup);
-        this.builder.a((CharSequence) this.context.getString(StringIds.title_backup_on_going));
-        this.builder.a(100, 0, true);
-        this.builder.b(this.context.getString(StringIds.message_start_backup));
-        this.builder.a(this.normalIcon);
+        this.builder.setOngoing(true);
+        this.builder.setSmallIcon(DrawableIds.ic_notification_backup);
+        this.builder.setContentTitle((CharSequence) this.context.getString(StringIds.title_backup_on_going));
+        this.builder.setProgress(100, 0, true);
+        this.builder.setContentText(this.context.getString(StringIds.message_start_backup));
+        this.builder.setLargeIcon(this.normalIcon);
         show();
     }
 
@@ -45,9 +45,9 @@ public class BackupNotification extends BaseNotification {
     public void showProgress(long indexCounter, long uploadCounter, long indexSize, long uploadSize,
                              boolean isIndexing, File currentFile) {
         String remainingTimeTitle;
-        this.builder.a(true);
-        this.builder.a(DrawableIds.ic_notification_backup);
-        this.builder.a((CharSequence) this.context.getString(StringIds.title_backup_on_going));
+        this.builder.setOngoing(true);
+        this.builder.setSmallIcon(DrawableIds.ic_notification_backup);
+        this.builder.setContentTitle((CharSequence) this.context.getString(StringIds.title_backup_on_going));
         if (isIndexing) {
             remainingTimeTitle = this.context.getString(StringIds.computing);
         } else {
@@ -62,7 +62,7 @@ public class BackupNotification extends BaseNotification {
             }
             // The argument order is uploaded count, then indexed count, then the suffix.
             String progressInfoText = this.context.getString(StringIds.progress_info_format, new Object[]{Long.valueOf(uploadCounter), Long.valueOf(indexCounter), this.counterSuffix});
-            this.builder.c(progressInfoText);
+            this.builder.setSubText(progressInfoText);
             // A zero indexSize skips the division, and the previous percentage stays. The long
             // sizes are converted to float, so values above 16,777,216 lose low bits. Example:
             // 2,500 of 10,000 gives 25.0, so 25.
@@ -70,9 +70,9 @@ public class BackupNotification extends BaseNotification {
                 this.lastPercent = (int) Decimals.roundDown((uploadSize / ((float) indexSize)) * 100.0f, 0);
             }
         }
-        this.builder.a(100, this.lastPercent, isIndexing);
-        this.builder.b(this.context.getString(StringIds.message_remaining_time_format, new Object[]{remainingTimeTitle}));
-        this.builder.a(this.normalIcon);
+        this.builder.setProgress(100, this.lastPercent, isIndexing);
+        this.builder.setContentText(this.context.getString(StringIds.message_remaining_time_format, new Object[]{remainingTimeTitle}));
+        this.builder.setLargeIcon(this.normalIcon);
         show();
     }
 
@@ -81,65 +81,65 @@ public class BackupNotification extends BaseNotification {
      * needs instead of relying on an earlier call.
      */
     public void showCanceled() {
-        this.builder.a(false);
-        this.builder.a(DrawableIds.ic_notification_backup_01);
-        this.builder.b(true);
-        this.builder.a((CharSequence) this.context.getString(StringIds.title_backup_canceled));
-        this.builder.b((CharSequence) this.context.getString(StringIds.message_cancel));
-        this.builder.a(0, 0, false);
-        this.builder.a(this.normalIcon);
+        this.builder.setOngoing(false);
+        this.builder.setSmallIcon(DrawableIds.ic_notification_backup_01);
+        this.builder.setAutoCancel(true);
+        this.builder.setContentTitle((CharSequence) this.context.getString(StringIds.title_backup_canceled));
+        this.builder.setContentText((CharSequence) this.context.getString(StringIds.message_cancel));
+        this.builder.setProgress(0, 0, false);
+        this.builder.setLargeIcon(this.normalIcon);
         show();
     }
 
     public void showFailed() {
-        this.builder.a(false);
-        this.builder.a(DrawableIds.ic_notification_backup_01);
-        this.builder.b(true);
-        this.builder.a((CharSequence) this.context.getString(StringIds.title_backup_failure));
-        this.builder.b((CharSequence) this.context.getString(StringIds.message_failure));
-        this.builder.a(0, 0, false);
-        this.builder.a(this.normalIcon);
+        this.builder.setOngoing(false);
+        this.builder.setSmallIcon(DrawableIds.ic_notification_backup_01);
+        this.builder.setAutoCancel(true);
+        this.builder.setContentTitle((CharSequence) this.context.getString(StringIds.title_backup_failure));
+        this.builder.setContentText((CharSequence) this.context.getString(StringIds.message_failure));
+        this.builder.setProgress(0, 0, false);
+        this.builder.setLargeIcon(this.normalIcon);
         show();
     }
 
     public void showNetworkUnavailable() {
-        this.builder.a(false);
-        this.builder.a(DrawableIds.ic_notification_backup_01);
-        this.builder.b(true);
-        this.builder.a((CharSequence) this.context.getString(StringIds.title_network_unavailable));
-        this.builder.b(this.context.getString(StringIds.message_network_unavailable));
-        this.builder.a(0, 0, false);
-        this.builder.a(this.normalIcon);
-        bu extender = new bu(this.builder);
-        extender.a(this.context.getString(StringIds.message_network_unavailable));
-        extender.b(this.context.getString(StringIds.message_network_unavailable));
-        this.builder.b(Integer.MAX_VALUE);
+        this.builder.setOngoing(false);
+        this.builder.setSmallIcon(DrawableIds.ic_notification_backup_01);
+        this.builder.setAutoCancel(true);
+        this.builder.setContentTitle((CharSequence) this.context.getString(StringIds.title_network_unavailable));
+        this.builder.setContentText(this.context.getString(StringIds.message_network_unavailable));
+        this.builder.setProgress(0, 0, false);
+        this.builder.setLargeIcon(this.normalIcon);
+        NotificationCompat.BigTextStyle extender = new NotificationCompat.BigTextStyle(this.builder);
+        extender.setBigContentTitle(this.context.getString(StringIds.message_network_unavailable));
+        extender.bigText(this.context.getString(StringIds.message_network_unavailable));
+        this.builder.setPriority(Integer.MAX_VALUE);
         show();
     }
 
     public void showNetworkNotWifi() {
-        this.builder.a(false);
-        this.builder.a(DrawableIds.ic_notification_backup_01);
-        this.builder.b(true);
-        this.builder.a((CharSequence) this.context.getString(StringIds.title_network_not_wifi));
-        this.builder.b(this.context.getString(StringIds.message_network_not_wifi));
-        this.builder.a(0, 0, false);
-        this.builder.a(this.normalIcon);
-        bu extender = new bu(this.builder);
-        extender.a(this.context.getString(StringIds.message_network_not_wifi));
-        extender.b(this.context.getString(StringIds.message_network_not_wifi));
-        this.builder.b(Integer.MAX_VALUE);
+        this.builder.setOngoing(false);
+        this.builder.setSmallIcon(DrawableIds.ic_notification_backup_01);
+        this.builder.setAutoCancel(true);
+        this.builder.setContentTitle((CharSequence) this.context.getString(StringIds.title_network_not_wifi));
+        this.builder.setContentText(this.context.getString(StringIds.message_network_not_wifi));
+        this.builder.setProgress(0, 0, false);
+        this.builder.setLargeIcon(this.normalIcon);
+        NotificationCompat.BigTextStyle extender = new NotificationCompat.BigTextStyle(this.builder);
+        extender.setBigContentTitle(this.context.getString(StringIds.message_network_not_wifi));
+        extender.bigText(this.context.getString(StringIds.message_network_not_wifi));
+        this.builder.setPriority(Integer.MAX_VALUE);
         show();
     }
 
     public void showLoginError() {
-        this.builder.a(false);
-        this.builder.a(DrawableIds.ic_notification_backup_01);
-        this.builder.b(true);
-        this.builder.a((CharSequence) this.context.getString(StringIds.title_login_error));
-        this.builder.b(this.context.getString(StringIds.message_login_error));
-        this.builder.a(0, 0, false);
-        this.builder.a(this.normalIcon);
+        this.builder.setOngoing(false);
+        this.builder.setSmallIcon(DrawableIds.ic_notification_backup_01);
+        this.builder.setAutoCancel(true);
+        this.builder.setContentTitle((CharSequence) this.context.getString(StringIds.title_login_error));
+        this.builder.setContentText(this.context.getString(StringIds.message_login_error));
+        this.builder.setProgress(0, 0, false);
+        this.builder.setLargeIcon(this.normalIcon);
         show();
     }
 
@@ -150,26 +150,26 @@ public class BackupNotification extends BaseNotification {
     public void showCompleted(Bundle result) {
         boolean valid = false;
         CharSequence image = null;
-        this.builder.a(false);
-        this.builder.a(DrawableIds.ic_notification_backup_01);
-        this.builder.b(true);
-        this.builder.a((CharSequence) this.context.getString(StringIds.title_backup_completed_notification));
+        this.builder.setOngoing(false);
+        this.builder.setSmallIcon(DrawableIds.ic_notification_backup_01);
+        this.builder.setAutoCancel(true);
+        this.builder.setContentTitle((CharSequence) this.context.getString(StringIds.title_backup_completed_notification));
         if (result != null && result.getLong("extra_result_image", 0) > 0) {
             valid = true;
             image = this.context.getString(StringIds.message_result_image_count_format, new Object[]{Long.valueOf(result.getLong("extra_result_image", 0))});
         }
         if (valid) {
-            this.builder.b(this.context.getString(StringIds.message_result_backup_format, new Object[]{image}));
+            this.builder.setContentText(this.context.getString(StringIds.message_result_backup_format, new Object[]{image}));
         } else {
-            this.builder.b(this.context.getString(StringIds.message_complete));
+            this.builder.setContentText(this.context.getString(StringIds.message_complete));
         }
-        this.builder.a(0, 0, false);
-        this.builder.a(this.normalIcon);
+        this.builder.setProgress(0, 0, false);
+        this.builder.setLargeIcon(this.normalIcon);
         if (valid) {
-            bu extender = new bu(this.builder);
-            extender.a(this.context.getString(StringIds.message_result_backup_format, new Object[]{image}));
-            extender.b(this.context.getString(StringIds.message_result_backup_format, new Object[]{image}));
-            this.builder.b(Integer.MAX_VALUE);
+            NotificationCompat.BigTextStyle extender = new NotificationCompat.BigTextStyle(this.builder);
+            extender.setBigContentTitle(this.context.getString(StringIds.message_result_backup_format, new Object[]{image}));
+            extender.bigText(this.context.getString(StringIds.message_result_backup_format, new Object[]{image}));
+            this.builder.setPriority(Integer.MAX_VALUE);
         }
         show();
     }

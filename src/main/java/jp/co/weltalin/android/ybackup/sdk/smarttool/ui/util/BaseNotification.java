@@ -9,8 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.bv;
-import android.support.v4.app.cx;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
 import jp.co.weltalin.android.ybackup.sdk.smarttool.DrawableIds;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity.BackupActivity;
@@ -21,10 +21,10 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity.BackupActivity;
  */
 public abstract class BaseNotification {
     public static final String ACTION_NOTIFICATION_LAUNCH = (BaseNotification.class.getName() + ".action.NOTIFICATION_LAUNCH");
-    protected bv builder;
+    protected NotificationCompat.Builder builder;
     protected Bitmap cautionIcon;
     protected Context context;
-    private cx notificationManager;
+    private NotificationManagerCompat notificationManager;
     protected Bitmap normalIcon;
     protected Bitmap pauseIcon;
     private boolean shown;
@@ -32,8 +32,8 @@ public abstract class BaseNotification {
 
     public BaseNotification(Context context, Intent serviceIntent, Bundle backupOptions) {
         this.context = context;
-        this.notificationManager = cx.a(context);
-        this.builder = new bv(context);
+        this.notificationManager = NotificationManagerCompat.from(context);
+        this.builder = new NotificationCompat.Builder(context);
         Intent intent = new Intent(context, BackupActivity.class);
         intent.setAction(ACTION_NOTIFICATION_LAUNCH);
         intent.setFlags(268435456);
@@ -42,9 +42,9 @@ public abstract class BaseNotification {
         // Request code 0 and the fixed action make every instance resolve to the same
         // PendingIntent, because extras are not part of PendingIntent matching.
         PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 134217728);
-        this.builder.a(pendingIntent);
+        this.builder.setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= 21) {
-            this.builder.a("progress");
+            this.builder.setCategory("progress");
         }
         Resources res = this.context.getResources();
         // The casts assume these drawables are bitmaps. Any other drawable type throws
@@ -75,12 +75,12 @@ public abstract class BaseNotification {
     protected void show() {
         this.shown = true;
         if (this.visible) {
-            Notification n = this.builder.a();
-            this.notificationManager.a(1, n);
+            Notification n = this.builder.build();
+            this.notificationManager.notify(1, n);
         }
     }
 
     public void cancel() {
-        this.notificationManager.a(1);
+        this.notificationManager.cancel(1);
     }
 }

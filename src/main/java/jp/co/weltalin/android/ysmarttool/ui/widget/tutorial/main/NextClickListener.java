@@ -16,7 +16,7 @@ class NextClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
 
         TutorialLayout newLayout = new PushMainButtonTutorialLayout(dialog.getActivity());
         newLayout.setOnChangeTutorialLayoutListener(dialog.listener);

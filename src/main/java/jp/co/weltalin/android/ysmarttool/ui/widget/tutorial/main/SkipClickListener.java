@@ -15,7 +15,7 @@ class SkipClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        dialog.b();
+        dialog.dismiss();
         dialog.listener.onLayoutChanged(dialog, dialog.dismissLayout);
     }
 }

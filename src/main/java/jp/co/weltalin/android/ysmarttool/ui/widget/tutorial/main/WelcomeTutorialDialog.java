@@ -40,7 +40,7 @@ public class WelcomeTutorialDialog extends DialogFragment implements TutorialLay
         FragmentActivity context = getActivity();
         QuickToolManager.getInstance(context.getApplicationContext()).updateNotification();
 
-        b(false);
+        setCancelable(false);
         final Dialog dialog = new Dialog(context);
         // requestFeature has to run before setContentView, or the window throws.
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);

@@ -1,0 +1,205 @@
+package jp.co.weltalin.android.ysmarttool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The start: plays Android's part. The Application named in the manifest is made by Robolectric;
+ * then the intent given by -Dstart (component class or action; default the launcher),
+ * -Ddata (URI) and -Dextras (k=v,k=v) goes to the activity, service or receiver it names.
+ * The main looper runs until the posted work is done; what the screen shows is printed
+ * and the window is written to target/screen.png.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    /** What the screen shows after a start. */
+    public static class Screen {
+        public Activity activity;
+        public final List<String> texts = new ArrayList<String>();
+        public final List<String> toasts = new ArrayList<String>();
+        public final List<String> notifications = new ArrayList<String>();
+    }
+
+    @Test
+    public void start() throws Exception {
+        stubs.StubServer.start();
+        Screen screen = run(intent(System.getProperty("start"), System.getProperty("data"),
+                System.getProperty("extras")));
+        System.out.println("activity: " + (screen.activity == null ? "-" : screen.activity.getClass().getName()));
+        for (String t : screen.texts) System.out.println("text: " + t);
+        for (String t : screen.toasts) System.out.println("toast: " + t);
+        for (String t : screen.notifications) System.out.println("notification: " + t);
+        if (screen.activity != null) {
+            png(screen.activity, new File("target/screen.png"));
+            System.out.println("png: target/screen.png");
+        }
+    }
+
+    public static Intent intent(String start, String data, String extras) {
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent();
+        if (start == null || start.isEmpty()) {
+            intent.setAction(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                    .setPackage(ctx.getPackageName());
+        } else if (start.contains(".") && classExists(start)) {
+            intent.setClassName(ctx, start);
+        } else {
+            intent.setAction(start);
+        }
+        if (data != null && !data.isEmpty()) intent.setData(Uri.parse(data));
+        if (extras != null && !extras.isEmpty()) {
+            for (String kv : extras.split(",")) {
+                String[] p = kv.split("=", 2);
+                intent.putExtra(p[0], p.length > 1 ? p[1] : "");
+            }
+        }
+        return intent;
+    }
+
+    /** Delivers the intent as Android would, runs the looper, and reads the screen. */
+    public static Screen run(Intent intent) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageManager pm = app.getPackageManager();
+        Screen screen = new Screen();
+        ResolveInfo ri = pm.resolveActivity(intent, 0);
+        if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
+            // no launcher yet: the first activity the manifest declares
+            ActivityInfo[] all = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
+            if (all != null && all.length > 0) {
+                intent.setComponent(new ComponentName(app, all[0].name));
+                ri = pm.resolveActivity(intent, 0);
+            }
+        }
+        if (ri != null && ri.activityInfo != null) {
+            screen.activity = startActivity(intent, ri.activityInfo.name);
+        } else if (pm.resolveService(intent, 0) != null) {
+            startService(intent, pm.resolveService(intent, 0).serviceInfo.name);
+        } else {
+            app.sendBroadcast(intent);
+        }
+        idle();
+        // the host's part: start what the program asked for, a bounded number of times
+        for (int i = 0; i < 10; i++) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null && screen.activity != null) next = shadowOf(screen.activity).getNextStartedActivity();
+            Intent service = shadowOf(app).getNextStartedService();
+            if (next == null && service == null) break;
+            if (service != null) {
+                ResolveInfo rs = pm.resolveService(service, 0);
+                if (rs != null) startService(service, rs.serviceInfo.name);
+            }
+            if (next != null) {
+                ResolveInfo ra = pm.resolveActivity(next, 0);
+                if (ra != null && ra.activityInfo.packageName.equals(app.getPackageName())) {
+                    screen.activity = startActivity(next, ra.activityInfo.name);
+                }
+            }
+            idle();
+        }
+        if (screen.activity != null) texts(screen.activity.getWindow().getDecorView(), screen.texts);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) texts(dialog.getWindow().getDecorView(), screen.texts);
+        for (Toast t : shadowOf(app).getShownToasts()) {
+            View v = t.getView();
+            screen.toasts.add(v instanceof TextView ? ((TextView) v).getText().toString()
+                    : String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        }
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        for (android.app.Notification n : shadowOf(nm).getAllNotifications()) {
+            screen.notifications.add(n.extras.getCharSequence(android.app.Notification.EXTRA_TITLE) + " / "
+                    + n.extras.getCharSequence(android.app.Notification.EXTRA_TEXT));
+        }
+        return screen;
+    }
+
+    @SuppressWarnings("unchecked")
+    static Activity startActivity(Intent intent, String name) throws Exception {
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(
+                (Class<? extends Activity>) Class.forName(name), intent);
+        return c.setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Service startService(Intent intent, String name) throws Exception {
+        return Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent)
+                .create().startCommand(0, 1).get();
+    }
+
+    /** Runs the main looper, giving background threads time to post their results. */
+    public static void idle() throws InterruptedException {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void texts(View v, List<String> out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.length() > 0) out.add(t.toString());
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) texts(g.getChildAt(i), out);
+        }
+    }
+
+    static void png(Activity a, File file) throws Exception {
+        View root = a.getWindow().getDecorView();
+        if (root.getWidth() == 0 || root.getHeight() == 0) return;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        file.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(file);
+        try {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } finally {
+            out.close();
+        }
+    }
+
+    static boolean classExists(String name) {
+        try {
+            Class.forName(name);
+            return true;
+        } catch (ClassNotFoundException e) {
+            return false;
+        }
+    }
+}
