@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ysmarttool.game_optimize;
 import android.content.Intent;
 import android.view.View;
 
-import jp.co.weltalin.android.ysmarttool.tracking.Tracker;
+import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 import jp.co.weltalin.android.ysmarttool.ui.activity.game_optimize.AddAppActivity;
 
 /**
@@ -20,7 +20,7 @@ class AddButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Tracker tracker = new Tracker(screen.context);
+        TouchSender tracker = new TouchSender(screen.context);
         tracker.touch("gameoptimize/main/add");
 
         Intent intent = new Intent(screen.context, AddAppActivity.class);

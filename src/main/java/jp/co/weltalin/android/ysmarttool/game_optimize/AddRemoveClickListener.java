@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ysmarttool.game_optimize;
 import android.view.View;
 import android.widget.ImageButton;
 
-import jp.co.weltalin.android.ysmarttool.tracking.Tracker;
+import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 
 /**
  * Toggles one package in or out of the game list. The add button's visibility stands for the row's
@@ -30,7 +30,7 @@ class AddRemoveClickListener implements View.OnClickListener {
             // The buttons flip and the touch is logged only when the database call reports
             // success. On failure the row keeps showing its old state.
             if (targetApp.add()) {
-                Tracker tracker = new Tracker(adapter.context);
+                TouchSender tracker = new TouchSender(adapter.context);
                 tracker.touch("gameoptimize/add/add_button");
 
                 addButton.setVisibility(View.GONE);
@@ -40,7 +40,7 @@ class AddRemoveClickListener implements View.OnClickListener {
             GameOptimizeApp targetApp = new GameOptimizeApp(adapter.context, packageName);
 
             if (targetApp.remove()) {
-                Tracker tracker = new Tracker(adapter.context);
+                TouchSender tracker = new TouchSender(adapter.context);
                 tracker.touch("gameoptimize/add/remove_button");
 
                 addButton.setVisibility(View.VISIBLE);

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 import jp.co.weltalin.android.ysmarttool.R;
-import jp.co.weltalin.android.ysmarttool.tracking.Tracker;
+import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 
 /**
  * Posts a one-time notification that nudges the user either to add the shortcut or to use it. The
@@ -131,7 +131,7 @@ public class InductionNotifier {
 		// A fixed id, so a newer notification replaces an earlier one rather than stacking.
 		nm.notify(301, notification);
 
-		new Tracker(context).touch("gameoptimize/induction/notification/show/" + type.toString());
+		new TouchSender(context).touch("gameoptimize/induction/notification/show/" + type.toString());
 		
 		// Set only after posting, which makes the notification one-shot.
 		prefs.edit().putBoolean("showed_induction", true).apply();

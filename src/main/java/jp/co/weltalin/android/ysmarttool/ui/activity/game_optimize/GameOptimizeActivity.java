@@ -34,11 +34,11 @@ import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
 import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
-import jp.co.weltalin.android.ysmarttool.tracking.LoginHelper;
+import jp.co.weltalin.android.ysmarttool.tracking.GameLoginTracker;
 
 public class GameOptimizeActivity extends FragmentActivity {
 
-    LoginHelper shortcutHelper;
+    GameLoginTracker shortcutHelper;
     private FragmentActivity activityRef;
 
     /**
@@ -96,7 +96,7 @@ public class GameOptimizeActivity extends FragmentActivity {
         overridePendingTransition(R.anim.anim_activity_fadein, 0);
 
         // ログイン処理開始
-        LoginHelper shortcutHelper = new LoginHelper(context);
+        GameLoginTracker shortcutHelper = new GameLoginTracker(context);
         // The helper must be stored before login is requested, because SsoCallbackHandler reads it
         // from this field.
         setShortcutHelper(shortcutHelper);
@@ -127,7 +127,7 @@ public class GameOptimizeActivity extends FragmentActivity {
         finish();
     }
 
-    void setShortcutHelper(LoginHelper shortcutHelper) {
+    void setShortcutHelper(GameLoginTracker shortcutHelper) {
         this.shortcutHelper = shortcutHelper;
     }
 

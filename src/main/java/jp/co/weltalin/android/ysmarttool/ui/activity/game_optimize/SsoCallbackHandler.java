@@ -3,13 +3,13 @@ package jp.co.weltalin.android.ysmarttool.ui.activity.game_optimize;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.weltalin.android.ysmarttool.tracking.LoginHelper;
+import jp.co.weltalin.android.ysmarttool.tracking.GameLoginTracker;
 
 /**
  * Passed as the login callback from GameOptimizeActivity.requestShortcutPlacement. It holds the
  * activity to reach its shortcutHelper.
  */
-class SsoCallbackHandler implements jp.co.weltalin.yconnect.sso.d {
+class SsoCallbackHandler implements jp.co.weltalin.yconnect.sso.LoginEventListener {
 
     final GameOptimizeActivity activity;
 
@@ -18,8 +18,8 @@ class SsoCallbackHandler implements jp.co.weltalin.yconnect.sso.d {
     }
 
     @Override
-    public void a(Map result) {
-        final LoginHelper shortcutHelper = activity.shortcutHelper;
+    public void onLoginEvent(Map result) {
+        final GameLoginTracker shortcutHelper = activity.shortcutHelper;
         // A login is logged only when a helper is stored and it reports this result as logged in.
         if ((shortcutHelper != null) && shortcutHelper.isLoggedIn(result)) {
             shortcutHelper.logLogin(activity.getApplicationContext());
@@ -29,53 +29,53 @@ class SsoCallbackHandler implements jp.co.weltalin.yconnect.sso.d {
     //以下未実装
 
     @Override
-    public void a() {
+    public void onWebViewLogin() {
     }
 
     @Override
-    public void b(final Map sessionResult) {
+    public void onDeeplink(final Map sessionResult) {
     }
     @Override
-    public void c(final Map userInfoResult) {
-    }
-
-    @Override
-    public void d(final Map status) {
+    public void onOneTap(final Map userInfoResult) {
     }
 
     @Override
-    public void a(final String vertical) {
+    public void onAnotherAccount(final Map status) {
     }
 
     @Override
-    public void b() {
+    public void onLoginFailure(final String vertical) {
     }
 
     @Override
-    public void c() {
+    public void onLoginStart() {
     }
 
     @Override
-    public void a(final String accessToken, final String refreshToken, final String idToken) {
+    public void onLoginEnd() {
     }
 
     @Override
-    public void a(final Map sessionResult, final List expiry) {
+    public void onLoginResult(final String accessToken, final String refreshToken, final String idToken) {
     }
 
     @Override
-    public void b(final Map sessionResult, final List expiry) {
+    public void onLoginEventLogged(final Map sessionResult, final List expiry) {
     }
 
     @Override
-    public void c(final Map userInfoResult, final List userInfoLaunchData) {
+    public void onDeeplinkLogged(final Map sessionResult, final List expiry) {
     }
 
     @Override
-    public void d(final Map status, final List userInfoLaunchData) {
+    public void onOneTapLogged(final Map userInfoResult, final List userInfoLaunchData) {
     }
 
     @Override
-    public void e(final Map result) {
+    public void onAnotherAccountLogged(final Map status, final List userInfoLaunchData) {
+    }
+
+    @Override
+    public void onRefreshToken(final Map result) {
     }
 }
