@@ -220,7 +220,7 @@ class Session {
         Long stopTime = 0L;
 
         Long currentTimestamp = System.currentTimeMillis() / 1000;
-        Long currentUptime = System.nanoTime() / (1000L * 1000L * 1000L);
+        Long currentUptime = SystemClock.uptimeMillis() / 1000L;
 
         // An unmatched stop drives depth below zero. It then clears the whole session instead of
         // recording a stop.

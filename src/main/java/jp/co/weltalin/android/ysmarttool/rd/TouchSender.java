@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import util.debug.DebugLog;
+import jp.co.weltalin.android.ysmarttool.DebugLog;
 import jp.co.weltalin.android.common.TaskRunner;
 import jp.co.weltalin.android.ysmarttool.system.UserAgentProvider;
 

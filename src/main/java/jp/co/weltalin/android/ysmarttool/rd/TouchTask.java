@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import util.debug.DebugLog;
+import jp.co.weltalin.android.ysmarttool.DebugLog;
 import jp.co.weltalin.android.ads.AdConfig;
 import jp.co.weltalin.android.common.BackgroundTask;
 

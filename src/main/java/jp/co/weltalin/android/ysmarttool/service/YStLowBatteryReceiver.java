@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import debug.log.DebugLog;
+import jp.co.weltalin.android.ysmarttool.DebugLog;
 
 /**
  * Passes the system's low battery broadcast to the notifier, which may suggest auto battery save.

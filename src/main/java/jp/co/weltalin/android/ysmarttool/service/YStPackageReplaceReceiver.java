@@ -8,7 +8,7 @@ import android.content.Intent;
 
 import java.util.Calendar;
 
-import debug.log.DebugLog;
+import jp.co.weltalin.android.ysmarttool.DebugLog;
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 import jp.co.weltalin.android.ysmarttool.appwidget.WidgetService;
 import jp.co.weltalin.android.ysmarttool.killignore.KillIgnoreList;

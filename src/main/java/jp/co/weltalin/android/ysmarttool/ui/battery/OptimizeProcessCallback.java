@@ -5,7 +5,7 @@ import android.content.Context;
 import java.util.ArrayList;
 import java.util.List;
 
-import debug.log.DebugLog;
+import jp.co.weltalin.android.ysmarttool.DebugLog;
 import jp.co.weltalin.android.ysmarttool.memory.LoadCallback;
 import jp.co.weltalin.android.ysmarttool.memory.optimize.OptimizeCallback;
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;

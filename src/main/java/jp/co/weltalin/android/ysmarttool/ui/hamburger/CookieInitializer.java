@@ -2,7 +2,7 @@ package jp.co.weltalin.android.ysmarttool.ui.hamburger;
 
 import android.content.Context;
 
-import debug.log.DebugLog;
+import jp.co.weltalin.android.ysmarttool.DebugLog;
 import jp.co.weltalin.android.ads.AdConfig;
 import jp.co.weltalin.android.common.menu.MenuLogger;
 

@@ -13,7 +13,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import debug.log.DebugLog;
+import jp.co.weltalin.android.ysmarttool.DebugLog;
 import jp.co.weltalin.android.ysmarttool.remote.content.xml.cache.CacheManager;
 
 /**

@@ -12,7 +12,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.xmlpull.v1.XmlPullParser;
 
-import debug.log.DebugLog;
+import jp.co.weltalin.android.ysmarttool.DebugLog;
 import jp.co.weltalin.android.ysmarttool.remote.content.xml.cache.CacheManager;
 
 class XmlLoader {

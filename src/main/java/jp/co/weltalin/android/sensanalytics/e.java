@@ -1,0 +1,7 @@
+package jp.co.weltalin.android.sensanalytics;
+
+/**
+ * リンクやセクションのパラメータ。
+ */
+public class e extends EventParams {
+}
