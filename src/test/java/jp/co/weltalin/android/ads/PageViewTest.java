@@ -1,0 +1,61 @@
+package jp.co.weltalin.android.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.co.weltalin.android.ysmarttool.Start;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class PageViewTest {
+    static final String REQUEST_PV = "jp.co.weltalin.android.ybackup.sdk.smarttool.action.REQUEST_PV";
+
+    /** Requests to the ad server whose query holds the text, waiting up to 5 s for count of them. */
+    static List<StubServer.Request> adRequests(String text, int count) throws Exception {
+        List<StubServer.Request> out = new ArrayList<StubServer.Request>();
+        for (int i = 0; i < 100 && out.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+            out.clear();
+            for (StubServer.Request r : StubServer.received()) {
+                if ("ad.example".equals(r.host) && r.query != null && r.query.contains(text)) out.add(r);
+            }
+        }
+        return out;
+    }
+
+    static Intent backupPv(String spaceId, String position) {
+        return new Intent(REQUEST_PV).putExtra("extra_space_id", spaceId).putExtra("extra_ad_position", position);
+    }
+
+    @Test
+    public void backupBroadcastCountsThePageViewAndPingsItsCount() throws Exception {
+        StubServer.start();
+        Start.run(backupPv("2080402133", "pv"));
+
+        List<StubServer.Request> got = adRequests("s=2080402133", 2);
+        assertEquals(2, got.size());
+        assertEquals("/ad", got.get(0).path);
+        assertTrue(got.get(0).query.contains("appid=20157&pos=pv"));
+        assertEquals("/pv", got.get(1).path);
+        assertTrue(got.get(1).query, got.get(1).query.matches(".*&csc=\\d+"));
+        // the same B cookie for this install, on the requests and for the beacons that ask
+        String b = new AdConfig(RuntimeEnvironment.getApplication(), "YOUR_APP_ID", "pv", false).getBcookie();
+        assertNotNull(b);
+        assertEquals("B=" + b, got.get(0).headers.get("cookie"));
+        assertEquals("B=" + b, got.get(1).headers.get("cookie"));
+    }
+}
