@@ -38,7 +38,7 @@ class DownloadTask extends HttpRequestTask {
 		super.onTimeout();
 
 		// The base timeout handling runs first, then listeners get the download-timeout broadcast.
-		Intent intent = service.newIntentBase("jp.co.weltalin.android.common.versioncheck.downloadtimeout");
+		Intent intent = service.newReceiverIntent("jp.co.weltalin.android.common.versioncheck.downloadtimeout");
 		service.sendBroadcast(intent);
 	}
 }

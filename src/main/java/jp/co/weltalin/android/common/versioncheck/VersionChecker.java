@@ -229,7 +229,7 @@ class VersionChecker {
 					// showType 0 (force) and 1 (preannounce) always show. Type 2 (notice) needs a
 					// newer app version, and that version must also be newer than the canceled one
 					// unless canceled versions are ignored.
-					if (versionData.showType != 2) {
+					if (versionData.notificationType != 2) {
 						valid = true;
 					} else if (newerThan && (newOrEqualToCanceled || ignoreCanceledVersion)) {
 						valid = true;
@@ -238,6 +238,7 @@ class VersionChecker {
 					if (valid) {
 						versionData.updateAvailable = newerThan;
 						versionData.newerThanCanceled = newOrEqualToCanceled;
+						versionData.preannouncedTime = preferences.getPreannouncedTime();
 						// updateFile is non-null only when the XML was parsed in this call, so
 						// cached reads do not attach the raw XML.
 						if (updateFile != null) {
@@ -371,7 +372,7 @@ class VersionChecker {
 			try {
 				if (dateFormat == null) {
 					// Created once and reused on later calls.
-					dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'h:m:ssZ");
+					dateFormat = new SimpleDateFormat("yyyy-MM-dd'T'H:m:ssZ");
 				}
 				date = dateFormat.parse(_dateString);
 				return date;
@@ -641,13 +642,13 @@ class VersionChecker {
 					if ("NotificationInfo".equals(parser.getName())) {
 							// Any other type value leaves the notice out of all three lists.
 							if ("force".equals(notificationType)) {
-								data.showType = 0;
+								data.notificationType = 0;
 								versionInfo.forceNotices.add(notificationInfo);
 							} else if ("preannounce".equals(notificationType)) {
-								data.showType = 1;
+								data.notificationType = 1;
 								versionInfo.preannounceNotices.add(notificationInfo);
 							} else if ("notice".equals(notificationType)) {
-								data.showType = 2;
+								data.notificationType = 2;
 								versionInfo.noticeNotices.add(notificationInfo);
 							}
 							notificationInfo.data = data;

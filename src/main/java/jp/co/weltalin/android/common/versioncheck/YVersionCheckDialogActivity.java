@@ -132,7 +132,7 @@ public class YVersionCheckDialogActivity extends Activity {
             button.setVisibility(View.GONE);
         }
 
-        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(this.versionData.title).setMessage(this.versionData.message).setView(view)
+        AlertDialog dialog = new AlertDialog.Builder(this).setTitle(this.versionData.title).setMessage(Html.fromHtml(this.versionData.message)).setView(view)
                 .setCancelable(false).create();
 
         // 全てのボタンにorderが指定されている場合、orderの順番にボタンを表示する

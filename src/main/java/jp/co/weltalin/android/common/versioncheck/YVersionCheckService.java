@@ -192,7 +192,7 @@ public class YVersionCheckService extends Service
     sendBroadcast(intent);
   }
 
-  private Intent newReceiverIntent(String action) {
+  Intent newReceiverIntent(String action) {
     Intent res;
     if (receiverClass != null)
       res = new Intent(getApplicationContext(), receiverClass);
