@@ -48,10 +48,11 @@ public abstract class BaseWidgetProvider extends AppWidgetProvider {
     public void onDisabled(Context context) {
         super.onDisabled(context);
 
-        // Stops WidgetService when this provider's last instance goes, whether or not other widget
-        // types are still placed.
-        Intent i = new Intent(context, WidgetService.class);
-        context.stopService(i);
+        // Stops WidgetService only when no widget of any type is left placed.
+        if (!hasAnyWidget(context)) {
+            Intent i = new Intent(context, WidgetService.class);
+            context.stopService(i);
+        }
 
         new TouchSender(context).touch("app_widget/delete/" + this.getWidgetType());
         // Must build the same key as onEnabled.

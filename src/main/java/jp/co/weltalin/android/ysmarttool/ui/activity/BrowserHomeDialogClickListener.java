@@ -21,7 +21,7 @@ class BrowserHomeDialogClickListener implements DialogInterface.OnClickListener 
         String state = (enabled) ? "on" : "off";
         // Saved before the two refresh calls below so they show the new value. The tracked path
         // ends in "home_page/on" or "home_page/off".
-        activity.settings.setHomePageEnabled(enabled);
+        activity.settings.setUseHomePage(enabled);
         new TouchSender(activity).touch("setting/optimization_browser/home_page/" + state );
         activity.showHomePageEnabled();
         activity.showHomePageUrl();

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import jp.co.weltalin.android.ysmarttool.browsershortcut.BrowserShortcutPrefs;
-import jp.co.weltalin.android.ysmarttool.data.app.browser.BrowserList;
+import jp.co.weltalin.android.ysmarttool.partner.browser.detect.BrowserAppList;
 import jp.co.weltalin.android.ysmarttool.partner.browser.detect.DefaultBrowserResolver;
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 import jp.co.weltalin.android.ysmarttool.system.AppPackage;
@@ -70,7 +70,7 @@ public class OptimizationShortcutReceiveActivity extends Activity {
             return;
         }
 
-        BrowserList browserList = new BrowserList(getPackageManager());
+        BrowserAppList browserList = new BrowserAppList(getPackageManager());
         if(prefs.browserCountChanged(browserList)) {
             // ブラウザ一覧に変更があれば、ブラウザ選択からやり直す
             prefs.clearSavedBrowser();

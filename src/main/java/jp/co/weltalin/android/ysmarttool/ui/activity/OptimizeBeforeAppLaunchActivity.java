@@ -16,7 +16,7 @@ import java.util.concurrent.CountDownLatch;
 
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.YStApplication;
-import jp.co.weltalin.android.ysmarttool.analytics.AnalyticsSmartBeatPlaceholder;
+import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
 import jp.co.weltalin.android.ysmarttool.browsershortcut.BrowserShortcutPrefs;
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 import jp.co.weltalin.android.ysmarttool.memory.MemoryInfoLoader;
@@ -229,13 +229,13 @@ public class OptimizeBeforeAppLaunchActivity extends Activity {
         
         YStApplication.trackPageView(OptimizeBeforeAppLaunchActivity.this, "2080396987");
         new TouchSender(getApplicationContext()).touch("gameoptimize/anim/show/");
-        AnalyticsSmartBeatPlaceholder.notifyResume(this);
+        SmartBeatHelper.notifyResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        AnalyticsSmartBeatPlaceholder.notifyPause(this);
+        SmartBeatHelper.notifyPause(this);
     }
 
     private void runAfterAnimation(final String startPackageName, final Runnable action) {

@@ -31,7 +31,7 @@ import jp.co.weltalin.android.ysmarttool.model.InitialLaunchInfo;
 import jp.co.weltalin.android.ysmarttool.retention.RetentionReporter;
 import jp.co.weltalin.android.ysmarttool.search_coupon.SearchCouponHandler;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.OneTapShortcutPlacer;
-import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutDialogType;
+import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
 import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
 import jp.co.weltalin.android.ysmarttool.tracking.EventTracker;
@@ -415,7 +415,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
                     boolean isShown = AppPreferences.getInstance().getBoolean(context, "is_backup_dialog_shown");
 
                     if (!isShown) {
-                        ShortcutIntroFragment.showBackup(this, ShortcutDialogType.BACKUP);
+                        ShortcutIntroFragment.showBackup(this, ShortcutType.BACKUP);
                         AppPreferences.getInstance().setBoolean(context, "is_backup_dialog_shown", true);
                     }
                     break;

@@ -217,7 +217,7 @@ public class AppDeleteDialogFragment extends DialogFragment implements AdapterVi
             pendingDeletes = null;
 
             ShortcutSuggester suggester = new ShortcutSuggester(getActivity());
-            if (suggester.tryShow(ShortcutType.DELETE_APP)) {
+            if (suggester.tryShow(ShortcutType.APP_DELETE)) {
                 new TouchSender(getActivity()).touch("shortcut_suggest/delete_app/show");
             }
         }

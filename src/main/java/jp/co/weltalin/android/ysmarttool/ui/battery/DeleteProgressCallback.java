@@ -71,7 +71,7 @@ class DeleteProgressCallback implements CacheCallback {
         owner.startLoading(false);
 
         // ショートカット設置の提案
-        if(new ShortcutSuggester(owner.getActivity()).tryShow(ShortcutType.DELETE_CACHE)) {
+        if(new ShortcutSuggester(owner.getActivity()).tryShow(ShortcutType.CACHE_DELETE)) {
 			new TouchSender(owner.getActivity()).touch("shortcut_suggest/delete_cache/show");
 		}
     }

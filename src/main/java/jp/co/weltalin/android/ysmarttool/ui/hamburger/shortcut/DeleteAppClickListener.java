@@ -22,7 +22,7 @@ class DeleteAppClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // This listener adds no guard of its own against repeated taps, so every tap runs both
         // calls.
-        ShortcutIntroFragment.show(activity, ShortcutType.DELETE_APP);
+        ShortcutIntroFragment.show(activity, ShortcutType.APP_DELETE);
         layout.shortcutHelper.touch("hamburger/shortcut/delete_app");
     }
 }

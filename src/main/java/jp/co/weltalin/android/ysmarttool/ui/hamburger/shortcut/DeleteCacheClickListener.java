@@ -22,7 +22,7 @@ class DeleteCacheClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Uses the fragment manager from setAction. The layout is needed only to reach
         // shortcutHelper.
-        ShortcutIntroFragment.show(activity, ShortcutType.DELETE_CACHE);
+        ShortcutIntroFragment.show(activity, ShortcutType.CACHE_DELETE);
         layout.shortcutHelper.touch("hamburger/shortcut/delete_cache");
     }
 }

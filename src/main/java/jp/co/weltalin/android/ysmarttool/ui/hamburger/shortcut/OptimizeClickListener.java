@@ -23,7 +23,7 @@ class OptimizeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        ShortcutIntroFragment.show(activity, ShortcutType.OPTIMIZE);
+        ShortcutIntroFragment.show(activity, ShortcutType.MEMORY_OPTIMIZE);
         layout.shortcutHelper.touch("hamburger/shortcut/optimize");
     }
 }
