@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
-import logging.debug.DebugLog;
+import debug.log.DebugLog;
 
 /**
  * Keeps at most 30 per-level durations in milliseconds; their average drives the estimates. The

@@ -99,12 +99,12 @@ public class YStBatterySaveService extends Service implements Observer {
 
 			} else if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 				BatteryStatus battery = new BatteryStatus(intent);
-				batteryMonitor.updateRate(battery, System.currentTimeMillis());
+				batteryMonitor.recordSample(battery, System.currentTimeMillis());
 
 				// This fires only on crossing from above 20 to 20 or below. For example, 21 -> 20
 				// shows the popup, but 20 -> 19 does not.
 				if (20 < batteryLevel
-						&& battery.getLevel() <= 20) {
+						&& battery.getPercent() <= 20) {
 					//20%以下のポップアップ通知を表示
 					showLowBatteryPopup();
 					controller.onLowBattery();
@@ -112,7 +112,7 @@ public class YStBatterySaveService extends Service implements Observer {
 
 				controller.onBatteryChanged(intent);
 				// Stored after the check so the next reading is compared with this one.
-				batteryLevel = battery.getLevel();
+				batteryLevel = battery.getPercent();
 
 			} else if ("cancel_battery_save".equals(intent.getAction())) {
 				controller.restoreBatterySettings();

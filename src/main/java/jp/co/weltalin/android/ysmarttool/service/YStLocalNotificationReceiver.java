@@ -40,7 +40,7 @@ public class YStLocalNotificationReceiver extends BroadcastReceiver {
 			final Intent nIntent = new Intent(context, YStHomeActivity.class);
 			nIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			nIntent.putExtra("route", String.format("local_notification/inactive_user/%ddays", inactiveDays));
-			final PendingIntent notificationContentIntent = PendingIntent.getActivity(context, 2000, nIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+			final PendingIntent notificationContentIntent = PendingIntent.getActivity(context, 2000, nIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 
 			Resources res = context.getResources();
 			String packageName = context.getPackageName();

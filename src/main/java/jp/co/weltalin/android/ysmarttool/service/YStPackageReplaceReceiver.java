@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import java.util.Calendar;
 
@@ -32,21 +33,31 @@ public class YStPackageReplaceReceiver extends BroadcastReceiver {
 				&& intent.getDataString() != null
 				&& intent.getAction().equals(Intent.ACTION_PACKAGE_REPLACED)
 				&& intent.getDataString().equals("package:" + context.getPackageName())) {
+			handlePackageReplaced(context);
+		}
+	}
 
+	/**
+	 * The work done once after this app's own update. It is also run from the post-update
+	 * suggestion when the update check reports that the update was skipped.
+	 */
+	public static void handlePackageReplaced(Context context) {
+		{
 			DebugLog.debug("onReceive YSmartTool replace");
 			AppPreferences.getInstance().setBoolean(context, "is_published_shared_data", true);
 
-			// The copy keeps the action, so the battery service gets ACTION_PACKAGE_REPLACED and
-			// hands it to the quick tool manager.
-			Intent serviceIntent = new Intent(intent);
+			// The battery service gets ACTION_PACKAGE_REPLACED and hands it to the quick tool
+			// manager.
+			Intent serviceIntent = new Intent(Intent.ACTION_PACKAGE_REPLACED,
+					Uri.parse("package:" + context.getPackageName()));
 			serviceIntent.setClass(context.getApplicationContext(), YStBatterySaveService.class);
 			context.startService(serviceIntent);
 
 			WidgetService.requestNumberUpdate(context.getApplicationContext());
 
-			jp.co.weltalin.android.ysmarttool.ui.widget.guide.dialog.TutorialManager.getInstance().finishTutorial(context);
+			jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.TutorialManager.getInstance().finishTutorial(context);
 
-			jp.co.weltalin.android.ysmarttool.ui.widget.guide.step.TutorialManager.getInstance().resetStep(context);
+			jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial.TutorialManager.getInstance().resetStep(context);
 
 			//更新後の告知文など
 			Intent intentNext = new Intent(context, PackageReplacedNotificationIntentService.class);

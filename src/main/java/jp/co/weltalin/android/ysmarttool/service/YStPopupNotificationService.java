@@ -70,6 +70,10 @@ public class YStPopupNotificationService extends Service {
 				// The handler is tied to the main thread, where onStartCommand runs, so the view
 				// is added on that thread.
 				handler.postDelayed(PopupShowTask.create(this), showDelay);
+			} else {
+				// Nothing will be shown, so let the next request try again.
+				animationSet = null;
+				stopSelf();
 			}
 		}
 

@@ -5,7 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import app.log.DebugLog;
+import debug.log.DebugLog;
 import jp.co.weltalin.android.ysmarttool.service.YStLocalNotificationReceiver;
 
 /**

@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ysmarttool.service.batterysave;
 import java.util.List;
 
 import jp.co.weltalin.android.ysmarttool.memory.optimize.OptimizeCallback;
-import util.logging.DebugLog;
+import debug.log.DebugLog;
 
 /**
  * Logs each process name the optimiser reports as cleaned. Nothing happens when there was nothing

@@ -167,7 +167,7 @@ class NotificationBatterySaveMode extends BatterySaveMode {
     		// Looks up a drawable per battery percentage by name, for example "noti_bat_57". Falls
     		// back to noti_bat_0 when no drawable with that name exists.
     		int resId = context.getResources().getIdentifier(
-    				"noti_bat_" + batteryStatus.getLevel(), "drawable", context.getPackageName());
+    				"noti_bat_" + batteryStatus.getPercent(), "drawable", context.getPackageName());
     		if(resId == 0) resId = R.drawable.noti_bat_0;
     		postRemainingNotification(resId, hour, minute);
 
@@ -271,7 +271,8 @@ class NotificationBatterySaveMode extends BatterySaveMode {
 	 * applyBatterySave drops the remaining-time notification before this one is posted.
 	 */
 	private void checkLowBattery() {
-		boolean batterySaveWhenLow = settings.getBoolean(context, "auto_battery_save_when_battery_low");
+		// Same default as the auto-save settings screen, which shows the option on until it is changed.
+		boolean batterySaveWhenLow = settings.getBooleanOrDefault(context, "auto_battery_save_when_battery_low", true);
 		if (batterySaveWhenLow) {
 			applyBatterySave();
 			showBatterySaveNotification(true);
