@@ -5,7 +5,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import jp.co.weltalin.android.ysmarttool.DebugLog;
+import debug.log.DebugLog;
 import jp.co.weltalin.android.ads.AdConfig;
 import jp.co.weltalin.android.common.BackgroundTask;
 

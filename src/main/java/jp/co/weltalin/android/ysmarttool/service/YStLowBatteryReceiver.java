@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import jp.co.weltalin.android.ysmarttool.DebugLog;
+import debug.log.DebugLog;
 
 /**
  * Passes the system's low battery broadcast to the notifier, which may suggest auto battery save.

@@ -1,12 +1,15 @@
-package jp.co.weltalin.android.ysmarttool;
+package debug.log;
 
 import android.util.Log;
 
 /**
- * Debug output of the app, under one tag.
+ * The app's debug log, written to logcat under one tag.
  */
-public class DebugLog {
+public final class DebugLog {
     private static final String TAG = "YSmartTool";
+
+    private DebugLog() {
+    }
 
     public static void debug(String message) {
         Log.d(TAG, message);
