@@ -8,7 +8,7 @@ import javax.net.ssl.SSLException;
 
 import org.apache.http.conn.ssl.AbstractVerifier;
 
-import jp.co.weltalin.yconnect.util.Logger;
+import jp.co.weltalin.yconnect.core.util.Logger;
 
 /**
  * ワイルドカードが設定されたSSL証明書を認識可能なホスト名検証クラス

@@ -2,7 +2,7 @@ package jp.co.weltalin.yconnect.request;
 
 import android.net.Uri;
 
-import jp.co.weltalin.yconnect.util.Logger;
+import jp.co.weltalin.yconnect.core.util.Logger;
 
 public class AuthorizationRequest {
 

@@ -5,7 +5,7 @@ import java.util.Date;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import jp.co.weltalin.yconnect.util.Logger;
+import jp.co.weltalin.yconnect.core.util.Logger;
 import jp.co.weltalin.yconnect.http.HeaderMap;
 import jp.co.weltalin.yconnect.http.HttpClient;
 import jp.co.weltalin.yconnect.http.ParamMap;

@@ -2,9 +2,9 @@ package jp.co.weltalin.yconnect.sdk;
 
 import android.content.pm.PackageManager;
 import android.os.Binder;
-import jp.co.weltalin.yconnect.common.util.Logger;
-import jp.co.weltalin.yconnect.common.util.PackageVerifier;
-import jp.co.weltalin.yconnect.common.util.StringUtils;
+import jp.co.weltalin.yconnect.core.util.Logger;
+import jp.co.weltalin.yconnect.core.util.PackageVerifier;
+import jp.co.weltalin.yconnect.core.util.StringUtils;
 import jp.co.weltalin.yconnect.data.NonceManager;
 
 /**
@@ -24,7 +24,7 @@ class SharedDataBinder extends SharedDataStub {
             try {
                 NonceManager nonceManager = NonceManager.getInstance();
                 // initialize runs on every call, before any value is written.
-                nonceManager.initialize(service.getApplicationContext());
+                nonceManager.init(service.getApplicationContext());
                 nonceManager.setPrimaryValue(data.getPrimary());
                 nonceManager.setSecondaryValue(data.getSecondary());
             } catch (Exception e) {
@@ -65,7 +65,7 @@ class SharedDataBinder extends SharedDataStub {
             String secondary = null;
             try {
                 NonceManager nonceManager = NonceManager.getInstance();
-                nonceManager.initialize(service.getApplicationContext());
+                nonceManager.init(service.getApplicationContext());
                 primary = nonceManager.getPrimaryValue();
                 secondary = nonceManager.getSecondaryValue();
             } catch (Exception e) {
@@ -87,7 +87,7 @@ class SharedDataBinder extends SharedDataStub {
         if (isCallingPackageAllowed()) {
             try {
                 NonceManager nonceManager = NonceManager.getInstance();
-                nonceManager.initialize(service.getApplicationContext());
+                nonceManager.init(service.getApplicationContext());
                 nonceManager.clearValues();
             } catch (Exception e) {
                 Logger.error(SharedDataService.TAG, "failed to delete shared data.");

@@ -10,8 +10,8 @@ import android.widget.Toast;
 
 import jp.co.weltalin.yconnect.YConnectManager;
 import jp.co.weltalin.yconnect.core.tracking.TrackingHelper;
-import jp.co.weltalin.yconnect.common.util.Logger;
-import jp.co.weltalin.yconnect.common.util.StringUtils;
+import jp.co.weltalin.yconnect.core.util.Logger;
+import jp.co.weltalin.yconnect.core.util.StringUtils;
 import jp.co.weltalin.yconnect.data.NonceManager;
 import jp.co.weltalin.yconnect.sdk.SharedData;
 import jp.co.weltalin.yconnect.sdk.WebViewIds;
@@ -62,7 +62,7 @@ public class AppLoginActivity extends FragmentActivity
         // SLoginTask.
         yconnectManager.display = "suggest";
         setContentView(WebViewLayoutIds.appsso_webview_app_login);
-        TrackingHelper.sendConfirmation(yconnectManager.eventDispatcher, YConnectManager.isAppInstalled(this), yconnectManager.loginMode);
+        TrackingHelper.sendConfirmation(yconnectManager.eventDispatcher, YConnectManager.isLoggedIn(this), yconnectManager.loginMode);
         // Defaults to false, so a zero-tap attempt falls back to the WebView unless the caller
         // explicitly asks to skip.
         zeroTapFailSkip = getIntent().getBooleanExtra("zeroTapFailSkip", false);
@@ -321,7 +321,7 @@ public class AppLoginActivity extends FragmentActivity
         }
 
         // 認証完了を通知
-        TrackingHelper.sendCompletion(yconnectManager.eventDispatcher, YConnectManager.isAppInstalled(this), yconnectManager.loginMode);
+        TrackingHelper.sendCompletion(yconnectManager.eventDispatcher, YConnectManager.isLoggedIn(this), yconnectManager.loginMode);
 
         finish();
     }

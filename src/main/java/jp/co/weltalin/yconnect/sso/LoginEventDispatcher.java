@@ -50,6 +50,20 @@ public class LoginEventDispatcher {
         listener.onLoginStart();
     }
 
+    /**
+     * ログイン確認画面の表示. ログイン開始として通知する.
+     */
+    public void dispatchConfirmationEvent(HashMap eventInfo) {
+        listener.onLoginStart();
+    }
+
+    /**
+     * ユーザーがログインをスキップした.
+     */
+    public void notifySkipped() {
+        listener.onLoginFailure("login_skiped");
+    }
+
     public void dispatchLoginEnd() {
         listener.onLoginEnd();
     }

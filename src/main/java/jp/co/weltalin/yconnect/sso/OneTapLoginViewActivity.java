@@ -15,9 +15,9 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 
 import jp.co.weltalin.yconnect.YConnectManager;
-import jp.co.weltalin.yconnect.common.util.Logger;
-import jp.co.weltalin.yconnect.common.util.StringUtils;
-import jp.co.weltalin.yconnect.common.util.UserIdUtils;
+import jp.co.weltalin.yconnect.core.util.Logger;
+import jp.co.weltalin.yconnect.core.util.StringUtils;
+import jp.co.weltalin.yconnect.core.util.UserIdUtils;
 import jp.co.weltalin.yconnect.sdk.DrawableIds;
 import jp.co.weltalin.yconnect.sdk.SharedData;
 import jp.co.weltalin.yconnect.sdk.StyleIds;

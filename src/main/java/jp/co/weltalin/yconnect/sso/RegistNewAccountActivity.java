@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import jp.co.weltalin.yconnect.YConnectManager;
-import jp.co.weltalin.yconnect.common.util.Logger;
+import jp.co.weltalin.yconnect.core.util.Logger;
 
 /**
  * recognizeモードの認可URIでAppLoginActivityを起動する
@@ -27,7 +27,7 @@ public class RegistNewAccountActivity extends FragmentActivity {
             manager.loginMode = "app_onetap";
             manager.setPrompt(new String[] {"recognize"});
 
-            manager.setup(manager.clientId, manager.redirectUri, getApplicationContext());
+            manager.initialize(manager.clientId, manager.redirectUri, getApplicationContext());
             Intent intent = new Intent(getApplicationContext(), AppLoginActivity.class);
             intent.putExtra("authUri", manager.getAuthorizationUri().toString());
             startActivity(intent);

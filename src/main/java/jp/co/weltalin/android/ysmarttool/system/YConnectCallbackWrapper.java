@@ -5,17 +5,20 @@ import android.content.Context;
 import java.util.List;
 import java.util.Map;
 
+import jp.co.weltalin.android.ybackup.sdk.smarttool.BackupFinisher;
+import jp.co.weltalin.yconnect.sso.LoginEventListener;
+
 /**
  * Forwards every callback to delegate only when it is non-null, so callers may pass null. owner is
  * stored but is not used by these methods.
  */
-class YConnectCallbackWrapper implements jp.co.weltalin.yconnect.sso.d {
+class YConnectCallbackWrapper implements LoginEventListener {
 
     final YConnectManager owner;
-    final jp.co.weltalin.yconnect.sso.d delegate;
+    final LoginEventListener delegate;
     final Context context;
 
-    YConnectCallbackWrapper(YConnectManager owner, jp.co.weltalin.yconnect.sso.d delegate,
+    YConnectCallbackWrapper(YConnectManager owner, LoginEventListener delegate,
             Context context) {
         this.owner = owner;
         this.delegate = delegate;
@@ -23,105 +26,105 @@ class YConnectCallbackWrapper implements jp.co.weltalin.yconnect.sso.d {
     }
 
     @Override
-    public void a(Map map) {
+    public void onLoginEvent(Map map) {
         if (delegate != null) {
-            delegate.a(map);
+            delegate.onLoginEvent(map);
         }
     }
 
     @Override
-    public void b(Map map) {
+    public void onDeeplink(Map map) {
         if (delegate != null) {
-            delegate.b(map);
+            delegate.onDeeplink(map);
         }
     }
 
     @Override
-    public void c(Map map) {
+    public void onOneTap(Map map) {
         if (delegate != null) {
-            delegate.c(map);
+            delegate.onOneTap(map);
         }
     }
 
     @Override
-    public void a() {
+    public void onWebViewLogin() {
         if (delegate != null) {
-            delegate.a();
+            delegate.onWebViewLogin();
         }
     }
 
     @Override
-    public void b() {
+    public void onLoginEnd() {
         if (delegate != null) {
-            delegate.b();
+            delegate.onLoginEnd();
         }
         // Runs after forwarding and whether or not a delegate exists. The context is the one given
         // at registration.
-        jp.co.weltalin.android.ybackup.sdk.smarttool.k.b(context);
+        BackupFinisher.b(context);
     }
 
     @Override
-    public void d(Map map) {
+    public void onAnotherAccount(Map map) {
         if (delegate != null) {
-            delegate.d(map);
+            delegate.onAnotherAccount(map);
         }
         // As in b(), this runs after forwarding even when delegate is null.
-        jp.co.weltalin.android.ybackup.sdk.smarttool.k.b(context);
+        BackupFinisher.b(context);
     }
 
     @Override
-    public void c() {
+    public void onLoginStart() {
         if (delegate != null) {
-            delegate.c();
+            delegate.onLoginStart();
         }
     }
 
     @Override
-    public void a(Map map, List list) {
+    public void onLoginEventLogged(Map map, List list) {
         if (delegate != null) {
-            delegate.a(map, list);
+            delegate.onLoginEventLogged(map, list);
         }
     }
 
     @Override
-    public void b(Map map, List list) {
+    public void onDeeplinkLogged(Map map, List list) {
         if (delegate != null) {
-            delegate.b(map, list);
+            delegate.onDeeplinkLogged(map, list);
         }
     }
 
     @Override
-    public void a(String s) {
+    public void onLoginFailure(String s) {
         if (delegate != null) {
-            delegate.a(s);
+            delegate.onLoginFailure(s);
         }
     }
 
     @Override
-    public void c(Map map, List list) {
+    public void onOneTapLogged(Map map, List list) {
         if (delegate != null) {
-            delegate.c(map, list);
+            delegate.onOneTapLogged(map, list);
         }
     }
 
     @Override
-    public void e(Map map) {
+    public void onRefreshToken(Map map) {
         if (delegate != null) {
-            delegate.e(map);
+            delegate.onRefreshToken(map);
         }
     }
 
     @Override
-    public void a(String s, String s1, String s2) {
+    public void onLoginResult(String s, String s1, String s2) {
         if (delegate != null) {
-            delegate.a(s, s1, s2);
+            delegate.onLoginResult(s, s1, s2);
         }
     }
 
     @Override
-    public void d(Map map, List list) {
+    public void onAnotherAccountLogged(Map map, List list) {
         if (delegate != null) {
-            delegate.d(map, list);
+            delegate.onAnotherAccountLogged(map, list);
         }
     }
 

@@ -3,11 +3,13 @@ package jp.co.weltalin.android.ysmarttool.system;
 import android.app.Activity;
 import android.content.Context;
 
-import jp.co.weltalin.yconnect.b.b.b;
+import jp.co.weltalin.yconnect.data.DataManagerException;
+import jp.co.weltalin.yconnect.data.NonceManager;
+import jp.co.weltalin.yconnect.sso.LoginEventListener;
 
 public class YConnectManager {
 
-    private final jp.co.weltalin.yconnect.a_2 client;
+    private final jp.co.weltalin.yconnect.YConnectManager client;
 
     /**
      * Each call creates a manager whose client is given the client id, the redirect URI scheme and
@@ -15,22 +17,22 @@ public class YConnectManager {
      */
     public static YConnectManager create() {
         // YConnectのインスタンス取得
-        final jp.co.weltalin.yconnect.a_2 client =
-                jp.co.weltalin.yconnect.a_2.a();
+        final jp.co.weltalin.yconnect.YConnectManager client =
+                jp.co.weltalin.yconnect.YConnectManager.getInstance();
 
         // YConnect設定
-        client.a("YOUR_YCONNECT_CLIENT_ID");
+        client.setClientId("YOUR_YCONNECT_CLIENT_ID");
 
         // リダイレクトURIスキーム設定
-        client.b("yj-yjsmarttool://");
+        client.setCustomUriScheme("yj-yjsmarttool://");
 
         // 自動ログイン有効設定
-        client.a(true);
+        client.setAutoLogin(true);
 
         return new YConnectManager(client);
     }
 
-    private YConnectManager(jp.co.weltalin.yconnect.a_2 client) {
+    private YConnectManager(jp.co.weltalin.yconnect.YConnectManager client) {
         this.client = client;
     }
 
@@ -38,12 +40,12 @@ public class YConnectManager {
      * A new wrapper is registered before every login start, so callbacks go to the latest
      * listener. The listener may be null.
      */
-    private void registerCallback(Context context, jp.co.weltalin.yconnect.sso.d listener) {
-        client.a(new YConnectCallbackWrapper(this, listener, context));
+    private void registerCallback(Context context, LoginEventListener listener) {
+        client.setLoginEventListener(new YConnectCallbackWrapper(this, listener, context));
     }
 
     public boolean isLoggedIn(Context context) {
-        return jp.co.weltalin.yconnect.a_2.a(context);
+        return jp.co.weltalin.yconnect.YConnectManager.isLoggedIn(context);
     }
 
     /**
@@ -54,23 +56,23 @@ public class YConnectManager {
     }
 
     public void loginWithCallback(Activity activity, int requestCode,
-            jp.co.weltalin.yconnect.sso.d listener) {
+            LoginEventListener listener) {
         registerCallback(activity, listener);
-        client.a(activity, requestCode);
+        client.login(activity, requestCode);
     }
 
     public void loginWithOtherAccount(Activity activity, int requestCode,
-            jp.co.weltalin.yconnect.sso.d listener) {
+            LoginEventListener listener) {
         registerCallback(activity, listener);
-        client.c(activity, requestCode);
+        client.loginWithAnotherAccount(activity, requestCode);
     }
 
     public void setAutoLogin(boolean enabled) {
-        client.a(enabled);
+        client.setAutoLogin(enabled);
     }
 
     public void logout() {
-        client.e();
+        client.logout();
     }
 
     /**
@@ -79,9 +81,9 @@ public class YConnectManager {
     public static String getUserId(Context context) {
         String userSub = null;
         try {
-            final jp.co.weltalin.yconnect.b.a_2 managerInstance = jp.co.weltalin.yconnect.b.a_2.a();
-            managerInstance.a(context.getApplicationContext());
-            userSub = managerInstance.g().b();
+            final NonceManager managerInstance = NonceManager.getInstance();
+            managerInstance.init(context.getApplicationContext());
+            userSub = managerInstance.loadIdToken().getUserId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -93,10 +95,10 @@ public class YConnectManager {
      */
     public static String getAccessToken(Context context) {
         try {
-            final jp.co.weltalin.yconnect.b.a_2 managerInstance = jp.co.weltalin.yconnect.b.a_2.a();
-            managerInstance.a(context);
-            return managerInstance.c().a();
-        } catch (b e) {
+            final NonceManager managerInstance = NonceManager.getInstance();
+            managerInstance.init(context);
+            return managerInstance.loadAccessToken().getAccessToken();
+        } catch (DataManagerException e) {
             return null;
         } catch (Exception e) {
             return null;
@@ -108,9 +110,9 @@ public class YConnectManager {
      */
     public static boolean isSessionPresent(Context context) {
         try {
-            final jp.co.weltalin.yconnect.b.a_2 managerInstance = jp.co.weltalin.yconnect.b.a_2.a();
-            managerInstance.a(context);
-            return managerInstance.e() != null;
+            final NonceManager managerInstance = NonceManager.getInstance();
+            managerInstance.init(context);
+            return managerInstance.getNonce() != null;
         } catch (Exception e) {
             return false;
         }

@@ -27,14 +27,14 @@ public class AccountLoader {
 
 	private List connections;
 
-	private AccountLoaderCallback callback;
+	private AccountCallback callback;
 	private boolean finished;
 
 	public AccountLoader(Context context) {
 		this.context = context;
 	}
 
-	public void load(AccountLoaderCallback callback) {
+	public void load(AccountCallback callback) {
 		this.callback = callback;
 		this.finished = false;
 		
@@ -92,7 +92,7 @@ public class AccountLoader {
 			context.unbindService(connection);
 		}
 
-		this.callback.onFinished();
+		this.callback.onLoaded();
 		this.callback = null;
 		this.context = null;
 	}

@@ -28,7 +28,7 @@ public class AppLoginChecker {
 
 	private List connections;
 
-	private AppLoginCallback callback;
+	private SharedDataCallback callback;
 	private boolean finished;
 
 	SharedData sharedData;
@@ -37,7 +37,7 @@ public class AppLoginChecker {
 		this.context = context;
 	}
 
-	public void load(AppLoginCallback callback) {
+	public void check(SharedDataCallback callback) {
 		this.callback = callback;
 		this.finished = false;
 
@@ -95,7 +95,7 @@ public class AppLoginChecker {
             context.unbindService(connection);
         }
 
-        this.callback.onFinished(data);
+        this.callback.onSharedDataReceived(data);
         this.callback = null;
 		this.context = null;
 	}

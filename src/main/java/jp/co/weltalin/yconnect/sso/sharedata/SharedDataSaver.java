@@ -24,14 +24,14 @@ public class SharedDataSaver {
 
 	private List connections;
 
-	private SaveCallback callback;
+	private FinishCallback callback;
 	private boolean finished;
 
 	public SharedDataSaver(Context context) {
 		this.context = context;
 	}
 
-	public void save(SharedData sharedData, SaveCallback callback) {
+	public void save(SharedData sharedData, FinishCallback callback) {
 		this.callback = callback;
 		this.finished = false;
 		
@@ -93,7 +93,7 @@ public class SharedDataSaver {
 			context.unbindService(connection);
 		}
 
-		this.callback.onFinished();
+		this.callback.onAppLoginReload();
 		this.callback = null;
 		this.context = null;
 	}

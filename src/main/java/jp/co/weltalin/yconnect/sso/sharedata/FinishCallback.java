@@ -3,8 +3,8 @@ package jp.co.weltalin.yconnect.sso.sharedata;
 /**
  * Called when saving ends, including when data was null or nothing bound.
  */
-public interface SaveCallback {
+public interface FinishCallback {
 
 	// 保存終了
-	public void onFinished();	
+	public void onAppLoginReload();	
 }

@@ -3,8 +3,8 @@ package jp.co.weltalin.yconnect.sso.sharedata;
 /**
  * Called when clearing ends, including when no service could be bound.
  */
-public interface AccountLoaderCallback {
+public interface AccountCallback {
 
 	// 終了
-	public void onFinished();	
+	public void onLoaded();	
 }

@@ -5,8 +5,8 @@ import jp.co.weltalin.yconnect.sdk.SharedData;
 /**
  * Receives the first shared data found, or null when no package had any.
  */
-public interface AppLoginCallback {
+public interface SharedDataCallback {
 
 	// ログイン済みアプリの情報取得
-	public void onFinished(SharedData data);
+	public void onSharedDataReceived(SharedData data);
 }
