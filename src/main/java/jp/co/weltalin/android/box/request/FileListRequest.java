@@ -15,7 +15,7 @@ public class FileListRequest extends ApiRequest {
     public static FileListRequest create(String sid, String uniqId) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.box.yahooapis.jp");
+        uri.authority("ex.box.weltalinapis.jp");
         uri.path(String.format("/v1/filelist/%s/%s", sid, uniqId));
         return new FileListRequest("GET", uri);
     }

@@ -14,7 +14,7 @@ public class FileSearchRequest extends ApiRequest {
     public static FileSearchRequest create(String sid, String query) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.box.yahooapis.jp");
+        uri.authority("ex.box.weltalinapis.jp");
         uri.path(String.format("/v1/file/search/%s/%s", sid, query));
         return new FileSearchRequest("GET", uri);
     }

@@ -13,7 +13,7 @@ public class FileServicesRequest extends ApiRequest {
     public static FileServicesRequest create() {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.box.yahooapis.jp");
+        uri.authority("ex.box.weltalinapis.jp");
         uri.path("/v1/file/services");
         return new FileServicesRequest("GET", uri);
     }
@@ -25,7 +25,7 @@ public class FileServicesRequest extends ApiRequest {
     public static FileServicesRequest createPost() {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.box.yahooapis.jp");
+        uri.authority("ex.box.weltalinapis.jp");
         uri.path("/v1/file/services");
 
         FileServicesRequest request = new FileServicesRequest("POST", uri);

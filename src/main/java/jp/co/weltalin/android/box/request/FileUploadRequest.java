@@ -11,7 +11,7 @@ import java.util.TimeZone;
 
 import jp.co.weltalin.android.storage.util.DateUtil;
 import jp.co.weltalin.android.common.digest.Md5Utils;
-import jp.co.weltalin.android.common.lib.util.io.IoUtils;
+import jp.co.weltalin.android.common.util.io.IoUtils;
 import jp.co.weltalin.android.common.lib.util.text.EncodeUtils;
 
 /**
@@ -31,7 +31,7 @@ public class FileUploadRequest extends ApiRequest {
     public static FileUploadRequest create(String sid, String parentUniqId, File file) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.upload.box.yahooapis.jp");
+        uri.authority("ex.upload.box.weltalinapis.jp");
         uri.path("/v1/upload");
 
         FileUploadRequest request = new FileUploadRequest("POST", uri);
@@ -49,7 +49,7 @@ public class FileUploadRequest extends ApiRequest {
     public static FileUploadRequest createUpdate(String sid, String uniqId, File file) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.upload.box.yahooapis.jp");
+        uri.authority("ex.upload.box.weltalinapis.jp");
         uri.path("/v1/upload");
 
         FileUploadRequest request = new FileUploadRequest("PUT", uri);

@@ -13,7 +13,7 @@ public class RenameRequest extends ObjectRequest {
     public static final RenameRequest create(String sid, String uniqId, String name) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.box.yahooapis.jp");
+        uri.authority("ex.box.weltalinapis.jp");
         uri.path(String.format("/v1/file/%s/%s", sid, uniqId));
 
         RenameRequest request = new RenameRequest("POST", uri);

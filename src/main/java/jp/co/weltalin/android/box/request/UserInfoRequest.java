@@ -13,7 +13,7 @@ public class UserInfoRequest extends ApiRequest {
     public static UserInfoRequest create(String sid) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.box.yahooapis.jp");
+        uri.authority("ex.box.weltalinapis.jp");
         uri.path(String.format("/v1/user/fullinfo/%s", sid));
 
         return new UserInfoRequest("GET", uri);

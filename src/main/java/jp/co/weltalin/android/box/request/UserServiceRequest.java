@@ -14,7 +14,7 @@ public class UserServiceRequest extends ApiRequest {
     public static UserServiceRequest create() {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
-        uri.authority("ex.box.yahooapis.jp");
+        uri.authority("ex.box.weltalinapis.jp");
         uri.path("/v1/user/service");
 
         UserServiceRequest request = new UserServiceRequest("POST", uri);

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import jp.co.weltalin.android.common.lib.util.io.IoUtils;
+import jp.co.weltalin.android.common.util.io.IoUtils;
 
 /**
  * The body is the destination file. responseText is filled only when the status is not 2xx.

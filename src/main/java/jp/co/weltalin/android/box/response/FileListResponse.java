@@ -18,7 +18,7 @@ public class FileListResponse extends ApiResponse {
     private int totalResultsAvailable;
     private int totalResultsReturned;
     private int firstResultPosition;
-    private ArrayList files;
+    private ArrayList<FileInfo> files;
     private ArrayList tree;
 
     public FileListResponse(TextResponse response) {
@@ -38,7 +38,7 @@ public class FileListResponse extends ApiResponse {
         firstResultPosition = resultSet.getInt("FirstResultPosition");
 
         // If an entry fails to parse halfway through, files keeps the entries added before it.
-        files = new ArrayList();
+        files = new ArrayList<FileInfo>();
         // Object is optional. When it is absent, the result is an empty list, not null.
         JSONArray fileArray = resultSet.optJSONArray("Object");
         if (fileArray != null) {
@@ -149,7 +149,7 @@ public class FileListResponse extends ApiResponse {
      *
      * @return the list of FileInfo if parsing succeeded, or null
      */
-    public ArrayList getFiles() {
+    public ArrayList<FileInfo> getFiles() {
         return files;
     }
 }

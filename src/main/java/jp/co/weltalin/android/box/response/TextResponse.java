@@ -5,7 +5,7 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
-import jp.co.weltalin.android.common.lib.util.io.IoUtils;
+import jp.co.weltalin.android.common.util.io.IoUtils;
 
 public final class TextResponse extends BaseResponse {
     private TextResponse(int statusCode, String contentType, String body) {

@@ -8,13 +8,13 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
 import jp.co.weltalin.android.common.util.io.IoUtils;
-import jp.co.weltalin.android.common.util.stream.StreamUtils;
+import jp.co.weltalin.android.common.digest.Md5Utils;
 
 public class FileTextReader {
     private static final String TAG = FileTextReader.class.getSimpleName();
 
     /**
-     * Reads the whole file as one string through StreamUtils.readString. Returns null when the
+     * Returns the hex MD5 of the file's contents through Md5Utils.computeMd5, or null when the
      * file is missing or cannot be opened. Only FileNotFoundException is caught, so any other
      * failure here is unchecked and propagates once the stream has been closed.
      */
@@ -24,14 +24,14 @@ public class FileTextReader {
             String text = null;
             try {
                 bis = new BufferedInputStream(new FileInputStream(path));
-                text = StreamUtils.readString(bis);
+                text = Md5Utils.computeMd5(bis);
             } catch (FileNotFoundException ex) {
                 Log.d(TAG, "error", ex);
             }
 
             return text;
         } finally {
-            // Runs on every path, including when readString throws. bis is still null here when
+            // Runs on every path, including when computeMd5 throws. bis is still null here when
             // opening the file failed.
             IoUtils.closeQuietly(bis);
         }

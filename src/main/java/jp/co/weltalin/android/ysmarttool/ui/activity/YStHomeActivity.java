@@ -363,9 +363,9 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         if (!premiumState.isLoggedIn(this)) {
             Context context = getApplicationContext();
 
-            jp.co.weltalin.android.ybackup.sdk.smarttool.k.a(context);
+            jp.co.weltalin.android.ybackup.sdk.smarttool.BackupFinisher.a(context);
 
-            jp.co.weltalin.android.ybackup.sdk.smarttool.k.b(context);
+            jp.co.weltalin.android.ybackup.sdk.smarttool.BackupFinisher.b(context);
         }
     }
 

@@ -2,18 +2,18 @@ package jp.co.weltalin.android.ybackup.sdk.smarttool.error;
 
 import android.content.Context;
 
-import jp.co.weltalin.android.b.a.a.d_2;
+import jp.co.weltalin.android.box.BoxException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.media.StatusException;
 
 public class ErrorMapper {
     // Maps the client's error code to an SDK error code.
-    public static SmartToolException createError(d_2 e, Context context) {
+    public static SmartToolException createError(BoxException e, Context context) {
         // Order matters. Code 6 wins even when the network check fails. Any other code maps to
         // ICLOUD_NETWORK_UNAVAILABLE on that failure before codes 3 and 5 are looked at.
-        int code = e.a();
+        int code = e.getErrorCode();
         if (code == 6) {
             return new SmartToolException(SmartToolException.AUTH_REQUEST_EXCEPTION, e);
-        } else if (!jp.co.weltalin.android.common.b.d.a_2.b(context)) { // network disconnected
+        } else if (!jp.co.weltalin.android.common.util.network.NetworkUtils.isConnected(context)) { // network disconnected
             return new SmartToolException(SmartToolException.ICLOUD_NETWORK_UNAVAILABLE, e);
         } else if (code == 3) {
             return new SmartToolException(SmartToolException.ICLOUD_NETWORK_UNAVAILABLE, e);

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import jp.co.weltalin.android.box.TokenProvider;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
-import jp.co.weltalin.yconnect.request.i;
-import jp.co.weltalin.yconnect.a_2;
+import jp.co.weltalin.yconnect.request.RequestException;
+import jp.co.weltalin.yconnect.YConnectManager;
 
 public class AccessTokenProvider implements TokenProvider {
 
@@ -22,11 +22,11 @@ public class AccessTokenProvider implements TokenProvider {
 
     @Override
     public String getAccessToken() {
-        a_2 y = YConnectAuth.getYConnectClient();
+        YConnectManager y = YConnectAuth.getYConnectClient();
         try {
-            y.c(context);
+            y.refreshToken(context);
             return YConnectAuth.getAccessToken(context);
-        } catch (i ye) {
+        } catch (RequestException ye) {
             return null;
         } catch (Exception e) {
             return null;

@@ -3,7 +3,7 @@ package jp.co.weltalin.android.ybackup.sdk.smarttool.media;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import jp.co.weltalin.android.common.util.pref.BasePreferences;
+import jp.co.weltalin.android.common.util.prefs.BasePreferences;
 
 /**
  * バックアップ系の設定情報管理クラス

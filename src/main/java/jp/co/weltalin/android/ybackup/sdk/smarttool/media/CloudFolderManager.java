@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import jp.co.weltalin.android.box.sdk.api.ApiClient;
-import jp.co.weltalin.android.box.sdk.api.ApiException;
+import jp.co.weltalin.android.box.BoxClient;
+import jp.co.weltalin.android.box.BoxException;
 import jp.co.weltalin.android.box.model.FileInfo;
 import jp.co.weltalin.android.box.request.FileListRequest;
 import jp.co.weltalin.android.box.request.FileServicesRequest;
@@ -28,7 +28,7 @@ public class CloudFolderManager {
 
     private static final String TAG = CloudFolderManager.class.getSimpleName();
 
-    private ApiClient apiClient;
+    private BoxClient apiClient;
 
     private Context context;
 
@@ -38,7 +38,7 @@ public class CloudFolderManager {
 
     private BackupSpacePrefs prefs;
 
-    public CloudFolderManager(Context context, ApiClient apiClient, String userId, String serviceId) {
+    public CloudFolderManager(Context context, BoxClient apiClient, String userId, String serviceId) {
         this.context = context;
         this.apiClient = apiClient;
         this.userId = userId;
@@ -51,7 +51,7 @@ public class CloudFolderManager {
      * On a 404 the request is sent once more as a POST. Any status other than 200 or 201 after
      * that becomes a StatusException carrying the server's code and message.
      */
-    public static String fetchResponseBody(ApiClient apiClient) throws ApiException, StatusException {
+    public static String fetchResponseBody(BoxClient apiClient) throws BoxException, StatusException {
         FileServicesRequest request = FileServicesRequest.create();
         request.setOutput("json");
         TextResponse response = (TextResponse) apiClient.execute(request);
@@ -69,7 +69,7 @@ public class CloudFolderManager {
             throw new StatusException(infoResponse.getStatusCode(), infoResponse.getErrorMessage());
         }
         // 正常時のレスポンスの詳細部分を取得する
-        return infoResponse.parseResponse();
+        return infoResponse.getUniqId();
     }
 
 
@@ -108,7 +108,7 @@ public class CloudFolderManager {
      * <p>概要</p>
      * アップロード先フォルダの名称（デバイス名）、フォルダIDなどをキャッシュする。
      */
-    public void ensureFolders() throws ApiException, StatusException {
+    public void ensureFolders() throws BoxException, StatusException {
 
         // root
         String rootUniqId = prefs.getDeviceFolderUniqId();
@@ -137,7 +137,7 @@ public class CloudFolderManager {
         addItemsTo("image", new ImageFileDao(context));
     }
 
-    private String ensureRootFolder() throws ApiException, StatusException {
+    private String ensureRootFolder() throws BoxException, StatusException {
         // Falls back to the sanitized model name until a name taken from the server has been
         // saved.
         String deviceFolderName = prefs.getDeviceFolderName(getModelName());
@@ -146,9 +146,9 @@ public class CloudFolderManager {
         // もし存在していなければ作成する。
         FileListResponse fileListResponse = searchFolder(userId, serviceId);
 
-        if (fileListResponse.parseResponse() > 0) {
+        if (fileListResponse.getTotalResultsReturned() > 0) {
             // モデル名 のフォルダ
-            for (FileInfo fileInfo : fileListResponse.parseError()) {
+            for (FileInfo fileInfo : fileListResponse.getFiles()) {
                 // This is a prefix match, so "Pixel_2" also adopts a folder named "Pixel_2 XL".
                 // The first match in modified-time order wins.
                 if (fileInfo.getName().startsWith(deviceFolderName)) {
@@ -179,21 +179,21 @@ public class CloudFolderManager {
         if (fileInfoResponse.getStatusCode() != 201) {
             throw new StatusException(fileInfoResponse.getStatusCode(), fileInfoResponse.getErrorMessage());
         }
-        String path = fileInfoResponse.handleXmlError();
+        String path = fileInfoResponse.getPath();
         int lastPos = path.lastIndexOf("/");
         int index = lastPos + 1;
-        prefs.setDeviceFolderUniqId(fileInfoResponse.parseError());
+        prefs.setDeviceFolderUniqId(fileInfoResponse.getUniqId());
         if (index > 0 && path.length() > index) {
             prefs.setDeviceFolderName(path.substring(index));
         }
         prefs.setDeviceFolderPath(path);
-        return fileInfoResponse.parseError();
+        return fileInfoResponse.getUniqId();
     }
 
     /**
      * An existing AddressBook folder is reused. Otherwise one is created under the device folder.
      */
-    private String ensureAddressBookFolder(String rootUniqId) throws ApiException {
+    private String ensureAddressBookFolder(String rootUniqId) throws BoxException {
         // 連絡先フォルダ
         FileInfo fileInfo = findEntry("AddressBook", userId, rootUniqId);
         if (fileInfo != null) {
@@ -206,12 +206,12 @@ public class CloudFolderManager {
         TextResponse textResponse0 = (TextResponse) apiClient.execute(renameRequest0);
         FileInfoResponse fileInfoResponse0 = new FileInfoResponse(textResponse0);
 
-        prefs.setItemFolderUniqId("vcf", fileInfoResponse0.parseError());
-        prefs.setItemFolderPath("vcf", fileInfoResponse0.handleXmlError());
-        return fileInfoResponse0.parseError();
+        prefs.setItemFolderUniqId("vcf", fileInfoResponse0.getUniqId());
+        prefs.setItemFolderPath("vcf", fileInfoResponse0.getPath());
+        return fileInfoResponse0.getUniqId();
     }
 
-    private String ensurePhotosFolder(String rootUniqId) throws ApiException {
+    private String ensurePhotosFolder(String rootUniqId) throws BoxException {
         // 写真フォルダ
         FileInfo fileInfo2 = findEntry("Photos", userId, rootUniqId);
         // An existing Photos folder is stored as the "image" folder, and its Photo child as the
@@ -230,24 +230,24 @@ public class CloudFolderManager {
         FileInfoResponse fileInfoResponse1 = new FileInfoResponse(textResponse1);
 
         // The Photo folder is created using the values taken from the Photos creation response.
-        RenameRequest renameRequest2 = RenameRequest.create(fileInfoResponse1.parseResponse(), fileInfoResponse1.parseError(), "Photo");
+        RenameRequest renameRequest2 = RenameRequest.create(fileInfoResponse1.getSid(), fileInfoResponse1.getUniqId(), "Photo");
         renameRequest2.setOutput("json");
         TextResponse textResponse2 = (TextResponse) apiClient.execute(renameRequest2);
         FileInfoResponse fileInfoResponse2 = new FileInfoResponse(textResponse2);
 
-        prefs.setItemFolderUniqId("image", fileInfoResponse1.parseError());
-        prefs.setItemFolderPath("image", fileInfoResponse1.handleXmlError());
-        prefs.setItemSubFolderUniqId("image", fileInfoResponse2.parseError());
-        prefs.setItemSubFolderPath("image", fileInfoResponse2.handleXmlError());
+        prefs.setItemFolderUniqId("image", fileInfoResponse1.getUniqId());
+        prefs.setItemFolderPath("image", fileInfoResponse1.getPath());
+        prefs.setItemSubFolderUniqId("image", fileInfoResponse2.getUniqId());
+        prefs.setItemSubFolderPath("image", fileInfoResponse2.getPath());
 
-        return fileInfoResponse2.parseError();
+        return fileInfoResponse2.getUniqId();
     }
 
     /**
      * Creates Photo under the cached "image" folder. Only a 201 updates the cached sub folder, and
      * the response is returned either way for the caller to inspect.
      */
-    public FileInfoResponse createPhotoFolder() throws ApiException {
+    public FileInfoResponse createPhotoFolder() throws BoxException {
         String uniqId = prefs.getItemFolderUniqId("image");
         RenameRequest renameRequest3 = RenameRequest.create(userId, uniqId, "Photo");
         renameRequest3.setRename(true);
@@ -256,8 +256,8 @@ public class CloudFolderManager {
         FileInfoResponse response = new FileInfoResponse(textResponse3);
 
         if (response.getStatusCode() == 201) {
-            prefs.setItemSubFolderUniqId("image", response.parseError());
-            prefs.setItemSubFolderPath("image", response.handleXmlError());
+            prefs.setItemSubFolderUniqId("image", response.getUniqId());
+            prefs.setItemSubFolderPath("image", response.getPath());
             return response;
         }
         return response;
@@ -266,7 +266,7 @@ public class CloudFolderManager {
     /**
      * Returns null for any id other than "image" or "video".
      */
-    public FileInfoResponse createFolderForType(String id) throws ApiException {
+    public FileInfoResponse createFolderForType(String id) throws BoxException {
         FileInfoResponse response = null;
         if ("image".equals(id)) {
             response = createPhotoFolder();
@@ -276,7 +276,7 @@ public class CloudFolderManager {
         return response;
     }
 
-    private String ensureMoviesFolder(String rootUniqId) throws ApiException {
+    private String ensureMoviesFolder(String rootUniqId) throws BoxException {
         // 動画フォルダ
         FileInfo fileInfo4 = findEntry("Movies", userId, rootUniqId);
         if (fileInfo4 != null) {
@@ -295,22 +295,22 @@ public class CloudFolderManager {
         TextResponse textResponse3 = (TextResponse) apiClient.execute(renameRequest3);
         FileInfoResponse fileInfoResponse3 = new FileInfoResponse(textResponse3);
 
-        RenameRequest renameRequest4 = RenameRequest.create(fileInfoResponse3.parseResponse(), fileInfoResponse3.parseError(), "Movie");
+        RenameRequest renameRequest4 = RenameRequest.create(fileInfoResponse3.getSid(), fileInfoResponse3.getUniqId(), "Movie");
         renameRequest4.setOutput("json");
         TextResponse textResponse4 = (TextResponse) apiClient.execute(renameRequest4);
         FileInfoResponse fileInfoResponse4 = new FileInfoResponse(textResponse4);
 
-        prefs.setItemFolderUniqId("video", fileInfoResponse3.parseError());
-        prefs.setItemFolderPath("video", fileInfoResponse3.handleXmlError());
-        prefs.setItemSubFolderUniqId("video", fileInfoResponse4.parseError());
-        prefs.setItemSubFolderPath("video", fileInfoResponse4.handleXmlError());
-        return fileInfoResponse4.parseError();
+        prefs.setItemFolderUniqId("video", fileInfoResponse3.getUniqId());
+        prefs.setItemFolderPath("video", fileInfoResponse3.getPath());
+        prefs.setItemSubFolderUniqId("video", fileInfoResponse4.getUniqId());
+        prefs.setItemSubFolderPath("video", fileInfoResponse4.getPath());
+        return fileInfoResponse4.getUniqId();
     }
 
     /**
      * Same as createPhotoFolder, but for the cached "video" folder and its Movie sub folder.
      */
-    public FileInfoResponse createMovieFolder() throws ApiException {
+    public FileInfoResponse createMovieFolder() throws BoxException {
         String uniqId = prefs.getItemFolderUniqId("video");
         RenameRequest renameRequest5 = RenameRequest.create(userId, uniqId, "Movie");
         renameRequest5.setRename(true);
@@ -319,8 +319,8 @@ public class CloudFolderManager {
         FileInfoResponse response = new FileInfoResponse(textResponse5);
 
         if (response.getStatusCode() == 201) {
-            prefs.setItemSubFolderUniqId("video", response.parseError());
-            prefs.setItemSubFolderPath("video", response.handleXmlError());
+            prefs.setItemSubFolderUniqId("video", response.getUniqId());
+            prefs.setItemSubFolderPath("video", response.getPath());
             return response;
         }
         return response;
@@ -330,7 +330,7 @@ public class CloudFolderManager {
      * Tries to create the folder under the service folder first. On any status other than 201 it
      * looks up the existing entry instead.
      */
-    private String ensureDataBackupFolder() throws ApiException {
+    private String ensureDataBackupFolder() throws BoxException {
         // データバックアップフォルダ
         RenameRequest renameRequest0 = RenameRequest.create(userId, serviceId, "データバックアップ");
         renameRequest0.setOutput("json");
@@ -338,9 +338,9 @@ public class CloudFolderManager {
         FileInfoResponse fileInfoResponse0 = new FileInfoResponse(textResponse0);
         String externalDataUniqId;
         if (fileInfoResponse0.getStatusCode() == 201) {
-            externalDataUniqId = fileInfoResponse0.parseError();
-            prefs.setItemFolderUniqId("external_data", fileInfoResponse0.parseError());
-            prefs.setItemFolderPath("external_data", fileInfoResponse0.handleXmlError());
+            externalDataUniqId = fileInfoResponse0.getUniqId();
+            prefs.setItemFolderUniqId("external_data", fileInfoResponse0.getUniqId());
+            prefs.setItemFolderPath("external_data", fileInfoResponse0.getPath());
         } else {
             // 作成できなかった場合は既存フォルダを検索してIDを取得する
             FileInfo fileInfo = findEntry("データバックアップ", userId, serviceId);
@@ -378,7 +378,7 @@ public class CloudFolderManager {
     /**
      * Lists every entry under uniqId, sorted by modified time.
      */
-    public FileListResponse searchFolder(String userId, String uniqId) throws ApiException {
+    public FileListResponse searchFolder(String userId, String uniqId) throws BoxException {
         FileListRequest request = FileListRequest.create(userId, uniqId);
         request.setOutput("json");
         request.setIncludeAll(true);
@@ -391,12 +391,12 @@ public class CloudFolderManager {
      * 親フォルダ配下で指定されたnameのフォルダ・ファイル情報を取得する。
      * @param name     フォルダ or ファイル名称
      * @return  取得したFileInfo
-     * @throws ApiException
+     * @throws BoxException
      */
-    public FileInfo findEntry(String name, String userId, String serviceId) throws ApiException {
+    public FileInfo findEntry(String name, String userId, String serviceId) throws BoxException {
         FileListResponse fileListResponse0 = searchFolder(userId, serviceId);
-        if (fileListResponse0 != null && fileListResponse0.parseResponse() != 0) {
-            for (FileInfo fileInfo : fileListResponse0.parseError()) {
+        if (fileListResponse0 != null && fileListResponse0.getTotalResultsReturned() != 0) {
+            for (FileInfo fileInfo : fileListResponse0.getFiles()) {
                 if (TextUtils.equals(name, fileInfo.getName())) {
                     return fileInfo;
                 }
@@ -407,16 +407,16 @@ public class CloudFolderManager {
 
     /**
      * Walks two levels below this item's folder and inserts every second-level entry as a status-2
-     * TransferRecord, with the server name as its path. An ApiException ends the walk quietly, and
+     * TransferRecord, with the server name as its path. An BoxException ends the walk quietly, and
      * rows already inserted are kept.
      */
     private void addItemsTo(String itemId, BaseDao baseDao) {
         try {
             String rootUniqId = getItemFolderUniqId(itemId);
             FileListResponse fileListResponseA = searchFolder(userId, rootUniqId);
-            for (FileInfo fileInfoA : fileListResponseA.parseError()) {
+            for (FileInfo fileInfoA : fileListResponseA.getFiles()) {
                 FileListResponse fileListResponseB = searchFolder(userId, fileInfoA.getUniqId());
-                for (FileInfo fileInfoB : fileListResponseB.parseError()) {
+                for (FileInfo fileInfoB : fileListResponseB.getFiles()) {
                     TransferRecord record = new TransferRecord();
                     record.setSize(fileInfoB.getSize());
                     record.setSid(userId);
@@ -427,7 +427,7 @@ public class CloudFolderManager {
                     baseDao.insert(record);
                 }
             }
-        } catch (ApiException e) {
+        } catch (BoxException e) {
             // Never mind
         }
     }

@@ -19,7 +19,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.media.db.BoxImageFilesDataba
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.AuthSession;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
-import jp.co.weltalin.yconnect.request.i;
+import jp.co.weltalin.yconnect.request.RequestException;
 
 /**
  * Mirrors the image files under the account's root Box folder into BoxImageFilesDatabase. The
@@ -63,21 +63,22 @@ public class ImageSyncManager {
 
                     boolean hasNext = true;
                     // Paging starts at 1. With total 1000 and limit 400 the starts are 1, 401 and
-                    // 801. After the third page, 1000 - 1201 is negative and the loop ends.
+                    // 801. After the third page, 1000 - 1201 is negative and the loop ends; with
+                    // total 401 the second page starts at 401.
                     int nextStart = 1;
                     while (hasNext) {
                         ObjectListResponse response = requestImages(accountConfig.getSid(),
                                 accountConfig.getRootFolderUniqId(),
                                 nextStart);
                         if (response != null && response.getStatusCode() == 200) {
-                            long total = response.parseResponse();
-                            long nextStart_long = response.parseError();
-                            long limit = response.handleXmlError();
+                            long total = response.getTotalResultsAvailable();
+                            long nextStart_long = response.getFirstResultPosition();
+                            long limit = response.getTotalResultsReturned();
                             saveResponse(response);
-                            // Start plus limit gives the next start. Paging continues while the
-                            // total still exceeds it.
+                            // Start plus limit gives the next start. Paging continues while that
+                            // start is still within the total.
                             nextStart = (int) (nextStart_long + limit);
-                            hasNext = 0L < total - (nextStart_long + limit);
+                            hasNext = 0L <= total - (nextStart_long + limit);
                         } else {
                             // A null or non-200 response ends paging without an error, and the
                             // sync time below is still recorded.
@@ -90,10 +91,10 @@ public class ImageSyncManager {
                 }
             } catch (BoxException e2) {
                 handleError(e2);
-            } catch (i e) {
+            } catch (RequestException e) {
                 // Either condition maps to code 201, the same code handleError uses for Box error
                 // 6.
-                if (e.d() || e.e()) {
+                if (e.isInvalidGrant() || e.isAuthenticationError()) {
                     throw new SmartToolException(201, e);
                 } else {
                     throw new SmartToolException(e);

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import jp.co.weltalin.android.common.util.file.FileKeyUtils;
-import jp.co.weltalin.android.common.util.file.IoUtils;
+import jp.co.weltalin.android.common.util.io.IoUtils;
 import jp.co.weltalin.android.ybackup.export.CsvWriter;
 import jp.co.weltalin.android.ybackup.export.ZipArchiver;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.media.dao.ImageFileDao;

@@ -12,7 +12,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.media.dao.ImageFile;
 class BackupItemUpdater implements ScanListener {
 
     /**
-     * Every callback writes through this service's recordStore, so the updater only works with a
+     * Every callback writes through this service's imageFileDao, so the updater only works with a
      * fully built service.
      */
     final YBackupService service;
@@ -41,7 +41,7 @@ class BackupItemUpdater implements ScanListener {
             newItem.setModifiedTime(file.lastModified());
             ((ImageFile) newItem).setAlbumName(file.getParentFile().getName());
             newItem.setStatus(1);
-            service.recordStore.insert(newItem);
+            service.imageFileDao.insert(newItem);
         } else {  // 既存
             // Only records at status 3 also lose their uniq id. All other existing statuses are
             // simply reset to 1.
@@ -52,10 +52,10 @@ class BackupItemUpdater implements ScanListener {
                     db.setUniqId(null);
                 }
                 db.setStatus(1);
-                service.recordStore.update(db);
+                service.imageFileDao.update(db);
             } else {
                 db.setStatus(1);
-                service.recordStore.update(db);
+                service.imageFileDao.update(db);
             }
         }
     }
@@ -67,6 +67,6 @@ class BackupItemUpdater implements ScanListener {
     @Override
     public void onFileExcluded(File file, TransferRecord db) {
         db.setStatus(12);
-        service.recordStore.update(db);
+        service.imageFileDao.update(db);
     }
 }

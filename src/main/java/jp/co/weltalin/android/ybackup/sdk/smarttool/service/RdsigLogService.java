@@ -12,8 +12,8 @@ import java.net.MalformedURLException;
 import java.net.URL;
 
 import jp.co.weltalin.android.common.util.device.UserAgentHelper;
-import jp.co.weltalin.android.common.util.io.StreamHelper;
-import jp.co.weltalin.android.common.util.network.NetworkHelper;
+import jp.co.weltalin.android.common.util.io.IoUtils;
+import jp.co.weltalin.android.common.util.network.NetworkUtils;
 
 public class RdsigLogService extends IntentService {
 	/*
@@ -78,7 +78,7 @@ public class RdsigLogService extends IntentService {
 			throw new IllegalArgumentException();
 		}
 		// With no network the log is skipped, not queued, and false is returned.
-		if (NetworkHelper.isNetworkAvailable(this)) {
+		if (NetworkUtils.isConnected(this)) {
 			try {
 				URL url = new URL(String.format("http://log.example/%s/RV=1/RU=aHR0cDovL2kueWltZy5qcC9pL3NwYWNlLmdpZg--", label));
 				con = (HttpURLConnection) url.openConnection();
@@ -116,7 +116,7 @@ public class RdsigLogService extends IntentService {
 			} catch (IOException e) {
 				e.printStackTrace();
 			} finally {
-				StreamHelper.closeQuietly(is);
+				IoUtils.closeQuietly(is);
 				if (con != null) {
 					con.disconnect();
 				}

@@ -15,6 +15,7 @@ public final class TransferStats {
     long filesDone;
     long filesTotal;
     long errorCount;
+    long backedUpCount;
 
     /**
      * コンストラクタ

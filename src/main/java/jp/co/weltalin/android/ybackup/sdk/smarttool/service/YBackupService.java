@@ -11,9 +11,9 @@ import android.text.TextUtils;
 import java.io.File;
 import java.io.IOException;
 
-import jp.co.weltalin.android.box.sdk.core.ApiException;
-import jp.co.weltalin.android.box.sdk.core.BoxClient;
-import jp.co.weltalin.android.box.sdk.core.TokenProvider;
+import jp.co.weltalin.android.box.BoxClient;
+import jp.co.weltalin.android.box.BoxException;
+import jp.co.weltalin.android.box.TokenProvider;
 import jp.co.weltalin.android.box.model.FileInfo;
 import jp.co.weltalin.android.box.request.FileListRequest;
 import jp.co.weltalin.android.box.request.FileUploadRequest;
@@ -24,7 +24,7 @@ import jp.co.weltalin.android.box.response.FileListResponse;
 import jp.co.weltalin.android.box.response.ObjectDetailResponse;
 import jp.co.weltalin.android.box.response.TextResponse;
 import jp.co.weltalin.android.box.response.UserResponse;
-import jp.co.weltalin.android.ybackup.sdk.smarttool.util.NetworkUtils;
+import jp.co.weltalin.android.common.util.network.NetworkUtils;
 import jp.co.weltalin.android.ybackup.export.db.BaseDao;
 import jp.co.weltalin.android.ybackup.export.db.TransferRecord;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.AccountConfig;
@@ -40,7 +40,6 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.media.dao.ImageFileDao;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.media.db.BoxImageFilesDatabase;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.util.BackupNotification;
-import jp.co.weltalin.android.ybackup.sdk.smarttool.util.NetworkTypeUtil;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.PvIntentFactory;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
 import jp.co.weltalin.android.ybackup.util.FileTextReader;
@@ -226,7 +225,7 @@ public class YBackupService extends IntentService {
 
             initializeTotals();
 
-            notifyProgress(stats.totalCount, stats.processedCount, stats.totalSize, stats.processedSize);
+            notifyProgress(stats.filesTotal, stats.filesDone, stats.bytesTotal, stats.bytesDone);
 
             updateImageRecords();
 
@@ -282,14 +281,14 @@ public class YBackupService extends IntentService {
             String guid;
             try {
                 guid = YConnectAuth.resolveGuid(context, accessToken);
-            } catch (jp.co.weltalin.yconnect.a.a.b e) {
+            } catch (jp.co.weltalin.yconnect.exception.AuthException e) {
                 guid = null;
                 // The token is refreshed and the GUID lookup retried once, only when the
-                // exception's a() returns true; otherwise guid stays null and the user info
+                // exception's isInvalidToken() returns true; otherwise guid stays null and the user info
                 // request is built with null.
-                if (e.a()) {
+                if (e.isInvalidToken()) {
                     // refresh the token and try again
-                    accessToken = accessTokenProvider.getToken();
+                    accessToken = accessTokenProvider.getAccessToken();
                     guid = YConnectAuth.resolveGuid(context, accessToken);
                 }
             }
@@ -307,12 +306,12 @@ public class YBackupService extends IntentService {
             if(userResponse.getStatusCode() != 200) {
                 checkResponse(userResponse);
             } else {
-                // Both checks throw code 500, with NOT_YBOX_USER when parseError() is false and
-                // SUSPEND_USER when handleXmlError() is true.
-                if(!userResponse.parseError()) {
+                // Both checks throw code 500, with NOT_YBOX_USER when getServiceStatus() is false
+                // and SUSPEND_USER when isServiceSuspend() is true.
+                if(!userResponse.getServiceStatus()) {
                     throw new SmartToolException(500, "NOT_YBOX_USER");
                 }
-                if(userResponse.handleXmlError()) {
+                if(userResponse.isServiceSuspend()) {
                     throw new SmartToolException(500, "SUSPEND_USER");
                 }
             }
@@ -328,16 +327,16 @@ public class YBackupService extends IntentService {
             }
             cloudFolderManager = new CloudFolderManager(context, boxClient, userResponse.getSid(), rootFolderUniqId);
         }
-        catch(ApiException e) {
+        catch(BoxException e) {
             handleApiError(e);
         }
         catch(StatusException e) {
             handleStatusError(e);
         }
-        catch(jp.co.weltalin.yconnect.a.c.i e) {
-            // A d() or e() result is reported as a login error (201); other failures of this kind
+        catch(jp.co.weltalin.yconnect.request.RequestException e) {
+            // An invalid grant or authentication error is reported as a login error (201); other failures of this kind
             // become a generic failure.
-            if(e.d() || e.e()) {
+            if(e.isInvalidGrant() || e.isAuthenticationError()) {
                 throw new SmartToolException(201, e);
             } else {
                 throw new SmartToolException(e);
@@ -358,7 +357,7 @@ public class YBackupService extends IntentService {
         try {
             cloudFolderManager.ensureFolders();
         }
-        catch(ApiException e) {
+        catch(BoxException e) {
             handleApiError(e);
         }
         catch(StatusException e) {
@@ -395,10 +394,10 @@ public class YBackupService extends IntentService {
         // pending of 6 MB give totalCount 8, processedCount 5, totalSize 16 MB, processedSize 10
         // MB.
         int[] doneStatuses = {2, 3};
-        stats.processedCount = imageFileDao.countByStatuses(doneStatuses);
-        stats.totalCount = stats.processedCount + imageFileDao.countByStatus(1);
-        stats.processedSize = imageFileDao.sumSizeByStatuses(doneStatuses);
-        stats.totalSize = stats.processedSize + imageFileDao.sumSizeByStatus(1);
+        stats.filesDone = imageFileDao.countByStatuses(doneStatuses);
+        stats.filesTotal = stats.filesDone + imageFileDao.countByStatus(1);
+        stats.bytesDone = imageFileDao.sumSizeByStatuses(doneStatuses);
+        stats.bytesTotal = stats.bytesDone + imageFileDao.sumSizeByStatus(1);
     }
 
     private void updateImageRecords() throws SmartToolException {
@@ -448,8 +447,8 @@ public class YBackupService extends IntentService {
                 // Both counters advance before the record is handled, so progress counts skipped,
                 // failed and reused records as processed too, and an ApiException below aborts the
                 // run with this record already counted.
-                stats.processedCount++;
-                stats.processedSize += size;
+                stats.filesDone++;
+                stats.bytesDone += size;
 
                 try {
                     if (!file.exists()) {
@@ -488,7 +487,7 @@ public class YBackupService extends IntentService {
                         if("FOLDER_EXCEEDED".equals(response.getErrorMessage())) {
                             // folder exceeded
                             FileInfoResponse folderResponse = cloudFolderManager.createFolderForType(type);
-                            String newFolderUniqId = folderResponse.parseError();
+                            String newFolderUniqId = folderResponse.getUniqId();
                             if(newFolderUniqId != null) {
                                 // retry once with the newly created folder
                                 response = uploadFile(sid, newFolderUniqId, file, null);
@@ -504,7 +503,7 @@ public class YBackupService extends IntentService {
                             // without a new folder ID and with some other error falls through and
                             // only this record gets status 3.
                             if (folderResponse != null) {
-                                String newFolderUniqId = folderResponse.parseError();
+                                String newFolderUniqId = folderResponse.getUniqId();
                                 String errorCode = folderResponse.getErrorMessage();
                                 if (newFolderUniqId != null) {
                                     // retry once with the newly created folder
@@ -522,11 +521,11 @@ public class YBackupService extends IntentService {
                         TransferRecord record = new TransferRecord();
                         record.setId(id);
                         // Only 201 counts as uploaded; the record then takes its sid from
-                        // parseResponse() and its uniqId from parseError(), and any other status
+                        // getSid() and its uniqId from getUniqId(), and any other status
                         // gives status 3 so the record leaves the pending set.
                         if (response.getStatusCode() == 201) {
-                            record.setSid(response.parseResponse());
-                            record.setUniqId(response.parseError());
+                            record.setSid(response.getSid());
+                            record.setUniqId(response.getUniqId());
                             record.setStatus(2);
                             stats.backedUpCount++;
                         } else {
@@ -534,15 +533,15 @@ public class YBackupService extends IntentService {
                         }
                         itemDao.update(record);
                     }
-                } catch (ApiException e) {
+                } catch (BoxException e) {
                     // handleApiError always throws, so any API error ends the loop and the whole
                     // backup; the finally block still closes the cursor.
                     handleApiError(e);
                 }
                 // ensureNotification has already set backupNotification, so no null check is
                 // needed here.
-                backupNotification.showProgress(this.stats.totalCount, this.stats.processedCount,
-                        this.stats.totalSize, this.stats.processedSize, false, null);
+                backupNotification.showProgress(this.stats.filesTotal, this.stats.filesDone,
+                        this.stats.bytesTotal, this.stats.bytesDone, false, null);
             }
         } finally {
             cursor.close();
@@ -584,12 +583,12 @@ public class YBackupService extends IntentService {
     }
 
     private ObjectDetailResponse uploadFile(String sid, String parentUniqId,
-                                            File file, String uniqId) throws ApiException {
+                                            File file, String uniqId) throws BoxException {
         return uploadFile(sid, parentUniqId, file, uniqId, true);
     }
 
     private ObjectDetailResponse uploadFile(String sid, String parentUniqId,
-                                            File file, String uniqId, boolean withProgress) throws ApiException {
+                                            File file, String uniqId, boolean withProgress) throws BoxException {
         // Notify backup file upload
         sendBroadcast(PvIntentFactory.buildPvIntent("2080402136"));
 
@@ -607,7 +606,7 @@ public class YBackupService extends IntentService {
         // while meta uploads, which pass false, keep their names.
         request.setRename(withProgress);
         request.setFileName(PathSanitizer.sanitize(file.getName(), "_"));
-        request.setNetwork(NetworkTypeUtil.getNetworkType(context));
+        request.setNetwork(jp.co.weltalin.android.ybackup.sdk.smarttool.util.NetworkUtils.getNetworkType(context));
         TextResponse response = (TextResponse) boxClient.execute(request, null, 3);
         return new ObjectDetailResponse(response);
     }
@@ -636,7 +635,7 @@ public class YBackupService extends IntentService {
             // null.
             if (archiveFile != null) {
                 response = uploadFile(userResponse.getSid(), itemFolderUniqId, archiveFile, categoryUniqId, false);
-                if(!isMissingError(response.getErrorMessage())) {
+                if(isMissingError(response.getErrorMessage())) {
                     categoryUniqId = findCategoriesMeta(itemFolderUniqId);
                     response = uploadFile(userResponse.getSid(), itemFolderUniqId, archiveFile, categoryUniqId, false);
                 }
@@ -645,7 +644,7 @@ public class YBackupService extends IntentService {
                 // run updates it instead of creating another.
                 if (categoryUniqId == null) {
                     // the first time to upload category meta file, need to store the file uniqId
-                    categoryUniqId = response.parseError();
+                    categoryUniqId = response.getUniqId();
                     CloudFolderManager.saveMetaUniqId(context, "cateogry", categoryUniqId);
                 }
 
@@ -659,19 +658,19 @@ public class YBackupService extends IntentService {
             String summaryUniqId = CloudFolderManager.getMetaUniqId(context, "summary", null);
             archiveFile = metaFileBuilder.buildSummaryArchive(categoryUniqId, itemFolderUniqId);
             response = uploadFile(userResponse.getSid(), itemFolderUniqId, archiveFile, summaryUniqId, false);
-            if(!isMissingError(response.getErrorMessage())) {
+            if(isMissingError(response.getErrorMessage())) {
                 summaryUniqId = findSummaryMeta(itemFolderUniqId);
                 response = uploadFile(userResponse.getSid(), itemFolderUniqId, archiveFile, summaryUniqId, false);
             }
             checkResponse(response);
             if (summaryUniqId == null) {
                 // the first time to upload summary meta file, need to store the file uniqId
-                summaryUniqId = response.parseError();
+                summaryUniqId = response.getUniqId();
                 CloudFolderManager.saveMetaUniqId(context, "summary", summaryUniqId);
             }
 
         }
-        catch(ApiException e) {
+        catch(BoxException e) {
             handleApiError(e);
         }
         catch(IOException e) {
@@ -689,7 +688,7 @@ public class YBackupService extends IntentService {
      * @return categories meta uniqId
      * @throws SmartToolException on sync/network error
      */
-    private String findCategoriesMeta(String folderUniqId) throws ApiException, SmartToolException {
+    private String findCategoriesMeta(String folderUniqId) throws BoxException, SmartToolException {
         return findMetaUniqId(folderUniqId, "categories.meta");
     }
 
@@ -701,22 +700,22 @@ public class YBackupService extends IntentService {
      * @return summary meta uniqId
      * @throws SmartToolException on sync/network error
      */
-    private String findSummaryMeta(String folderUniqId) throws ApiException, SmartToolException {
+    private String findSummaryMeta(String folderUniqId) throws BoxException, SmartToolException {
         return findMetaUniqId(folderUniqId, "summary.meta");
     }
 
     private String findMetaUniqId(String folderUniqId, String metaName)
-            throws ApiException, SmartToolException {
+            throws BoxException, SmartToolException {
         FileListRequest request = FileListRequest.create(userResponse.getSid(), folderUniqId);
         request.setFileType("file");
         request.setOutput("json");
         TextResponse textResponse = (TextResponse) boxClient.execute(request, null, 3);
         FileListResponse response = new FileListResponse(textResponse);
         checkResponse(response);
-        // Entries are scanned only when parseResponse() is nonzero; with no match the result is
+        // Entries are scanned only when getTotalResultsReturned() is nonzero; with no match the result is
         // null, and the following upload creates a new object.
-        if(response.parseResponse() != 0) {
-            for(FileInfo info : response.parseError()) {
+        if(response.getTotalResultsReturned() != 0) {
+            for(FileInfo info : response.getFiles()) {
                 if(TextUtils.equals(metaName, info.getName())) {
                     return info.getUniqId();
                 }
@@ -759,13 +758,13 @@ public class YBackupService extends IntentService {
     /**
      * Handle API error
      *
-     * @param e ApiException
+     * @param e BoxException
      * @throws SmartToolException
      */
-    private void handleApiError(ApiException e) throws SmartToolException {
+    private void handleApiError(BoxException e) throws SmartToolException {
         // This method always throws; callers rely on that to stop, since the fields of the failed
         // step stay unset.
-        int code = e.getCode();
+        int code = e.getErrorCode();
         // Code 6 is checked before connectivity, so it is reported as a login error even when
         // offline.
         if (code == 6) {

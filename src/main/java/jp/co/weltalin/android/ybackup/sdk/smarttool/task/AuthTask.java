@@ -2,13 +2,16 @@ package jp.co.weltalin.android.ybackup.sdk.smarttool.task;
 
 import android.content.Context;
 
-import jp.co.weltalin.android.box.response.g;
-import jp.co.weltalin.android.b.a.a.d_2;
+import jp.co.weltalin.android.box.BoxClient;
+import jp.co.weltalin.android.box.BoxException;
+import jp.co.weltalin.android.box.request.UserServiceRequest;
+import jp.co.weltalin.android.box.response.TextResponse;
+import jp.co.weltalin.android.box.response.UserServiceResponse;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.media.AccessTokenProvider;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.ErrorMapper;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
-import jp.co.weltalin.yconnect.request.i;
+import jp.co.weltalin.yconnect.request.RequestException;
 
 public class AuthTask extends jp.co.weltalin.android.common.b.a.b {
     public AuthTask(Context context) {
@@ -32,16 +35,16 @@ public class AuthTask extends jp.co.weltalin.android.common.b.a.b {
             accessToken = YConnectAuth.getAccessToken(context);
             // Called only for its side effects and thrown errors; the returned guid is discarded.
             YConnectAuth.resolveGuid(context, accessToken);
-        } catch (i e) {
+        } catch (RequestException e) {
             // If either flag is set, the failure becomes AUTH_REQUEST_EXCEPTION. Any other request
             // failure becomes ERROR_SYSTEM.
-            if (e.d() || e.e()) {
+            if (e.isInvalidGrant() || e.isAuthenticationError()) {
                 result.setError(new SmartToolException(SmartToolException.AUTH_REQUEST_EXCEPTION, e));
             } else {
                 result.setError(new SmartToolException(e));
             }
             return result;
-        } catch (jp.co.weltalin.yconnect.b.b.b e) {
+        } catch (jp.co.weltalin.yconnect.data.DataManagerException e) {
             result.setError(new SmartToolException(e));
             return result;
         } catch (Exception e) {
@@ -50,13 +53,13 @@ public class AuthTask extends jp.co.weltalin.android.common.b.a.b {
         }
 
         AccessTokenProvider provider = new AccessTokenProvider(context);
-        jp.co.weltalin.android.b.a.a.a_2 client = new jp.co.weltalin.android.b.a.a.a_2(accessToken);
-        client.a(provider, 1);
+        BoxClient client = new BoxClient(accessToken);
+        client.setTokenProvider(provider, 1);
         try {
-            g textResponse = (g) client.a(jp.co.weltalin.android.b.a.a.b.a_2.a());
-            jp.co.weltalin.android.b.a.a.c.a_2 response = new jp.co.weltalin.android.b.a.a.c.a_2(textResponse);
+            TextResponse textResponse = (TextResponse) client.execute(UserServiceRequest.create());
+            UserServiceResponse response = new UserServiceResponse(textResponse);
             result.setResult(response);
-        } catch (d_2 e) {
+        } catch (BoxException e) {
             // Mapped using both the client error code and the current network state.
             result.setError(ErrorMapper.createError(e, context));
         } catch (Exception e) {

@@ -2,9 +2,11 @@ package jp.co.weltalin.android.ybackup.sdk.smarttool.task;
 
 import android.content.Context;
 
-import jp.co.weltalin.android.box.response.g;
-import jp.co.weltalin.android.box.response.k;
-import jp.co.weltalin.android.b.a.a.d_2;
+import jp.co.weltalin.android.box.BoxClient;
+import jp.co.weltalin.android.box.BoxException;
+import jp.co.weltalin.android.box.request.UserInfoRequest;
+import jp.co.weltalin.android.box.response.TextResponse;
+import jp.co.weltalin.android.box.response.UserResponse;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.AccountConfig;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.media.AccessTokenProvider;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.media.CloudFolderManager;
@@ -12,7 +14,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.media.StatusException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.ErrorMapper;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
-import jp.co.weltalin.yconnect.request.i;
+import jp.co.weltalin.yconnect.request.RequestException;
 
 public class SyncTask extends jp.co.weltalin.android.common.b.a.b {
     public SyncTask(Context context) {
@@ -43,14 +45,14 @@ public class SyncTask extends jp.co.weltalin.android.common.b.a.b {
             // Unlike AuthTask, this keeps the guid, because the account request below is built
             // from it.
             guid = YConnectAuth.resolveGuid(context, accessToken);
-        } catch (i e) {
-            if (e.d() || e.e()) {
+        } catch (RequestException e) {
+            if (e.isInvalidGrant() || e.isAuthenticationError()) {
                 result.setError(new SmartToolException(SmartToolException.AUTH_REQUEST_EXCEPTION, e));
             } else {
                 result.setError(new SmartToolException(e));
             }
             return result;
-        } catch (jp.co.weltalin.yconnect.b.b.b e) {
+        } catch (jp.co.weltalin.yconnect.data.DataManagerException e) {
             result.setError(new SmartToolException(e));
             return result;
         } catch (Exception e) {
@@ -59,14 +61,14 @@ public class SyncTask extends jp.co.weltalin.android.common.b.a.b {
         }
 
         AccessTokenProvider provider = new AccessTokenProvider(context);
-        jp.co.weltalin.android.b.a.a.a_2 client = new jp.co.weltalin.android.b.a.a.a_2(accessToken);
-        client.a(provider, 1);
-        jp.co.weltalin.android.b.a.a.b.i request = jp.co.weltalin.android.b.a.a.b.i.a(guid);
-        request.c("json");
-        g textResponse;
+        BoxClient client = new BoxClient(accessToken);
+        client.setTokenProvider(provider, 1);
+        UserInfoRequest request = UserInfoRequest.create(guid);
+        request.setOutput("json");
+        TextResponse textResponse;
         try {
-            textResponse = (g) client.a(request);
-        } catch (d_2 e) {
+            textResponse = (TextResponse) client.execute(request);
+        } catch (BoxException e) {
             result.setError(ErrorMapper.createError(e, context));
             return result;
         } catch (Exception e) {
@@ -76,23 +78,23 @@ public class SyncTask extends jp.co.weltalin.android.common.b.a.b {
 
         // Stored even when the status is not 200, so a caller can get a response with no error
         // set.
-        k response = new k(textResponse);
+        UserResponse response = new UserResponse(textResponse);
         result.setResult(response);
 
         // Only a 200 status updates the stored guid, sid and box-user flag. Otherwise the config
         // keeps its old values, apart from the cleared flag.
-        if (response.f() == 200) {
-            config.setGuid(response.c());
-            config.setSid(response.h());
-            config.setBoxUser(response.d());
+        if (response.getStatusCode() == 200) {
+            config.setGuid(response.getGuid());
+            config.setSid(response.getSid());
+            config.setBoxUser(response.getServiceStatus());
 
             // Folder setup runs only for box users; non-box users finish with initialized still
             // false.
-            if (response.d()) {
+            if (response.getServiceStatus()) {
                 CloudFolderManager folderManager;
                 try {
                     String rootUniqId = CloudFolderManager.fetchResponseBody(client);
-                    folderManager = new CloudFolderManager(context, client, response.h(), rootUniqId);
+                    folderManager = new CloudFolderManager(context, client, response.getSid(), rootUniqId);
                     folderManager.ensureFolders();
                     // The root folder id is saved only after ensureFolders has succeeded.
                     // Exception types not caught below propagate out of runSync.
@@ -100,7 +102,7 @@ public class SyncTask extends jp.co.weltalin.android.common.b.a.b {
                 } catch (StatusException e) {
                     result.setError(ErrorMapper.createError(e));
                     return result;
-                } catch (d_2 e) {
+                } catch (BoxException e) {
                     result.setError(ErrorMapper.createError(e, context));
                     return result;
                 }

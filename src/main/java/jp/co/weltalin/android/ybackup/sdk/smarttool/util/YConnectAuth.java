@@ -12,9 +12,13 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 import javax.crypto.NoSuchPaddingException;
 
-import jp.co.weltalin.android.b.a.a.c_2;
-import jp.co.weltalin.yconnect.request.i;
-import jp.co.weltalin.yconnect.core.auth.h;
+import jp.co.weltalin.android.box.TokenProvider;
+import jp.co.weltalin.yconnect.YConnectManager;
+import jp.co.weltalin.yconnect.core.auth.UserInfo;
+import jp.co.weltalin.yconnect.data.DataManagerException;
+import jp.co.weltalin.yconnect.data.NonceManager;
+import jp.co.weltalin.yconnect.exception.AuthException;
+import jp.co.weltalin.yconnect.request.RequestException;
 
 import org.json.JSONException;
 
@@ -24,13 +28,13 @@ public class YConnectAuth {
      * Created lazily by getAuthClient and reused afterwards. It stays set up with the context from
      * the first call.
      */
-    private static jp.co.weltalin.yconnect.b.a_2 authClient;
+    private static NonceManager authClient;
 
-    public static jp.co.weltalin.yconnect.a_2 getYConnectClient() {
-        jp.co.weltalin.yconnect.a_2 manager = jp.co.weltalin.yconnect.a_2.a();
+    public static YConnectManager getYConnectClient() {
+        YConnectManager manager = YConnectManager.getInstance();
         // Callers get null here. In fetchGuid, the call on a null manager is caught by the generic
         // handler and yields a null guid.
-        if (manager.e_3 == null) {
+        if (manager.clientId == null) {
             Log.d(TAG, "yconnect clientId is null.");
             return null;
         }
@@ -38,17 +42,17 @@ public class YConnectAuth {
     }
 
 
-    public static jp.co.weltalin.yconnect.b.a_2 getAuthClient(Context context) throws UnsupportedEncodingException, NoSuchAlgorithmException {
+    public static NonceManager getAuthClient(Context context) throws UnsupportedEncodingException, NoSuchAlgorithmException {
         if (authClient == null) {
-            authClient = jp.co.weltalin.yconnect.b.a_2.a();
-            authClient.a(context);
+            authClient = NonceManager.getInstance();
+            authClient.init(context);
         }
         return authClient;
     }
 
 
     public static boolean isLoggedIn(Context context) {
-        return jp.co.weltalin.yconnect.a_2.a(context);
+        return YConnectManager.isLoggedIn(context);
     }
 
 
@@ -59,10 +63,10 @@ public class YConnectAuth {
         String userId = null;
 
         try {
-            jp.co.weltalin.yconnect.b.a_2 manager = jp.co.weltalin.yconnect.b.a_2.a();
-            manager.a(context);
+            NonceManager manager = NonceManager.getInstance();
+            manager.init(context);
 
-            userId = manager.g().b();
+            userId = manager.loadIdToken().getUserId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -76,20 +80,20 @@ public class YConnectAuth {
                     InvalidAlgorithmParameterException, InvalidKeyException,
                     NoSuchAlgorithmException, BadPaddingException,
                     IllegalBlockSizeException, NoSuchPaddingException,
-            jp.co.weltalin.yconnect.b.b.b
+            DataManagerException
     {
-        return getAuthClient(context).c().a();
+        return getAuthClient(context).loadAccessToken().getAccessToken();
     }
 
 
     public static String getGuid(Context context) throws
             UnsupportedEncodingException,
             NoSuchAlgorithmException,
-            jp.co.weltalin.yconnect.b.b.b
+            DataManagerException
     {
-        jp.co.weltalin.yconnect.b.a_2 manager = getAuthClient(context);
+        NonceManager manager = getAuthClient(context);
 
-        return manager.j().u("urn:yahoo:jp:userinfo:guid");
+        return manager.loadUserInfo().getValue("urn:weltalin:jp:userinfo:guid");
     }
 
 
@@ -105,23 +109,23 @@ public class YConnectAuth {
                 BadPaddingException,
                 IllegalBlockSizeException,
                 NoSuchPaddingException,
-                jp.co.weltalin.yconnect.a.a.b,
-                i,
-                jp.co.weltalin.yconnect.b.b.b,
+                AuthException,
+                RequestException,
+                DataManagerException,
                 JSONException
     {
-        jp.co.weltalin.yconnect.a_2 connectManager = getYConnectClient();
+        YConnectManager connectManager = getYConnectClient();
         String guid = null;
 
         try {
-            connectManager.c(token);
-        } catch (jp.co.weltalin.yconnect.a.a.b authException) {
-            if (authException.a()) { // retry once with a newly read access token
-                connectManager.c(context);
+            connectManager.requestUserInfo(token);
+        } catch (AuthException authException) {
+            if (authException.isInvalidToken()) { // retry once with a newly read access token
+                connectManager.refreshToken(context);
                 token = getAccessToken(context);
                 // A second failure here is not caught and propagates to the caller. If the flag is
                 // not set, the first failure is swallowed and user info is read anyway.
-                connectManager.c(token);
+                connectManager.requestUserInfo(token);
 
             }
         } catch (Exception oe) {
@@ -131,11 +135,11 @@ public class YConnectAuth {
 
         // Null user info gives a null guid. Otherwise the user info is also stored in the shared
         // auth client before the guid is read.
-        h userInfo = connectManager.o();
+        UserInfo userInfo = connectManager.getUserInfo();
         if (userInfo != null) {
-            jp.co.weltalin.yconnect.b.a_2 manager = getAuthClient(context);
-            manager.a(userInfo);
-            guid = userInfo.u("urn:yahoo:jp:userinfo:guid");
+            NonceManager manager = getAuthClient(context);
+            manager.saveUserInfo(userInfo);
+            guid = userInfo.getValue("urn:weltalin:jp:userinfo:guid");
         }
         return guid;
     }
@@ -154,14 +158,14 @@ public class YConnectAuth {
             BadPaddingException,
             IllegalBlockSizeException,
             NoSuchPaddingException,
-            jp.co.weltalin.yconnect.a.a.b,
-            i,
-            jp.co.weltalin.yconnect.b.b.b,
+            AuthException,
+            RequestException,
+            DataManagerException,
             JSONException
     {
         try {
             return getGuid(context);
-        } catch (jp.co.weltalin.yconnect.b.b.b e) {
+        } catch (DataManagerException e) {
         } catch (Exception e) {
         }
 
@@ -173,7 +177,7 @@ public class YConnectAuth {
      * Retries once with a token from tokenSource when the guid lookup fails with the retry flag
      * set. The session then holds that new token.
      */
-    public static AuthSession resolveSession(Context context, c_2 tokenSource)
+    public static AuthSession resolveSession(Context context, TokenProvider tokenSource)
             throws
             UnsupportedEncodingException,
             InvalidAlgorithmParameterException,
@@ -182,20 +186,20 @@ public class YConnectAuth {
             BadPaddingException,
             IllegalBlockSizeException,
             NoSuchPaddingException,
-            jp.co.weltalin.yconnect.a.a.b,
-            i,
-            jp.co.weltalin.yconnect.b.b.b,
+            AuthException,
+            RequestException,
+            DataManagerException,
             JSONException
     {
         String accessToken = getAccessToken(context);
         String guid = null;
         try {
             guid = resolveGuid(context, accessToken);
-        } catch (jp.co.weltalin.yconnect.a.a.b e) {
+        } catch (AuthException e) {
             // If the flag is not set, the exception is swallowed and the session is returned with
             // a null guid.
-            if (e.a()) {
-                accessToken = tokenSource.a();
+            if (e.isInvalidToken()) {
+                accessToken = tokenSource.getAccessToken();
                 guid = resolveGuid(context, accessToken);
             }
         }

@@ -7,16 +7,16 @@ import android.os.Bundle;
 import java.util.List;
 import java.util.Map;
 
-import jp.co.weltalin.android.ybackup.sdk.smarttool.k;
+import jp.co.weltalin.android.ybackup.sdk.smarttool.BackupFinisher;
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
-import jp.co.weltalin.yconnect.sso.d;
+import jp.co.weltalin.yconnect.sso.LoginEventListener;
 
 /**
  * バックアップ用ログイン画面Activity
  *
  */
-public class BackupLoginActivity extends Activity implements d {
+public class BackupLoginActivity extends Activity implements LoginEventListener {
 
     /**
      * Login is started in onCreate; the first callback logs out again after the done intent is
@@ -29,7 +29,7 @@ public class BackupLoginActivity extends Activity implements d {
         this.mLoginManager = YConnectManager.create();
         this.mLoginManager.setAutoLogin(false);
         // Auto login is switched off first so this call always goes through the login flow.
-        this.mLoginManager.login(this, 0);
+        this.mLoginManager.loginWithCallback(this, 0, this);
     }
 
     /**
@@ -42,7 +42,7 @@ public class BackupLoginActivity extends Activity implements d {
     /**
      * ログイン成功時
      */
-    public void a(Map ypcs) {
+    public void onLoginEvent(Map ypcs) {
         this.mLoginManager.logout();
         // The caller must supply this extra; without it the next line throws. The key is spelled
         // as callers use it.
@@ -56,34 +56,34 @@ public class BackupLoginActivity extends Activity implements d {
     }
 
     /**
-     * Only a(Map) and d(Map) act; the other callbacks do nothing.
+     * Only onLoginEvent and onAnotherAccount act; the other callbacks do nothing.
      */
-    public void a() {}
+    public void onWebViewLogin() {}
 
-    public void b() {}
+    public void onLoginEnd() {}
 
-    public void b(Map arg0) {}
+    public void onDeeplink(Map arg0) {}
 
-    public void c() {}
+    public void onLoginStart() {}
 
-    public void c(Map arg0) {}
+    public void onOneTap(Map arg0) {}
 
-    public void d(Map ypcs) {
-        k.b(getApplicationContext());
+    public void onAnotherAccount(Map ypcs) {
+        BackupFinisher.b(getApplicationContext());
     }
 
-    public void e(Map arg0) {}
+    public void onRefreshToken(Map arg0) {}
 
-    public void a(String arg0, String arg1, String arg2) {}
+    public void onLoginResult(String arg0, String arg1, String arg2) {}
 
-    public void a(Map arg0, List arg1) {}
+    public void onLoginEventLogged(Map arg0, List arg1) {}
 
-    public void b(Map arg0, List arg1) {}
+    public void onDeeplinkLogged(Map arg0, List arg1) {}
 
-    public void c(Map arg0, List arg1) {}
+    public void onOneTapLogged(Map arg0, List arg1) {}
 
-    public void d(Map arg0, List arg1) {}
+    public void onAnotherAccountLogged(Map arg0, List arg1) {}
 
-    public void a(String arg0) {}
+    public void onLoginFailure(String arg0) {}
 
 }

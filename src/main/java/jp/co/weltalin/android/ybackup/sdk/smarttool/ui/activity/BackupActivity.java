@@ -128,7 +128,7 @@ public class BackupActivity extends AppCompatActivity
         }
 
         // サービスからの通知を受信するためのブロードキャストレシーバを登録する。
-        LocalBroadcastManager.getInstance(this).registerReceiver(serviceReceiver, new IntentFilter(YBackupService.ACTION));
+        LocalBroadcastManager.getInstance(this).registerReceiver(serviceReceiver, new IntentFilter(YBackupService.ACTION_BACKUP_SERVICE_RESULT));
     }
 
     @Override
@@ -591,13 +591,21 @@ public class BackupActivity extends AppCompatActivity
         trackScreen();
 
         // バックアップはサービスで実行する。
-        YBackupService.start(this, loginIntent, backupOptions);
+        YBackupService.startBackup(this, loginIntent, backupOptions);
 
         // ダイアログを表示する。
         showBackupDialog();
 
         hideTutorial();
         settings.setTutorialShown(true);
+    }
+
+    /**
+     * Activation succeeded: init runs again so the folders are made and the account is marked
+     * initialized.
+     */
+    final void onActivationCompleted() {
+        startInitLoader();
     }
 
     /**
@@ -628,7 +636,7 @@ public class BackupActivity extends AppCompatActivity
     }
 
     @Override
-    public void onNeutral(final String tag) {
+    public void onDialogNeutral(final String tag) {
     }
 
     @Override

@@ -25,7 +25,7 @@ class BackupLoaderCallbacks implements LoaderManager.LoaderCallbacks<TaskResult>
     public Loader<TaskResult> onCreateLoader(int id, Bundle bundle) {
         // The id and bundle are ignored, so every loader created here is a new AuthTask bound to
         // the activity.
-        return new AuthTask(activity);
+        return (Loader) new AuthTask(activity);
     }
 
     @Override
@@ -37,7 +37,7 @@ class BackupLoaderCallbacks implements LoaderManager.LoaderCallbacks<TaskResult>
         ActivationDialog activationDialog = (ActivationDialog) activity.getSupportFragmentManager().findFragmentByTag("tag_activation_dialog");
         // The dialog may be missing or detached, so both are checked before it is touched.
         if (null != activationDialog && activationDialog.isAdded()) {
-            if (activationDialog.d()) {
+            if (activationDialog.isShowing()) {
                 activationDialog.dismiss();
             }
         }
@@ -45,7 +45,7 @@ class BackupLoaderCallbacks implements LoaderManager.LoaderCallbacks<TaskResult>
         SmartToolException smartToolException = taskResult.getError();
         UserServiceResponse response = (UserServiceResponse) taskResult.getResult();
         // If the activity handles the error, processing ends here and the response is never read.
-        if (activity.handleError(smartToolException)) {
+        if (activity.handleApiResult(smartToolException)) {
             return;
         }
 

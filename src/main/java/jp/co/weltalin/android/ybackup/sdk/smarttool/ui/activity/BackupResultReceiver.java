@@ -25,9 +25,9 @@ class BackupResultReceiver extends BroadcastReceiver {
             int status = intent.getIntExtra("extra_backup_result", -1);
             if (this.activity.isBackupDialogShowing()) {
                 if (status == 0) {
-                    this.activity.showBackupDialog(StringIds.backup_dialog_title_finish);
+                    this.activity.updateBackupProgress(StringIds.backup_dialog_title_finish);
                 } else if (status == 1) {
-                    this.activity.showBackupDialog(StringIds.backup_dialog_title_abort);
+                    this.activity.updateBackupProgress(StringIds.backup_dialog_title_abort);
                 }
             }
         }

@@ -4,14 +4,14 @@ import android.os.Bundle;
 import android.support.v4.content.Loader;
 import android.support.v4.app.LoaderManager;
 
-import jp.co.weltalin.android.lib.api.client.response.ApiResponse;
+import jp.co.weltalin.android.box.response.UserResponse;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.task.SyncTask;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.task.TaskResult;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.dialog.InitDialog;
 
 /**
- * Init loader callbacks. The data is a TaskResult whose result is an ApiResponse.
+ * Init loader callbacks. The data is a TaskResult whose result is a UserResponse.
  */
 class InitLoaderCallbacks implements LoaderManager.LoaderCallbacks {
 
@@ -43,29 +43,29 @@ class InitLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         InitDialog dialog = (InitDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("tag_init_dialog");
         // The dialog is dismissed only when it is attached and isReady.
-        if (dialog != null && dialog.isAdded() && dialog.isReady()) {
+        if (dialog != null && dialog.isAdded() && dialog.isShowing()) {
             dialog.dismiss();
         }
 
         SmartToolException error = result.getError();
-        ApiResponse body = (ApiResponse) result.getResult();
+        UserResponse body = (UserResponse) result.getResult();
         // For any non-null error, the activity has already posted its own view task.
         if (activity.handleApiResult(error)) {
             // エラー系の処理の場合は、何もせずリターンする
             return;
         }
 
-        // A null body or status 500+ leads to the init error dialog. Otherwise: no parse error
-        // leads to activation confirm, a handled XML error leads to the suspend dialog, and
+        // A null body or status 500+ leads to the init error dialog. Otherwise: a user without the
+        // service leads to activation confirm, a suspended one leads to the suspend dialog, and
         // anything else starts the status loader.
         if (body == null || body.getStatusCode() >= 500) {
             activity.handler.post(new InitErrorRunnable(InitLoaderCallbacks.this));
         } else {
             if (body.getStatusCode() == 200) {
             }
-            if (!body.parseError()) {
+            if (!body.getServiceStatus()) {
                 activity.handler.post(new ActivateConfirmRunnable(InitLoaderCallbacks.this));
-            } else if (body.handleXmlError()) {
+            } else if (body.isServiceSuspend()) {
                 activity.handler.post(new SuspendErrorRunnable(InitLoaderCallbacks.this));
             } else {
                 activity.startStatusLoader();

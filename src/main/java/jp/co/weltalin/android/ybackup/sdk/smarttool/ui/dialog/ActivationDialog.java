@@ -65,4 +65,10 @@ public class ActivationDialog extends DialogFragment {
         trans.add(this, tag).commit();
     }
 
+    /**
+     * ダイアログが表示中かどうかを返します。
+     */
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
 }

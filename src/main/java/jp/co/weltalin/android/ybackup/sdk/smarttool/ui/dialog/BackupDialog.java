@@ -92,4 +92,11 @@ public class BackupDialog extends BaseDialogFragment {
             titleText.setText(res);
         }
     }
+
+    /**
+     * ダイアログが表示中かどうかを返します。
+     */
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
 }

@@ -60,4 +60,11 @@ public class InitDialog extends DialogFragment {
         FragmentTransaction trans = manager.beginTransaction();
         trans.add(this, tag).commit();
     }
+
+    /**
+     * ダイアログが表示中かどうかを返します。
+     */
+    public boolean isShowing() {
+        return getDialog() != null && getDialog().isShowing();
+    }
 }

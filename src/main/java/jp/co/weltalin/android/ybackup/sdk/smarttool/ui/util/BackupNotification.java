@@ -53,11 +53,11 @@ public class BackupNotification extends BaseNotification {
         } else {
             // The first non-indexing call starts the estimator and shows the computing text, so it
             // never shows a time. Later calls estimate from uploadSize against that start.
-            if (this.estimator.isStarted()) {
-                long remainingTime = this.estimator.estimate(uploadSize, System.currentTimeMillis());
+            if (this.estimator.isInitialized()) {
+                long remainingTime = this.estimator.estimateRemaining(uploadSize, System.currentTimeMillis());
                 remainingTimeTitle = RemainingTimeEstimator.formatRemainingTime(this.context, remainingTime);
             } else {
-                this.estimator.start(indexSize, uploadSize, System.currentTimeMillis());
+                this.estimator.setBaseline(indexSize, uploadSize, System.currentTimeMillis());
                 remainingTimeTitle = this.context.getString(StringIds.computing);
             }
             // The argument order is uploaded count, then indexed count, then the suffix.
