@@ -16,7 +16,7 @@ class OptimizeCallback implements LoadCallback {
 
 	@Override
 	public void onSuccess(MemoryInfo memoryInfo) {
-        int rate = memoryInfo.getAvailableMemory().toPercentOf(memoryInfo.getTotalMemory());
+        int rate = memoryInfo.getAvailableMemory().percentOf(memoryInfo.getTotalMemory());
         owner.notifyOptimize(rate);
         QuickToolManager.getInstance(owner.context).onDayValueChanged(rate);
 	}

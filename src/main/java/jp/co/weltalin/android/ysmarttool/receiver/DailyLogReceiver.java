@@ -18,7 +18,7 @@ public class DailyLogReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // ログを毎日送る
         EventTracker tracker = new EventTracker(context);
-        tracker.logStart(context);
+        tracker.start(context);
         tracker.logAll(context);
 
         QuickToolSettings quick_settings = new QuickToolSettings(context);

@@ -16,6 +16,6 @@ public class RetentionReporter {
 		// The counter key looks like "retention/first_launch/yyyy-MM-dd" with the stored
 		// first-launch date.
 		String firstLaunchDate = FirstLaunchDate.load(context).toString();
-		new DailyRdCounter(context).count("retention/first_launch/"+firstLaunchDate);
+		new DailyRdCounter(context).record("retention/first_launch/"+firstLaunchDate);
 	}
 }

@@ -54,7 +54,7 @@ class AppListAdapter extends ArrayAdapter {
         holder.appIcon.setImageDrawable(item.icon);
         // Both branches set the lock icon and the background. A recycled row keeps the previous
         // row's state, so setting only one branch would leave a locked look on an unlocked app.
-        if (activity.autoKillSettings.isLocked(pkgName)) {
+        if (activity.autoKillSettings.contains(pkgName)) {
             holder.lockIcon.setVisibility(View.VISIBLE);
             convertView.setBackgroundResource(R.drawable.selector_auto_kill_pressed);
         } else {

@@ -23,12 +23,12 @@ class AppUpdateListener implements UpdateListener {
 	}
 
 	@Override
-	public void onUpdated() {
+	public void onUpdateDetected() {
 		FragmentTransaction transaction;
 		QuickToolSettings settings = new QuickToolSettings(context);
 		// The update dialog is skipped only when quick tool is enabled with mode 1. Any other
 		// combination shows it.
-		if (!settings.isEnabled() || settings.getMode() != 1) {
+		if (!settings.isQuickToolOn() || settings.getNotificationType() != 1) {
 			UpdateDialogFragment newFragment = new UpdateDialogFragment();
 			transaction = activity.getSupportFragmentManager().beginTransaction();
 			transaction.add(newFragment, "dialog");
@@ -48,9 +48,9 @@ class AppUpdateListener implements UpdateListener {
 	 * through the checker.
 	 */
 	@Override
-	public void onNotUpdated() {
+	public void onUpdateSkipped() {
 		ReviewScheduler scheduler = new ReviewScheduler(context);
-		scheduler.showDialog(activity.getFragmentManager());
+		scheduler.maybeShowReview(activity.getFragmentManager());
 		callback.saveVersion(context);
 	}
 

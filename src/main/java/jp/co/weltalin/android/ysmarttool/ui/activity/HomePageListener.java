@@ -20,7 +20,7 @@ class HomePageListener implements ZubatokuCallback {
             // The menu must exist and must not already show the info, so a repeated load never
             // shows it twice.
             if (homeActivity.hamburgerMenu != null && !homeActivity.hamburgerMenu.isZubatokuShown()) {
-                homeActivity.hamburgerMenu.showZubatoku(info);
+                homeActivity.hamburgerMenu.setZubatoku2(info);
             }
         }
     }

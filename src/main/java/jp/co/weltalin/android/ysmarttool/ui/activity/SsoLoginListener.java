@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Only a(Map) reacts. Every other callback is an empty no-op.
+ * Only onLoginEvent reacts. Every other callback is an empty no-op.
  */
-class SsoLoginListener implements jp.co.weltalin.yconnect.sso.d {
+class SsoLoginListener implements jp.co.weltalin.yconnect.sso.LoginEventListener {
 
 	final YStHomeActivity activity;
 
@@ -15,47 +15,47 @@ class SsoLoginListener implements jp.co.weltalin.yconnect.sso.d {
 	}
 
 	@Override
-	public void a() {}
+	public void onWebViewLogin() {}
 	@Override
-	public void b() {}
+	public void onLoginEnd() {}
 	@Override
-	public void c() {}
+	public void onLoginStart() {}
 
 	@Override
-	public void a(String request) {}
+	public void onLoginFailure(String request) {}
 
 	@Override
-	public void a(String request, String failureCode, String description) {}
+	public void onLoginResult(String request, String failureCode, String description) {}
 
 	@Override
-	public void a(Map request) {
+	public void onLoginEvent(Map request) {
 		// With no loginManager the response is dropped. It runs with the application context only
-		// when accept() takes the request.
+		// when isLoggedIn() takes the request.
 		if (null == activity.loginManager) {
 			return;
 		}
-		if (activity.loginManager.accept(request)) {
-			activity.loginManager.execute(activity.getApplicationContext());
+		if (activity.loginManager.isLoggedIn(request)) {
+			activity.loginManager.logLoginHeader(activity.getApplicationContext());
 		}
 	}
 
 	@Override
-	public void a(Map request, List list) {}
+	public void onLoginEventLogged(Map request, List list) {}
 	@Override
-	public void b(Map request, List list) {}
+	public void onDeeplinkLogged(Map request, List list) {}
 	@Override
-	public void c(Map request, List list) {}
+	public void onOneTapLogged(Map request, List list) {}
 
 	@Override
-	public void d(Map request, List list) {}
+	public void onAnotherAccountLogged(Map request, List list) {}
 	@Override
-	public void d(Map request) {}
+	public void onAnotherAccount(Map request) {}
 
 	@Override
-	public void e(Map request) {}
+	public void onRefreshToken(Map request) {}
 	@Override
-	public void b(Map request) {}
+	public void onDeeplink(Map request) {}
 	@Override
-	public void c(Map request) {}
+	public void onOneTap(Map request) {}
 
 }

@@ -13,7 +13,7 @@ import android.widget.ToggleButton;
 
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.YStApplication;
-import jp.co.weltalin.android.ysmarttool.analytics.AnalyticsSmartBeatPlaceholder;
+import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
 import jp.co.weltalin.android.ysmarttool.system.AdTracker;
 import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
 
@@ -72,7 +72,7 @@ public class YStAutoBatterySettingActivity extends Activity implements CompoundB
 	protected void onResume() {
 		super.onResume();
 
-		AnalyticsSmartBeatPlaceholder.notifyResume(this);
+		SmartBeatHelper.notifyResume(this);
 
 		YStApplication.trackPageView(this, "2080267582");
 
@@ -86,7 +86,7 @@ public class YStAutoBatterySettingActivity extends Activity implements CompoundB
 	protected void onPause() {
 		super.onPause();
 
-		AnalyticsSmartBeatPlaceholder.notifyPause(this);
+		SmartBeatHelper.notifyPause(this);
 	}
 
 	/**

@@ -34,7 +34,7 @@ public class YStAutoKillSettingActivity extends android.support.v4.app.FragmentA
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RetentionReporter.report(this);
+        RetentionReporter.reportFirstLaunch(this);
         // Must come before setContentView: the window feature cannot be requested once content is
         // set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -51,7 +51,7 @@ public class YStAutoKillSettingActivity extends android.support.v4.app.FragmentA
 
     private void setupCloseButton() {
         final View closeBtn = findViewById(R.id.BtnClose);
-        closeBtn.setOnClickListener(new FinishClickListener(this));
+        closeBtn.setOnClickListener(new FinishClickListener2(this));
     }
 
     @Override
@@ -94,7 +94,7 @@ public class YStAutoKillSettingActivity extends android.support.v4.app.FragmentA
                 // If either lookup fails, the app is left out rather than shown without info or
                 // icon.
                 try {
-                    info.appInfo = packageManager.getApplicationInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
+                    info.base = packageManager.getApplicationInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
                     info.icon = packageManager.getApplicationIcon(resolveInfo.activityInfo.processName);
                     launcherAppInfos.add(info);
                 } catch (NameNotFoundException e) {
@@ -111,7 +111,7 @@ public class YStAutoKillSettingActivity extends android.support.v4.app.FragmentA
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         AppListItem item = (AppListItem) parent.getItemAtPosition(position);
-        final String packageName = item.appInfo.packageName;
+        final String packageName = item.base.packageName;
 
         final View image = view.findViewById(R.id.ImgLockIcon);
         // The lock icon's visibility is the toggle state: hidden means not yet in the list.

@@ -15,54 +15,54 @@ import java.util.Date;
 import jp.co.weltalin.android.common.versioncheck.YVersionCheckService;
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.ad.zubatoku.ZubatokuLoader;
-import jp.co.weltalin.android.ysmarttool.appwidget.WidgetHelper;
+import jp.co.weltalin.android.ysmarttool.appwidget.BaseWidgetProvider;
 import jp.co.weltalin.android.ysmarttool.appwidget.WidgetService;
-import jp.co.weltalin.android.ysmarttool.autologin.LoginDateChecker;
-import jp.co.weltalin.android.ysmarttool.autologin.LoginFlagStore;
+import jp.co.weltalin.android.ysmarttool.login.ZeroTapLoginDate;
+import jp.co.weltalin.android.ysmarttool.login.ZeroTapLoginFlag;
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 import jp.co.weltalin.android.ysmarttool.game_optimize.AppInfoServiceState;
 import jp.co.weltalin.android.ysmarttool.game_optimize.BoostTouchManager;
 import jp.co.weltalin.android.ysmarttool.game_optimize.RecoverySetting;
 import jp.co.weltalin.android.ysmarttool.game_optimize.SoundSettingStore;
-import jp.co.weltalin.android.ysmarttool.launch.LaunchIntentHandler;
-import jp.co.weltalin.android.ysmarttool.launch.LaunchRecorder;
-import jp.co.weltalin.android.ysmarttool.model.HomeState;
+import jp.co.weltalin.android.ysmarttool.model.LaunchCounter;
 import jp.co.weltalin.android.ysmarttool.model.InitialLaunchInfo;
 import jp.co.weltalin.android.ysmarttool.retention.RetentionReporter;
-import jp.co.weltalin.android.ysmarttool.search_coupon.SearchCouponHandler;
+import jp.co.weltalin.android.ysmarttool.recommend.RecommendChecker;
+import jp.co.weltalin.android.ysmarttool.recommend.RecommendIntentHandler;
+import jp.co.weltalin.android.ysmarttool.search_coupon.CouponManager;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.OneTapShortcutPlacer;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutType;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment;
 import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
 import jp.co.weltalin.android.ysmarttool.tracking.EventTracker;
-import jp.co.weltalin.android.ysmarttool.tracking.LoginTracker;
+import jp.co.weltalin.android.ysmarttool.tracking.HeaderLoginTracker;
 import jp.co.weltalin.android.ysmarttool.ui.activity.battery_use_result.YStBatteryUseResultAdDownloadReceiver;
-import jp.co.weltalin.android.ysmarttool.ui.activity.deeplink.YStDeeplinkHandler;
-import jp.co.weltalin.android.ysmarttool.ui.activity.loader.PackageLoadTask;
+import jp.co.weltalin.android.ysmarttool.ui.activity.deeplink.DeepLinkHandler;
+import jp.co.weltalin.android.ysmarttool.ui.activity.installedapps.InstalledAppsLoader;
 import jp.co.weltalin.android.ysmarttool.ui.hamburger.HamburgerMenu;
-import jp.co.weltalin.android.ysmarttool.ui.widget.dialog.update.UpdateDialogFactory;
-import jp.co.weltalin.android.ysmarttool.update.ForceUpdateChecker;
+import jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.TutorialManager;
+import jp.co.weltalin.android.ysmarttool.update.UpdateChecker;
 import jp.co.weltalin.android.ysmarttool.system.AdTracker;
 import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
 import jp.co.weltalin.android.ysmarttool.system.NotificationAlarms;
 import jp.co.weltalin.android.ysmarttool.system.UpdateTracker;
 import jp.co.weltalin.android.ysmarttool.system.ViewReleaser;
-import jp.co.weltalin.android.ysmarttool.util.YConnectManager;
+import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
 
 public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
     View tabBattery;
     View tabOptimize;
 
-    LoginTracker loginManager;
+    HeaderLoginTracker loginManager;
 
     private Intent versionCheckIntent;
 
     /** ドロワー **/
     HamburgerMenu hamburgerMenu;
 
-    private PackageLoadTask packageLoadTask;
+    private InstalledAppsLoader packageLoadTask;
 
-    private HomeState dataModel;
+    private LaunchCounter dataModel;
     private YConnectManager premiumState;
     private View loginButton;
 
@@ -71,26 +71,26 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         Context context = getApplicationContext();
 
-        AdTracker.init(this);
+        AdTracker.trackConversion(this);
 
-        WidgetHelper.setup(this);
+        BaseWidgetProvider.sendActiveReports(this);
 
-        new LaunchRecorder().record(this, new Date());
+        new RecommendChecker().startCheck(this, new Date());
 
         // Handles the launch intent before super.onCreate. The same handling repeats in
         // onNewIntent for later intents.
-        new LaunchIntentHandler().handle(this, PreferenceManager.getDefaultSharedPreferences(this), this.getIntent());
+        new RecommendIntentHandler().handleIntent(this, PreferenceManager.getDefaultSharedPreferences(this), this.getIntent());
 
         //5.バージョンチェック
-        versionCheckIntent = YVersionCheckService.a(this, getString(R.string.adurl_update_info));
+        versionCheckIntent = YVersionCheckService.createIntent(this, getString(R.string.adurl_update_info));
         startService(versionCheckIntent);
 
         super.onCreate(savedInstanceState);
 
-        dataModel = HomeState.load(context);
-        premiumState = YConnectManager.getInstance();
+        dataModel = LaunchCounter.load(context);
+        premiumState = YConnectManager.create();
 
-        RetentionReporter.report(this);
+        RetentionReporter.reportFirstLaunch(this);
 
         //8.ハンバーガーメニュー
         //タイトルバーは表示しない
@@ -100,7 +100,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         findViewById(R.id.ButtonHamberger).setOnClickListener(new HamburgerButtonClickListener(this));
 
         ZubatokuLoader z = new ZubatokuLoader(context);
-        z.load(new ZubatokuLoadCallback(this));
+        z.load(new HomePageListener(this));
 
         SoundSettingStore.initialize(context);
 
@@ -118,18 +118,18 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         tabBattery = findViewById(R.id.TabBattery);
         tabOptimize = findViewById(R.id.TabOptimize);
 
-        tabBattery.setOnClickListener(new BatteryTabClickListener(this));
-        tabOptimize.setOnClickListener(new OptimizeTabClickListener(this));
+        tabBattery.setOnClickListener(new BatterySaveClickListener(this));
+        tabOptimize.setOnClickListener(new OptimizeClickListener(this));
 
         // Selects the battery tab on start. It must run after the listeners above are set, or the
         // click does nothing.
         tabBattery.performClick();
 
-        packageLoadTask = new PackageLoadTask(getPackageManager());
+        packageLoadTask = new InstalledAppsLoader(getPackageManager());
         packageLoadTask.execute();
 
-        final ForceUpdateChecker updateChecker = new ForceUpdateChecker(PreferenceManager.getDefaultSharedPreferences(this));
-        updateChecker.check(this, UpdateDialogFactory.getInstance(), new UpdateCheckCallback(this, context, updateChecker));
+        final UpdateChecker updateChecker = new UpdateChecker(PreferenceManager.getDefaultSharedPreferences(this));
+        updateChecker.checkUpdate(this, TutorialManager.getInstance(), new AppUpdateListener(this, context, updateChecker));
 
         logEntryPoint(getIntent());
 
@@ -168,19 +168,19 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         // time it is set.
         final boolean isSharedDataPublished = AppPreferences.getInstance().getBoolean(this, "is_published_shared_data");
         if (isSharedDataPublished) {
-            if (jp.co.weltalin.yconnect.a_2.a((Context) this)) {
+            if (jp.co.weltalin.yconnect.YConnectManager.isLoggedIn(this)) {
                 String nonce = null;
                 try {
-                    final jp.co.weltalin.yconnect.b.a_2 token = jp.co.weltalin.yconnect.b.a_2.a();
-                    token.a(this);
-                    nonce = token.e();
+                    final jp.co.weltalin.yconnect.data.NonceManager token = jp.co.weltalin.yconnect.data.NonceManager.getInstance();
+                    token.init(this);
+                    nonce = token.getNonce();
                 } catch (Exception e) {
                     // 取得できなければ下で再処理する
                 }
                 // The fallback runs when no nonce was read, whether the read threw or returned
                 // null.
                 if (nonce == null) {
-                    jp.co.weltalin.yconnect.a_2.a().e(this, 0);
+                    jp.co.weltalin.yconnect.YConnectManager.getInstance().startLogin(this, 0);
                 }
             }
             AppPreferences.getInstance().setBoolean(this, "is_published_shared_data", false);
@@ -200,9 +200,9 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
 
         // 未ログイン時のみ自動ログイン判定
         if (!premiumState.isLoggedIn(this)) {
-            LoginDateChecker loginDate = new LoginDateChecker(context);
+            ZeroTapLoginDate loginDate = new ZeroTapLoginDate(context);
             if (loginDate.isDayElapsed()) {
-                LoginFlagStore loginFlag = new LoginFlagStore(context);
+                ZeroTapLoginFlag loginFlag = new ZeroTapLoginFlag(context);
                 if (!loginFlag.isShown()) {
                     premiumState.login(this, 0);
                     loginFlag.markShown();
@@ -220,10 +220,10 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
 
 
     public void openSearchCoupon() {
-        new SearchCouponHandler().handleCouponIntent(this, getIntent());
+        new CouponManager().handleCouponIntent(this, getIntent());
     }
 
-    public PackageLoadTask getPackageLoadTask() {
+    public InstalledAppsLoader getPackageLoadTask() {
         return packageLoadTask;
     }
 
@@ -292,7 +292,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         // 状態は保存しない
     }
 
-    private void showFragment(Fragment fragment, String tag) {
+    void showFragment(Fragment fragment, String tag) {
         android.support.v4.app.FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.content, fragment, tag);
         fm.setTransition(0).commit();
@@ -306,7 +306,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         setIntent(intent);
         logEntryPoint(getIntent());
 
-        new LaunchIntentHandler().handle(this, PreferenceManager.getDefaultSharedPreferences(this), this.getIntent());
+        new RecommendIntentHandler().handleIntent(this, PreferenceManager.getDefaultSharedPreferences(this), this.getIntent());
 
         //クーポン判定
         openSearchCoupon();
@@ -337,7 +337,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
     private void openDeepLink() {
         final Intent intent = getIntent();
         if (intent != null) {
-            new YStDeeplinkHandler(this).handleUri(intent.getData());
+            new DeepLinkHandler(this).handleUri(intent.getData());
         }
     }
 
@@ -345,7 +345,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
     protected void onResume() {
         super.onResume();
         //バージョンチェック
-        YVersionCheckService.a(this);
+        YVersionCheckService.startUpdateCheck(this);
         SmartBeatHelper.notifyResume(this);
         openDeepLink();
 
@@ -358,7 +358,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         refreshLoginState();
         migrateIfNeeded(getApplicationContext());
 
-        dataModel = dataModel.edit().save();
+        dataModel = dataModel.increment().save();
 
         if (!premiumState.isLoggedIn(this)) {
             Context context = getApplicationContext();
@@ -437,7 +437,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
      * the button is visible.
      */
     private void onLoginClicked(View v) {
-        loginManager.trackClick("header", "login", 0);
+        loginManager.validateElement("header", "login", 0);
         premiumState.loginWithCallback(this, 0, createLoginListener());
     }
 
@@ -454,12 +454,12 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
             // A new tracker is created on each resume while logged out, and a view is sent each
             // time.
             loginManager = createSessionManager();
-            loginManager.sendView(getApplicationContext());
+            loginManager.start(getApplicationContext());
         }
     }
 
-    LoginTracker createSessionManager() {
-        return LoginTracker.create(getApplicationContext());
+    HeaderLoginTracker createSessionManager() {
+        return HeaderLoginTracker.create(getApplicationContext());
     }
 
     SsoLoginListener createLoginListener() {

@@ -155,7 +155,7 @@ public class YStNotificationSettingActivity extends FragmentActivity {
     /**
      * Save selected quick tool mode
      */
-    private void saveQuickToolMode(final int mode) {
+    void saveQuickToolMode(final int mode) {
         quickToolPreferences.setNotificationType(mode);
         QuickToolManager.getInstance(context).updateNotification();
     }
@@ -217,7 +217,7 @@ public class YStNotificationSettingActivity extends FragmentActivity {
 
     }
 
-    private void saveBatteryLogMode(final NotificationIconStyle mode) {
+    void saveBatteryLogMode(final NotificationIconStyle mode) {
         quickToolPreferences.setNotificationIconStyle(mode);
         QuickToolManager.getInstance(context).updateNotification();
     }
@@ -227,7 +227,7 @@ public class YStNotificationSettingActivity extends FragmentActivity {
      * #555555. Off is the lighter rgb(147,147,147) and rgb(181,181,181), which is #939393 and
      * #B5B5B5.
      */
-    private void setBatteryLogEnabled(final boolean enabled) {
+    void setBatteryLogEnabled(final boolean enabled) {
         if (enabled) {
             // title
             ((TextView) findViewById(R.id.LayoutShowBatteryLogMenuTitle)).setTextColor(

@@ -15,7 +15,7 @@ import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.YStApplication;
 import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
 import jp.co.weltalin.android.ysmarttool.easteregg.EasterEggToast;
-import jp.co.weltalin.android.ysmarttool.store.market.MarketLauncher;
+import jp.co.weltalin.android.ysmarttool.market.MarketLauncher;
 import jp.co.weltalin.android.ysmarttool.system.AdTracker;
 import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
 import jp.co.weltalin.android.ysmarttool.system.DeviceUtils;
@@ -198,7 +198,7 @@ public class YStSettingActivity extends Activity implements View.OnClickListener
                 DeviceUtils.openUrl(this, "https://feedback.portal.example/voc/smarttoolapp-voc/input");
                 break;
             case R.id.LayoutGooglePlay:
-                new MarketLauncher(this, getPackageManager()).launch();
+                new MarketLauncher(this).openMarket(android.net.Uri.parse("market://details?id=" + getPackageName()));
                 break;
             case R.id.LayoutShare:
                 DeviceUtils.shareText(this,

@@ -151,7 +151,7 @@ public class BatterySaveFragment extends Fragment implements View.OnClickListene
             // 現在と同じ状態にする変更であれば何もしない
             return;
         }
-        ((BatteryFragment) getParentFragment()).getTutorialLayout().onSwitchClick();
+        ((BatteryFragment) getParentFragment()).getTutorialLayout().advance();
         // Writes the inverse of the old value. Because of the early return above, this always
         // equals isOn.
         AppPreferences.getInstance()

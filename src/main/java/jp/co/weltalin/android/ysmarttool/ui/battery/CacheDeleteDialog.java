@@ -143,7 +143,7 @@ public class CacheDeleteDialog extends DialogFragment implements OnItemClickList
     	final Context appContext = getContext().getApplicationContext();
         // One task per dialog, shared by the delete and cancel button handlers below.
         final CacheDeleteTask mCDTask = new CacheDeleteTask(appContext);
-        mCDTask.prepare(appContext);
+        mCDTask.start(appContext);
 
         // create dialog & set style
         dialog = super.onCreateDialog(savedInstanceState);
@@ -250,7 +250,7 @@ public class CacheDeleteDialog extends DialogFragment implements OnItemClickList
 		// Only position 0 can be the internal entry, because updateTargets adds it before any
 		// external entry.
 		CacheListItem firstItem = (CacheListItem) targetAdapter.getItem(0);
-		if(CacheLocation.INTERNAL.equals(firstItem.getLocation()) && firstItem.isChecked()) {
+		if(CacheLocation.INTERNAL.equals(firstItem.getLocation()) && firstItem.isSelected()) {
 			cleanInternal = true;
 		}
 		List externals = getExternalTargets();
@@ -341,7 +341,7 @@ public class CacheDeleteDialog extends DialogFragment implements OnItemClickList
             }
         }
 
-		for(CacheEntry e : info.getExternalFiles()) {
+		for(CacheEntry e : (List<CacheEntry>) info.getExternalFiles()) {
 			targets.add(new CacheListItem(e));
 		}
 

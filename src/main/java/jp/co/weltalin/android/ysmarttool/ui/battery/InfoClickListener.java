@@ -18,7 +18,7 @@ class InfoClickListener implements View.OnClickListener {
         OptimizeFragment optParent;
         optParent = (OptimizeFragment) fragment.getParentFragment();
         // The parent must be an OptimizeFragment with a non-null tutorial layout.
-        optParent.getTutorialLayout().onInfoTap();
+        optParent.getTutorialLayout().advanceFromDescription();
 
         Bundle args = new Bundle();
         args.putBoolean("show_images", false);

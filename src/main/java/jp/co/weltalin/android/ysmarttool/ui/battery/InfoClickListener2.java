@@ -21,7 +21,7 @@ class InfoClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ((BatteryFragment) fragment.getParentFragment()).getTutorialLayout().onInfoClick();
+        ((BatteryFragment) fragment.getParentFragment()).getTutorialLayout().hide();
         BatteryInfoDialogFragment f = new BatteryInfoDialogFragment();
         Bundle args = new Bundle();
         args.putBoolean(BatteryInfoDialogFragment.KEY_SHOW_TITLE, true);

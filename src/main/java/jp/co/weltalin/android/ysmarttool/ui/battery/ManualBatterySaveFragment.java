@@ -156,7 +156,7 @@ public class ManualBatterySaveFragment extends Fragment implements Observer, OnI
 
     @Override
     public void onItemClick(View view, int item, long itemId) {
-        ((BatteryFragment) getParentFragment()).getModeController().onManualSettingChanged();
+        ((BatteryFragment) getParentFragment()).getTutorialLayout().dismissTutorial();
 
         // item is the switch's new state: 0 for on, 1 for off.
         switch (view.getId()) {

@@ -22,7 +22,7 @@ class MemoryLoadCallback implements LoadCallback {
 
     @Override
     public void onSuccess(MemoryInfo result) {
-        meterLayout.applyValues(result.getFree(), result.getUsed(), result.getTotal());
+        meterLayout.applyValues(result.getUsedMemory(), result.getAvailableMemory(), result.getTotalMemory());
     }
 
     @Override

@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 import jp.co.weltalin.android.common.TaskRunner;
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.YStApplication;
-import jp.co.weltalin.android.ysmarttool.event.OptimizeEventLogger;
+import jp.co.weltalin.android.ysmarttool.tracking.MemoryOptimizeLogger;
 import jp.co.weltalin.android.ysmarttool.killignore.KillIgnoreList;
 import jp.co.weltalin.android.ysmarttool.review.ReviewScheduler;
 import jp.co.weltalin.android.ysmarttool.memory.MemoryInfoLoader;
@@ -46,7 +46,7 @@ public class MemoryOptimizeFragment extends Fragment implements View.OnTouchList
     // 機能モジュール
     private ProcessOptimizer optimizeHelper;
     MemoryInfoLoader memoryInfoLoader;
-    OptimizeEventLogger processor;
+    MemoryOptimizeLogger processor;
 
     // 数値設定ポップアップ表示
     private int killCount = 0;
@@ -76,10 +76,10 @@ public class MemoryOptimizeFragment extends Fragment implements View.OnTouchList
         Context context = getContext().getApplicationContext();
         // Built on each resume. The listeners and onTouch use processor, so it is null before the
         // first onResume.
-        processor = new OptimizeEventLogger(context);
+        processor = new MemoryOptimizeLogger(context);
         if(rootView != null) {
             YStApplication.trackPageView(rootView.getContext(), "2080267584");
-            processor.logPageView(context);
+            processor.start(context);
         }
     }
 
@@ -184,7 +184,7 @@ public class MemoryOptimizeFragment extends Fragment implements View.OnTouchList
             OptimizeActionTracker actionTracker;
             actionTracker = optParent.getTutorialLayout();
             if(actionTracker != null) {
-                actionTracker.onOptimizeTap();
+                actionTracker.advanceFromOptButton();
             }
 
             if(v.isPressed()) {

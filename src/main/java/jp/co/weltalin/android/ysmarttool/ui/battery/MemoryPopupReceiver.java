@@ -36,7 +36,7 @@ class MemoryPopupReceiver extends BroadcastReceiver {
             fragment.popup = new CountUpPopup(
                     fragment.getActivity(),
                     fragment.rootView.findViewById(R.id.LayoutMemoryInfo));
-            fragment.popup.show(procCount, killupCount, null);
+            fragment.popup.showCountUpPopup(procCount, killupCount, null);
         }
     }
 }

@@ -21,7 +21,7 @@ class MeterToggleClickListener implements OnItemClickCallback {
         if(owner.listener != null) {
             boolean turnOn = (position == 0);
             if(!owner.listener.trySwitch(turnOn)) {
-                owner.gpsSetting.setSelectedIndex(turnOn ? 1 : 0);
+                owner.gpsSetting.setState(turnOn ? 1 : 0);
             }
         }
     }

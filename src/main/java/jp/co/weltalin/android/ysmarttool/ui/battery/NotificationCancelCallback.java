@@ -24,7 +24,7 @@ class NotificationCancelCallback implements LoadCallback {
         QuickToolManager quickTool;
         quickTool = QuickToolManager.getInstance(callback.context);
 
-        int percent = result.getUsed().percentOf(result.getTotal());
+        int percent = result.getAvailableMemory().percentOf(result.getTotalMemory());
         quickTool.onDayValueChanged(percent);
 
         // 通知を消す

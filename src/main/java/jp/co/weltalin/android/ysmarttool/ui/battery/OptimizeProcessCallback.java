@@ -21,8 +21,8 @@ class OptimizeProcessCallback implements OptimizeCallback {
     }
 
     @Override
-    public void onCleaned(List<String> remains) {
-        for (String name : remains) {
+    public void onCleaned(List remains) {
+        for (String name : (List<String>) remains) {
             DebugLog.debug("kill app process name : " + name);
         }
 

@@ -25,8 +25,8 @@ class OptimizeResultCallback implements LoadCallback {
         YStOptMeterLayout meterLayout;
         meterLayout = (YStOptMeterLayout) resultRoot.findViewById(R.id.LayoutMemoryInfo);
 
-        MemorySize total = result.getTotal();
-        int percent = result.getUsed().percentOf(total);
+        MemorySize total = result.getTotalMemory();
+        int percent = result.getAvailableMemory().percentOf(total);
         // Hands on the callback given to playStartAnimation.
         meterLayout.animatePercent(percent, outer.parent.callback);
     }

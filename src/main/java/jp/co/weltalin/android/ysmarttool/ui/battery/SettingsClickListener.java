@@ -20,7 +20,7 @@ class SettingsClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        ((BatteryFragment) fragment.getParentFragment()).getTutorialLayout().onSettingClick();
+        ((BatteryFragment) fragment.getParentFragment()).getTutorialLayout().hideAnimated();
 
         Intent intent = new Intent(fragment.getActivity(), YStAutoBatterySettingActivity.class);
         fragment.startActivity(intent);

@@ -14,7 +14,7 @@ import jp.co.weltalin.android.ysmarttool.YStApplication;
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
 import jp.co.weltalin.android.ysmarttool.partner.filer.FilerLauncher;
 import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
-import jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.view.TutorialLayout;
+import jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial.OptimizeActionTracker;
 
 /**
  * Storage tips screen. Each button is forwarded to the parent fragment, which must be an
@@ -58,18 +58,18 @@ public class StorageOptimizeFragment extends Fragment implements View.OnClickLis
 
         // For the three parent-handled buttons, the tutorial click is recorded before the listener
         // is called.
-        TutorialLayout tutorialLayout = ((OptimizeFragment) getParentFragment()).getTutorialLayout();
+        OptimizeActionTracker tutorialLayout = ((OptimizeFragment) getParentFragment()).getTutorialLayout();
 
         if (id == R.id.ImageButtonGotoDeleteApps) {
-            tutorialLayout.trackAppsClick();
+            tutorialLayout.showPushDeleteApp();
 
             getAppsListener().onAppsClick(v);
         } else if (id == R.id.ImageButtonGotoDeleteCache) {
-            tutorialLayout.trackCacheClick();
+            tutorialLayout.reshowPushDeleteApp();
 
             getCacheListener().onCacheClick(v);
         } else if (id == R.id.ImageButtonGotoBackup) {
-            tutorialLayout.trackBackupClick();
+            tutorialLayout.reset();
 
             getBackupListener().onBackupClick(v);
         } else if (id == R.id.ButtonFiler) {

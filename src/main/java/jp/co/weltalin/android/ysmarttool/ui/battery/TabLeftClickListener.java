@@ -14,7 +14,7 @@ class TabLeftClickListener implements View.OnClickListener {
         // A click on the tab that is already selected does nothing, so it neither replaces
         // fragments nor adds a back-stack entry.
         if (!v.isSelected()) {
-            fragment.tutorialLayout.onLeftTabSelected();
+            fragment.tutorialLayout.onStorageTabDeselected();
 
             // フラグメントを入れ替え
             fragment.replaceSegments(fragment.getLeftCeilFragment(), fragment.getLeftBottomFragment());

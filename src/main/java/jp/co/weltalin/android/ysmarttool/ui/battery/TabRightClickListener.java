@@ -13,7 +13,7 @@ class TabRightClickListener implements View.OnClickListener {
         // A click on the tab that is already selected does nothing, so it neither replaces
         // fragments nor adds a back-stack entry.
         if (!v.isSelected()) {
-            fragment.tutorialLayout.onRightTabSelected();
+            fragment.tutorialLayout.onStorageTabSelected();
             // フラグメントを入れ替え
             fragment.replaceSegments(fragment.getRightCeilFragment(), fragment.getRightBottomFragment());
 

@@ -82,6 +82,12 @@ public class HamburgerMenu {
         recommendFutureLayout.setZubatoku(zubatokuInfo);
     }
 
+    /** ずばとく欄が表示済みなら true */
+    public boolean isZubatokuShown() {
+        View zubatoku = overlayLayout.findViewById(R.id.LayoutZubatoku);
+        return zubatoku != null && zubatoku.getVisibility() == View.VISIBLE;
+    }
+
     public void open() {
         cookieInitializer.setCookie();
         overlayLayout.open();
@@ -93,7 +99,7 @@ public class HamburgerMenu {
 
     void applySettings() {
         BatteryUsageInfo tracker = getBatteryInfo();
-        tracker.load(activity.getApplicationContext());
+        tracker.start(activity.getApplicationContext());
         getSettingLayout().setTracker(tracker);
     }
 

@@ -23,10 +23,10 @@ class InnerTabFirstClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // 左選択のアクション通知を行います。
-        if (layout.leftClickListener != null) {
+        if (layout.buttonTabLeftListener != null) {
             // Runs before the selection update, so inside the callback the previous selection is
             // still set.
-            layout.leftClickListener.onClick(v);
+            layout.buttonTabLeftListener.onClick(v);
         }
 
         // アイコンの画像の選択状態を設定します。
@@ -34,7 +34,7 @@ class InnerTabFirstClickListener implements View.OnClickListener {
         secondIcon.setSelected(false);
 
         // ボタン自体の選択状態を設定します。
-        layout.leftButton.setSelected(true);
-        layout.rightButton.setSelected(false);
+        layout.buttonTabLeft.setSelected(true);
+        layout.buttonTabRight.setSelected(false);
     }
 }

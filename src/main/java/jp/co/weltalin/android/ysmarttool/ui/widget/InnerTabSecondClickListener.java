@@ -23,10 +23,10 @@ class InnerTabSecondClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // 右選択のアクション通知を行います。
-        if (layout.rightClickListener != null) {
+        if (layout.buttonTabRightListener != null) {
             // Runs before the selection update, so inside the callback the previous selection is
             // still set.
-            layout.rightClickListener.onClick(v);
+            layout.buttonTabRightListener.onClick(v);
         }
 
         // アイコンの画像の選択状態を設定します。
@@ -34,7 +34,7 @@ class InnerTabSecondClickListener implements View.OnClickListener {
         secondIcon.setSelected(true);
 
         // ボタン自体の選択状態を設定します。
-        layout.leftButton.setSelected(false);
-        layout.rightButton.setSelected(true);
+        layout.buttonTabLeft.setSelected(false);
+        layout.buttonTabRight.setSelected(true);
     }
 }

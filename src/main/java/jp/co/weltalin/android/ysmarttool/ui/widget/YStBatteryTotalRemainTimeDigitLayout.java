@@ -105,7 +105,7 @@ public class YStBatteryTotalRemainTimeDigitLayout extends RelativeLayout impleme
      * @param i 数値
      * @return レソースID
      */
-    private int digitDrawable (int i) {
+    int digitDrawable (int i) {
         // Values outside 0–9 fall back to the 0 image.
         int id = R.drawable.bat_battery_digit_time_0;
         switch (i) {

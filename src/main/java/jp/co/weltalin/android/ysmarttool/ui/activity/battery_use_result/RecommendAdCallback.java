@@ -14,13 +14,13 @@ import jp.co.weltalin.android.ysmarttool.hamburger.recommend.LinkItem;
 import jp.co.weltalin.android.ysmarttool.hamburger.recommend.RecommendItem;
 import jp.co.weltalin.android.ysmarttool.hamburger.recommend.loader.RecommendListener;
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
-import jp.co.weltalin.android.ysmarttool.tracking.ClickLogger;
+import jp.co.weltalin.android.ysmarttool.tracking.NotificationDialogTracker;
 
 class RecommendAdCallback implements RecommendListener {
     private View container;
-    private ClickLogger logger;
+    private NotificationDialogTracker logger;
 
-    RecommendAdCallback(View container, ClickLogger logger) {
+    RecommendAdCallback(View container, NotificationDialogTracker logger) {
         this.container = container;
         this.logger = logger;
     }
@@ -28,7 +28,7 @@ class RecommendAdCallback implements RecommendListener {
     /**
      * Fills the recommend row with one chosen item, logs the impression and makes the row open it.
      */
-    public void onItemsLoaded(ArrayList<RecommendItem> items) {
+    public void onItemsLoaded(ArrayList items) {
         RecommendItem item = this.pickRecommendation(items);
 
         ImageView imageView = ((ImageView) container.findViewById(R.id.ImageRecommendIcon));

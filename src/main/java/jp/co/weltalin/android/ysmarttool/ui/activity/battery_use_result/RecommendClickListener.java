@@ -5,13 +5,13 @@ import android.view.View;
 
 import jp.co.weltalin.android.ysmarttool.hamburger.recommend.RecommendItem;
 import jp.co.weltalin.android.ysmarttool.rd.TouchSender;
-import jp.co.weltalin.android.ysmarttool.tracking.ClickLogger;
+import jp.co.weltalin.android.ysmarttool.tracking.NotificationDialogTracker;
 
 public class RecommendClickListener implements View.OnClickListener {
     private RecommendItem recommendation;
-    private ClickLogger tracker;
+    private NotificationDialogTracker tracker;
 
-    public RecommendClickListener(RecommendItem recommendation, ClickLogger tracker) {
+    public RecommendClickListener(RecommendItem recommendation, NotificationDialogTracker tracker) {
         this.recommendation = recommendation;
         this.tracker = tracker;
     }
@@ -22,7 +22,7 @@ public class RecommendClickListener implements View.OnClickListener {
         FragmentActivity activity = (FragmentActivity) view.getContext();
         recommendation.open(activity);
 
-        tracker.logEvent("btrydlg", "rc", 0);
+        tracker.validateElement("btrydlg", "rc", 0);
 
         TouchSender sender = new TouchSender(view.getContext());
         // Per-item and total click counts mirror the show events sent in RecommendAdCallback.

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import jp.co.weltalin.android.common.analytics.EventLogger;
+import jp.co.weltalin.android.common.log.EventLogger;
 import jp.co.weltalin.android.ysmarttool.ui.activity.YStSettingActivity;
 
 /**

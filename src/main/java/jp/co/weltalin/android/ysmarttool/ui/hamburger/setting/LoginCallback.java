@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * Y!Connect ログイン情報を受け取る用のコールバッククラス
  */
-class LoginCallback implements jp.co.weltalin.yconnect.sso.d {
+class LoginCallback implements jp.co.weltalin.yconnect.sso.LoginEventListener {
     /**
      * Keeps the layout reachable for as long as the login flow holds this callback.
      */
@@ -25,53 +25,53 @@ class LoginCallback implements jp.co.weltalin.yconnect.sso.d {
     }
 
     /**
-     * Only this method and b() send events; every other override does nothing.
+     * Only this method and onLoginEnd() send events; every other override does nothing.
      */
-    @Override public void a(Map map) {
+    @Override public void onLoginEvent(Map map) {
         if (!isUnavailable()) {
-            layout.tracker.sendLoginEvent(layout.getContext());
+            layout.tracker.logLogin(layout.getContext());
         }
     }
 
-    @Override public void b(Map map) {
+    @Override public void onDeeplink(Map map) {
     }
 
-    @Override public void c(Map map) {
+    @Override public void onOneTap(Map map) {
     }
 
-    @Override public void a() {
+    @Override public void onWebViewLogin() {
     }
 
-    @Override public void b() {
+    @Override public void onLoginEnd() {
         if (!isUnavailable()) {
-            layout.tracker.sendLogoutEvent(layout.getContext());
+            layout.tracker.logLogout(layout.getContext());
         }
     }
 
-    @Override public void d(Map map) {
+    @Override public void onAnotherAccount(Map map) {
     }
 
-    @Override public void c() {
+    @Override public void onLoginStart() {
     }
 
-    @Override public void a(Map map, List list) {
+    @Override public void onLoginEventLogged(Map map, List list) {
     }
 
-    @Override public void b(Map map, List list) {
+    @Override public void onDeeplinkLogged(Map map, List list) {
     }
 
-    @Override public void a(String transaction) {
+    @Override public void onLoginFailure(String transaction) {
     }
 
-    @Override public void c(Map map, List list) {
+    @Override public void onOneTapLogged(Map map, List list) {
     }
 
-    @Override public void e(Map map) {
+    @Override public void onRefreshToken(Map map) {
     }
 
-    @Override public void a(String message, String urlValue, String allowUrls) {
+    @Override public void onLoginResult(String message, String urlValue, String allowUrls) {
     }
 
-    @Override public void d(Map map, List list) {
+    @Override public void onAnotherAccountLogged(Map map, List list) {
     }
 }

@@ -73,7 +73,7 @@ public class SettingLayout extends LinearLayout {
      */
     void performLogin(Activity activity, YConnectManager helper, boolean isLoggedIn) {
         // トラッキング情報を送信
-        tracker.sendEvent("setting", "login", 0);
+        tracker.validateElement("setting", "login", 0);
 
         // When a user is already logged in, the tap switches to another account instead.
         if (isLoggedIn) {
