@@ -78,24 +78,35 @@ public class StubServer {
         if (started) return;
         started = true;
         ROUTES.add(new AdsRoute());
+        ROUTES.add(new BeaconLogRoute());
         ROUTES.add(new DataFiles());
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 serve(ex);
             }
         };
-        try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-            http.createContext("/", handler);
-            http.setExecutor(Executors.newCachedThreadPool());
-            http.start();
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            https.createContext("/", handler);
-            https.setExecutor(Executors.newCachedThreadPool());
-            https.start();
-        } catch (BindException e) {
-            // already served by another copy of this program
+        // Another program's copy (a test run of another checkout) may hold the ports for a while:
+        // wait for them up to -Dstubs.wait seconds (default 180), so that what this run sends is
+        // received and recorded here; after that the other copy serves.
+        long deadline = System.currentTimeMillis() + 1000L * Long.getLong("stubs.wait", 180);
+        while (true) {
+            HttpServer http = null;
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                http.createContext("/", handler);
+                http.setExecutor(Executors.newCachedThreadPool());
+                http.start();
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                https.createContext("/", handler);
+                https.setExecutor(Executors.newCachedThreadPool());
+                https.start();
+                return;
+            } catch (BindException e) {
+                if (http != null) http.stop(0);
+                if (System.currentTimeMillis() > deadline) return; // served by another copy
+                Thread.sleep(500);
+            }
         }
     }
 
