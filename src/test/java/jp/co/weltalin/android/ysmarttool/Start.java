@@ -54,6 +54,12 @@ public class Start {
         public final List<String> notifications = new ArrayList<String>();
     }
 
+    /** The stand-in server runs before the Application is made, so its start's beacons reach it. */
+    @org.junit.BeforeClass
+    public static void server() throws Exception {
+        stubs.StubServer.start();
+    }
+
     @Test
     public void start() throws Exception {
         stubs.StubServer.start();
@@ -63,6 +69,10 @@ public class Start {
         for (String t : screen.texts) System.out.println("text: " + t);
         for (String t : screen.toasts) System.out.println("toast: " + t);
         for (String t : screen.notifications) System.out.println("notification: " + t);
+        Thread.sleep(1000); // beacons and logs go out on worker threads
+        for (stubs.StubServer.Request r : stubs.StubServer.received())
+            System.out.println("received: " + r.method + " " + r.host + r.path + (r.query == null ? "" : "?" + r.query));
+        for (String log : stubs.BeaconLogRoute.logs()) System.out.println("log: " + log);
         if (screen.activity != null) {
             png(screen.activity, new File("target/screen.png"));
             System.out.println("png: target/screen.png");
