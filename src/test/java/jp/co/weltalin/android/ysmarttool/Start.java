@@ -97,10 +97,11 @@ public class Start {
         Screen screen = new Screen();
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
-            // no launcher yet: the first activity the manifest declares
+            // no launcher yet: the first activity the manifest declares that is built
             ActivityInfo[] all = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-            if (all != null && all.length > 0) {
-                intent.setComponent(new ComponentName(app, all[0].name));
+            for (int i = 0; all != null && i < all.length && ri == null; i++) {
+                if (!classExists(all[i].name)) continue;
+                intent.setComponent(new ComponentName(app, all[i].name));
                 ri = pm.resolveActivity(intent, 0);
             }
         }
