@@ -58,4 +58,20 @@ public class PageViewTest {
         assertEquals("B=" + b, got.get(0).headers.get("cookie"));
         assertEquals("B=" + b, got.get(1).headers.get("cookie"));
     }
+
+    /** What YStApplication.trackPageView does for a screen, with the login's access token. */
+    @Test
+    public void pageNameAndAccessTokenGoWithThePageView() throws Exception {
+        StubServer.start();
+        AdConfig config = new AdConfig(RuntimeEnvironment.getApplication(), "YOUR_SERVICE_ID", "pv", false);
+        config.setPageName("2080267585");
+        config.prepare();
+        config.send("token-1");
+        Start.run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        List<StubServer.Request> got = adRequests("page=2080267585", 2);
+        assertEquals(2, got.size());
+        assertEquals("Bearer token-1", got.get(0).headers.get("authorization"));
+        assertEquals("/pv", got.get(1).path);
+    }
 }
