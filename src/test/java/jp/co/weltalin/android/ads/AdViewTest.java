@@ -94,4 +94,32 @@ public class AdViewTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(service).isStoppedBySelf());
     }
+
+    static WebView shown(String vast) {
+        new AdConfig(RuntimeEnvironment.getApplication(), "20157", "overlay", false);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdRequest request = new AdRequest("20157", "overlay");
+        request.setXml(vast);
+        AdActivityHost.show(request, new AdResponse());
+        android.view.ViewGroup ad = (android.view.ViewGroup) activity.findViewById(30);
+        return ad == null ? null : (WebView) ad.getChildAt(0);
+    }
+
+    @Test
+    public void vastSizeAndResourceDecideTheView() throws Exception {
+        String companion = "<VAST><Ad><InLine><Creatives><Creative><CompanionAds><Companion>%s</Companion>"
+                + "</CompanionAds></Creative></Creatives></InLine></Ad></VAST>";
+        // no size given: full width, 50 dp high
+        WebView html = shown(String.format(companion, "<HTMLResource>&lt;b&gt;ad&lt;/b&gt;</HTMLResource>"));
+        assertEquals(-1, html.getLayoutParams().width);
+        assertEquals((int) (50 * html.getResources().getDisplayMetrics().density), html.getLayoutParams().height);
+        assertEquals("<b>ad</b>", shadowOf(html).getLastLoadDataWithBaseURL().data);
+        // a page to load instead of HTML: loaded as it is, its links leave the ad
+        WebView page = shown(String.format(companion, "<IFrameResource>http://ad.example/landing.html</IFrameResource>"));
+        assertEquals("http://ad.example/landing.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getWebViewClient() instanceof ExternalLinkClient);
+        // nothing to show, or no XML at all: no view
+        assertNull(shown(String.format(companion, "")));
+        assertNull(shown("not xml"));
+    }
 }
