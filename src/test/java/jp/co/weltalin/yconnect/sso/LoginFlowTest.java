@@ -1,0 +1,150 @@
+package jp.co.weltalin.yconnect.sso;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import jp.co.weltalin.android.ysmarttool.Start;
+import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
+import jp.co.weltalin.yconnect.sdk.WebViewIds;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginFlowTest {
+
+    /** The app's listener: records what reaches it. */
+    static class Events implements LoginEventListener {
+        final List<String> got = new ArrayList<String>();
+        Map last;
+        public void onWebViewLogin() { got.add("webview"); }
+        public void onLoginFailure(String e) { got.add("failure:" + e); }
+        public void onLoginResult(String r, String d, String s) { got.add("result"); }
+        public void onLoginEvent(Map m) { got.add("login"); last = m; }
+        public void onLoginEventLogged(Map m, List l) { got.add("logged"); }
+        public void onLoginStart() { got.add("start"); }
+        public void onDeeplink(Map m) { got.add("deeplink"); }
+        public void onDeeplinkLogged(Map m, List l) { got.add("deeplinkLogged"); }
+        public void onLoginEnd() { got.add("end"); }
+        public void onOneTap(Map m) { got.add("onetap"); last = m; }
+        public void onOneTapLogged(Map m, List l) { got.add("onetapLogged"); }
+        public void onAnotherAccount(Map m) { got.add("another"); last = m; }
+        public void onAnotherAccountLogged(Map m, List l) { got.add("anotherLogged"); }
+        public void onRefreshToken(Map m) { got.add("refresh"); }
+    }
+
+    Activity host;
+    Events events = new Events();
+
+    @Before
+    public void setUp() throws Exception {
+        stubs.StubServer.start();
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    /** Starts what the host asked for, as Android would. */
+    Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull(intent);
+        return Start.run(intent).activity;
+    }
+
+    /**
+     * Plays the WebView's part: loads its last URL from the stand-in (with the WebView's cookies),
+     * signs in as user on a login form, and hands the client the redirect as a WebView would.
+     */
+    static String browse(WebView view, String user) throws Exception {
+        WebViewClient client = shadowOf(view).getWebViewClient();
+        String url = shadowOf(view).getLastLoadedUrl();
+        String body = null;
+        for (int i = 0; i < 3; i++) {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            c.setInstanceFollowRedirects(false);
+            String cookie = CookieManager.getInstance().getCookie(url);
+            if (cookie != null) c.setRequestProperty("Cookie", cookie);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(body.getBytes("UTF-8"));
+            }
+            int code = c.getResponseCode();
+            System.out.println("PLAY " + url + " -> " + code + " " + c.getHeaderField("Location"));
+            String set = c.getHeaderField("Set-Cookie");
+            if (set != null) {
+                for (String one : set.split(", (?=[^;=]+=)")) CookieManager.getInstance().setCookie(url, one);
+            }
+            if (code == 302) {
+                String location = c.getHeaderField("Location");
+                if (!client.shouldOverrideUrlLoading(view, location)) client.onPageStarted(view, location, null);
+                Start.idle();
+                return location;
+            }
+            String html = read(code >= 400 ? c.getErrorStream() : c.getInputStream());
+            client.onPageFinished(view, url);
+            if (user == null) return html;
+            StringBuilder form = new StringBuilder("login=" + URLEncoder.encode(user, "UTF-8"));
+            Matcher m = Pattern.compile("hidden\" name=\"(\\w+)\" value=\"([^\"]*)\"").matcher(html);
+            while (m.find()) form.append('&').append(m.group(1)).append('=')
+                    .append(URLEncoder.encode(m.group(2).replace("&amp;", "&").replace("&quot;", "\""), "UTF-8"));
+            body = form.toString();
+            url = new URL(new URL(url), "/yconnect/v1/authorization").toString();
+        }
+        return null;
+    }
+
+    static String read(InputStream in) throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] b = new byte[4096];
+        for (int n; (n = in.read(b)) > 0; ) out.write(b, 0, n);
+        return out.toString("UTF-8");
+    }
+
+    static WebView authView(Activity a) {
+        return (WebView) a.findViewById(WebViewIds.appsso_webview_authorization);
+    }
+
+    @Test
+    public void loginThroughTheWebViewStoresTokensAndTellsTheListener() throws Exception {
+        YConnectManager app = YConnectManager.create();
+        assertFalse(app.isLoggedIn(host));
+        app.loginWithCallback(host, 7, events);
+        Activity login = next(host);
+        assertTrue(login instanceof AppLoginActivity);
+
+        String redirect = browse(authView(login), "taro");
+
+        assertTrue(redirect, redirect.startsWith("yj-yjsmarttool://?code="));
+        assertTrue(login.isFinishing());
+        assertTrue(app.isLoggedIn(host));
+        assertNotNull(YConnectManager.getAccessToken(host));
+        assertEquals("taro", YConnectManager.getUserId(host));
+        assertEquals("login", events.last.get("status"));
+        assertEquals("success", events.last.get("id_done"));
+        assertTrue(events.got.toString(), events.got.contains("login"));
+    }
+}
