@@ -5,7 +5,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -24,7 +24,7 @@ public class HttpClient {
      * -1: 認証チャレンジが無い401、0: 通信できなかった.
      */
     private int statusCode;
-    private Map responseHeaders = new HashMap();
+    private Map responseHeaders = new TreeMap(String.CASE_INSENSITIVE_ORDER);
     private String responseBody = "";
 
     public void requestPost(String url, ParamMap params, HeaderMap headers) {

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -33,6 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import jp.co.weltalin.android.ysmarttool.Start;
 import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
+import jp.co.weltalin.yconnect.sdk.ISharedDataService;
+import jp.co.weltalin.yconnect.sdk.SharedData;
+import jp.co.weltalin.yconnect.sdk.SharedDataService;
+import jp.co.weltalin.yconnect.sdk.SharedDataStub;
 import jp.co.weltalin.yconnect.sdk.WebViewIds;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,6 +65,7 @@ public class LoginFlowTest {
     }
 
     Activity host;
+    SharedDataService service;
     Events events = new Events();
 
     @Before
@@ -66,6 +73,11 @@ public class LoginFlowTest {
         stubs.StubServer.start();
         org.robolectric.shadows.ShadowLog.stream = System.out;
         host = Robolectric.buildActivity(Activity.class).setup().get();
+        // the host's part: binding the app's own SharedDataService reaches the service's binder
+        Application app = RuntimeEnvironment.getApplication();
+        service = Robolectric.buildService(SharedDataService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, SharedDataService.class), service.onBind(null));
     }
 
     /** Starts what the host asked for, as Android would. */
@@ -146,5 +158,33 @@ public class LoginFlowTest {
         assertEquals("login", events.last.get("status"));
         assertEquals("success", events.last.get("id_done"));
         assertTrue(events.got.toString(), events.got.contains("login"));
+    }
+
+    ISharedDataService shared() {
+        return SharedDataStub.asInterface(service.onBind(null));
+    }
+
+    @Test
+    public void sharedLoginDataIsWrittenAndLetsTheNextLoginGoSilently() throws Exception {
+        YConnectManager app = YConnectManager.create();
+        app.login(host, 1);
+        browse(authView(next(host)), "hanako");
+        SharedData written = shared().getData();
+        assertEquals("hanako", jp.co.weltalin.yconnect.core.util.UserIdUtils.getUserId(written.getPrimary()));
+        assertNotNull(written.getSecondary());
+
+        // signed out here only; the shared data stays, as a sibling app would keep it
+        jp.co.weltalin.yconnect.data.NonceManager.getInstance().clearTokens();
+        CookieManager.getInstance().removeAllCookies(null);
+        assertFalse(app.isLoggedIn(host));
+        app.loginWithCallback(host, 1, events);
+        Activity login = next(host);
+        Start.idle();
+        // SLogin made a session, so the hidden WebView (prompt=none) gets a code with no form
+        String redirect = browse(authView(login), null);
+        assertTrue(redirect, redirect.contains("code="));
+        assertTrue(app.isLoggedIn(host));
+        assertEquals("hanako", YConnectManager.getUserId(host));
+        assertTrue(login.isFinishing());
     }
 }
