@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.weltalin.android.ysmarttool.Start;
 import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
@@ -71,7 +72,9 @@ public class LoginFlowTest {
     @Before
     public void setUp() throws Exception {
         stubs.StubServer.start();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+        // a fresh process: the SDK's singleton and the WebView cookies start empty
+        ReflectionHelpers.setStaticField(jp.co.weltalin.yconnect.YConnectManager.class, "instance", null);
+        CookieManager.getInstance().removeAllCookies(null);
         host = Robolectric.buildActivity(Activity.class).setup().get();
         // the host's part: binding the app's own SharedDataService reaches the service's binder
         Application app = RuntimeEnvironment.getApplication();
@@ -104,8 +107,13 @@ public class LoginFlowTest {
                 c.setDoOutput(true);
                 c.getOutputStream().write(body.getBytes("UTF-8"));
             }
-            int code = c.getResponseCode();
-            System.out.println("PLAY " + url + " -> " + code + " " + c.getHeaderField("Location"));
+            int code;
+            try {
+                code = c.getResponseCode();
+            } catch (java.io.IOException e) {
+                client.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, e.toString(), url);
+                return null;
+            }
             String set = c.getHeaderField("Set-Cookie");
             if (set != null) {
                 for (String one : set.split(", (?=[^;=]+=)")) CookieManager.getInstance().setCookie(url, one);
@@ -186,5 +194,80 @@ public class LoginFlowTest {
         assertTrue(app.isLoggedIn(host));
         assertEquals("hanako", YConnectManager.getUserId(host));
         assertTrue(login.isFinishing());
+    }
+
+    /** Logs in through the app wrapper as user and returns the wrapper. */
+    YConnectManager loggedIn(String user) throws Exception {
+        YConnectManager app = YConnectManager.create();
+        app.loginWithCallback(host, 1, events);
+        browse(authView(next(host)), user);
+        assertTrue(app.isLoggedIn(host));
+        return app;
+    }
+
+    @Test
+    public void anotherAccountAsksToSelectAndSwitchesTheUser() throws Exception {
+        YConnectManager app = loggedIn("taro");
+        RuntimeEnvironment.getApplication().getSharedPreferences("ybackup_sdk_account_config", 0)
+                .edit().putString("key_guid", "TARO").commit();
+        app.loginWithOtherAccount(host, 2, events);
+        Activity login = next(host);
+        assertTrue(shadowOf(authView(login)).getLastLoadedUrl().contains("prompt=select_account"));
+        browse(authView(login), "jiro");
+        assertEquals("jiro", YConnectManager.getUserId(host));
+        assertTrue(events.got.toString(), events.got.contains("another"));
+        // the app's wrapper resets the backup account on a switch
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("ybackup_sdk_account_config", 0)
+                .contains("key_guid"));
+    }
+
+    @Test
+    public void registerNewAccountOpensTheLoginWithPromptRecognize() throws Exception {
+        jp.co.weltalin.yconnect.YConnectManager sdk = jp.co.weltalin.yconnect.YConnectManager.getInstance();
+        YConnectManager.create();
+        Activity login = Start.run(new Intent(RuntimeEnvironment.getApplication(), RegistNewAccountActivity.class)).activity;
+        assertTrue(login instanceof AppLoginActivity);
+        assertTrue(shadowOf(authView(login)).getLastLoadedUrl().contains("prompt=recognize"));
+        browse(authView(login), "newcomer");
+        assertEquals("newcomer", YConnectManager.getUserId(host));
+        assertEquals("app_onetap", sdk.loginMode);
+    }
+
+    @Test
+    public void logoutClearsTokensAndSharedDataAndTellsTheListener() throws Exception {
+        YConnectManager app = loggedIn("taro");
+        assertNotNull(shared().getData());
+        YConnectManager.create().logout();
+        assertFalse(app.isLoggedIn(host));
+        assertNull(YConnectManager.getAccessToken(host));
+        assertNull(shared().getData());
+        assertEquals("end", events.got.get(events.got.size() - 1));
+    }
+
+    @Test
+    public void staleAccessTokenIsRefreshedAndAnInvalidOneRejected() throws Exception {
+        stubs.LoginRoute.accessTokenLifetime = 30;
+        try {
+            loggedIn("taro");
+        } finally {
+            stubs.LoginRoute.accessTokenLifetime = 3600;
+        }
+        String stale = YConnectManager.getAccessToken(host);
+        jp.co.weltalin.yconnect.YConnectManager sdk = jp.co.weltalin.yconnect.YConnectManager.getInstance();
+        try {
+            sdk.requestUserInfo("not-a-token");
+            throw new AssertionError("accepted");
+        } catch (jp.co.weltalin.yconnect.exception.AuthException e) {
+            assertTrue(e.isInvalidToken());
+        }
+        sdk.refreshToken(host);
+        String fresh = YConnectManager.getAccessToken(host);
+        assertFalse(stale.equals(fresh));
+        assertTrue(events.got.contains("refresh"));
+        sdk.requestUserInfo(fresh);
+        assertEquals("taro", sdk.getUserInfo().getValue("sub"));
+        // a fresh token is kept as it is
+        sdk.refreshToken(host);
+        assertEquals(fresh, YConnectManager.getAccessToken(host));
     }
 }
