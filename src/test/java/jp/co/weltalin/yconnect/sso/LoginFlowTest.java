@@ -11,7 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -32,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import jp.co.weltalin.android.ysmarttool.Start;
@@ -269,5 +274,173 @@ public class LoginFlowTest {
         // a fresh token is kept as it is
         sdk.refreshToken(host);
         assertEquals(fresh, YConnectManager.getAccessToken(host));
+    }
+
+    /** Plays the page's script: alert(message) reaches the screen's WebChromeClient. */
+    static void alert(WebView view, String message) throws Exception {
+        Class<?> receiverType = Class.forName("android.webkit.JsResult$ResultReceiver");
+        Object receiver = java.lang.reflect.Proxy.newProxyInstance(receiverType.getClassLoader(),
+                new Class<?>[] {receiverType}, (proxy, method, args) -> null);
+        JsResult result = ReflectionHelpers.callConstructor(JsResult.class,
+                ReflectionHelpers.ClassParameter.from(receiverType, receiver));
+        assertTrue(shadowOf(view).getWebChromeClient().onJsAlert(view, "file:///android_asset/", message, result));
+        Start.idle();
+    }
+
+    Activity oneTap() throws Exception {
+        YConnectManager app = YConnectManager.create();
+        app.setAutoLogin(false);
+        app.login(host, 3);
+        Activity screen = next(host);
+        assertTrue(screen instanceof OneTapLoginViewActivity);
+        return screen;
+    }
+
+    static WebView view(Activity a, int id) {
+        return (WebView) a.findViewById(id);
+    }
+
+    static String startedName(Activity from) {
+        return shadowOf(from).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    @Test
+    public void oneTapScreenShowsTheSharedUserAndRunsItsPageCommands() throws Exception {
+        loggedIn("taro");
+        Activity screen = oneTap();
+        WebView page = view(screen, WebViewIds.webview_onetap_login_view);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        assertTrue(html.contains(">taro</div>"));
+        assertFalse(html.contains("%appsso"));
+        alert(page, "true");
+        assertEquals("javascript:tglSetting()", shadowOf(page).getLastLoadedUrl());
+        screen.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals("javascript:alert(isSet)", shadowOf(page).getLastLoadedUrl());
+        alert(page, "false");
+        assertTrue(screen.isFinishing());
+
+        screen = oneTap();
+        page = view(screen, WebViewIds.webview_onetap_login_view);
+        alert(page, "change");
+        jp.co.weltalin.yconnect.YConnectManager sdk = jp.co.weltalin.yconnect.YConnectManager.getInstance();
+        assertEquals("app_login_another_account", sdk.loginMode);
+        assertTrue(sdk.hasPrompt("select_account"));
+        assertTrue(startedName(screen).endsWith("AppLoginActivity"));
+        alert(page, "login");
+        assertFalse(screen.isFinishing());
+
+        screen = oneTap();
+        alert(view(screen, WebViewIds.webview_onetap_login_view), "login");
+        assertTrue(startedName(screen).endsWith("AppLoginActivity"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void oneTapDeleteClearsTheLoginEverywhereAfterConfirming() throws Exception {
+        loggedIn("taro");
+        Activity screen = oneTap();
+        alert(view(screen, WebViewIds.webview_onetap_login_view), "delete");
+        android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("確認", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertNotNull(shared().getData());
+        alert(view(screen, WebViewIds.webview_onetap_login_view), "delete");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.idle();
+        assertNull(shared().getData());
+        assertFalse(YConnectManager.create().isLoggedIn(host));
+        assertNotNull(screen.getSharedPreferences("YconnectAppLoginData", 0).getString("last_logout_time", null));
+        assertTrue(startedName(screen).endsWith("AppLoginActivity"));
+    }
+
+    @Test
+    public void promotionScreenLogsItsViewAndStartsLoginOrSkips() throws Exception {
+        jp.co.weltalin.yconnect.YConnectManager.getInstance().setLoginEventListener(events);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowPromotionViewActivity.class);
+        Activity screen = Start.run(intent).activity;
+        assertTrue(events.got.contains("logged"));
+        assertNotNull(screen.getSharedPreferences("YconnectAppLoginData", 0)
+                .getString("login_promotion_dialog_display_time", null));
+        WebView page = view(screen, WebViewIds.webview_show_promotion_view);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("alert('skip')"));
+        alert(page, "login");
+        assertTrue(startedName(screen).endsWith("AppLoginActivity"));
+        alert(page, "skip");
+        assertFalse(screen.isFinishing());
+
+        screen = Start.run(intent).activity;
+        alert(view(screen, WebViewIds.webview_show_promotion_view), "skip");
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void showLoginScreenStartsLoginOrRegistration() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShowLoginViewActivity.class);
+        Activity screen = Start.run(intent).activity;
+        alert(view(screen, WebViewIds.webview_show_login_view), "registration");
+        assertTrue(startedName(screen).endsWith("RegistNewAccountActivity"));
+        screen = Start.run(intent).activity;
+        alert(view(screen, WebViewIds.webview_show_login_view), "login");
+        assertTrue(startedName(screen).endsWith("AppLoginActivity"));
+    }
+
+    @Test
+    public void networkErrorShowsTheBackLinkAndBackKeyFollowsTheWebView() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AppLoginActivity.class)
+                .putExtra("authUri", "https://offline.login.weltalin.example/yconnect/v1/authorization");
+        Activity login = Start.run(intent).activity;
+        assertNull(browse(authView(login), "taro"));
+        View error = login.findViewById(WebViewIds.appsso_webview_network_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        login.findViewById(WebViewIds.appsso_webview_back_link).performClick();
+        assertTrue(login.isFinishing());
+
+        login = Start.run(new Intent(RuntimeEnvironment.getApplication(), AppLoginActivity.class)).activity;
+        WebView web = authView(login);
+        browse(web, null);
+        shadowOf(web).setCanGoBack(true);
+        login.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        assertFalse(login.isFinishing());
+        shadowOf(web).getWebViewClient().onReceivedError(web, WebViewClient.ERROR_CONNECT, "down", "https://x/");
+        login.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(login.isFinishing());
+        assertFalse(YConnectManager.create().isLoggedIn(host));
+    }
+
+    @Test
+    public void sloginRefusedClearsSharedDataAndAsksAgainWithRecognize() throws Exception {
+        // shared data naming a user the server never issued an id for
+        String forged = "e30." + android.util.Base64.encodeToString("{\"sub\":\"ghost\"}".getBytes("UTF-8"),
+                android.util.Base64.URL_SAFE | android.util.Base64.NO_WRAP | android.util.Base64.NO_PADDING) + ".x";
+        shared().setData(new SharedData(forged, "device"));
+        Activity screen = oneTap();
+        WebView page = view(screen, WebViewIds.webview_onetap_login_view);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains(">ghost</div>"));
+        alert(page, "login");
+        Activity login = Start.run(shadowOf(screen).getNextStartedActivity()).activity;
+        Start.idle();
+        assertEquals("ログインできませんでした", ShadowToast.getTextOfLatestToast());
+        assertNull(shared().getData());
+        assertTrue(shadowOf(authView(login)).getLastLoadedUrl().contains("prompt=recognize"));
+        browse(authView(login), "ghost");
+        assertTrue(YConnectManager.create().isLoggedIn(host));
+    }
+
+    @Test
+    public void authorizationErrorFromTheServerEndsTheLoginLoggedOut() throws Exception {
+        loggedIn("taro");
+        jp.co.weltalin.yconnect.data.NonceManager.getInstance().clearTokens();
+        YConnectManager app = YConnectManager.create();
+        app.loginWithCallback(host, 1, events);
+        Activity login = next(host);
+        Start.idle();
+        // the SLogin session is gone before the hidden WebView asks with prompt=none
+        CookieManager.getInstance().removeAllCookies(null);
+        String redirect = browse(authView(login), null);
+        assertTrue(redirect, redirect.contains("error=login_required"));
+        assertTrue(login.isFinishing());
+        assertFalse(app.isLoggedIn(host));
+        assertEquals("faild", events.last.get("id_done"));
     }
 }

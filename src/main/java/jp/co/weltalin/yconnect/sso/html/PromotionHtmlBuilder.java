@@ -2,7 +2,6 @@ package jp.co.weltalin.yconnect.sso.html;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.text.TextUtils;
 
 import java.io.IOException;
 
@@ -11,7 +10,7 @@ import jp.co.weltalin.yconnect.sdk.DrawableIds;
 import jp.co.weltalin.yconnect.sdk.StyleIds;
 
 /**
- * ログインプロモーション画面のHTMLを作る. テンプレートの %キー をCSS、画像、インテントのextrasで置き換える.
+ * ログインプロモーション画面のHTMLを作る. テンプレートの %キー をCSSと画像で置き換える.
  */
 public class PromotionHtmlBuilder {
 
@@ -24,14 +23,6 @@ public class PromotionHtmlBuilder {
         html = html.replace("%login_illust", StringUtils.readResource(context, DrawableIds.login_illust));
         html = html.replace("%appsso_login_on", StringUtils.readResource(context, DrawableIds.appsso_login_on));
         html = html.replace("%appsso_login", StringUtils.readResource(context, DrawableIds.appsso_login));
-        if (extras != null) {
-            for (String key : extras.keySet()) {
-                Object value = extras.get(key);
-                if (value instanceof String) {
-                    html = html.replace("%" + key, TextUtils.htmlEncode((String) value));
-                }
-            }
-        }
         return html;
     }
 }
