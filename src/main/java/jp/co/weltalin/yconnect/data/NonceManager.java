@@ -85,7 +85,7 @@ public class NonceManager {
     /**
      * アクセストークンの有効期限(秒).
      */
-    public long getExpiresAt() {
+    private long getExpiresAt() {
         return preferences.getLong("expires_at", 0);
     }
 

@@ -21,10 +21,6 @@ public class RequestException extends Exception {
         this.code = code;
     }
 
-    public String getError() {
-        return error;
-    }
-
     /**
      * リフレッシュトークンが無効(再ログインが必要)か.
      */

@@ -443,4 +443,19 @@ public class LoginFlowTest {
         assertFalse(app.isLoggedIn(host));
         assertEquals("faild", events.last.get("id_done"));
     }
+
+    @Test
+    public void silentAuthorizationGivesUpAfterTenSeconds() throws Exception {
+        loggedIn("taro");
+        jp.co.weltalin.yconnect.data.NonceManager.getInstance().clearTokens();
+        YConnectManager.create().loginWithCallback(host, 1, events);
+        Activity login = next(host);
+        Start.idle();
+        assertTrue(shadowOf(authView(login)).getLastLoadedUrl().contains("prompt=none"));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(9, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(login.isFinishing());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue(login.isFinishing());
+        assertFalse(YConnectManager.create().isLoggedIn(host));
+    }
 }
