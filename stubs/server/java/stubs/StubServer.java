@@ -77,6 +77,7 @@ public class StubServer {
     public static synchronized void start() throws Exception {
         if (started) return;
         started = true;
+        ROUTES.add(new CloudStoreRoute());
         ROUTES.add(new DataFiles());
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
