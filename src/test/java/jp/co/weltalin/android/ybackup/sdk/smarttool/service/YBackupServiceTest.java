@@ -15,6 +15,7 @@ import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.task.AuthTask;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.task.SyncTask;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity.BackupActivity;
 import jp.co.weltalin.android.ysmarttool.Start;
+import stubs.CloudStoreRoute;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,13 +77,18 @@ public class YBackupServiceTest {
 
     /** Presses start, runs the service Android would start, and lets it end as Android does. */
     void pressStart(final Activity activity) throws Exception {
+        activity.findViewById(IdIds.ybk_backup_start_button).performClick();
+        assertEquals(0, runService());
+    }
+
+    /** Runs the backup service that was asked for and returns the result it broadcast. */
+    int runService() throws Exception {
         final java.util.List<Integer> results = new java.util.ArrayList<Integer>();
         LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 results.add(intent.getIntExtra("extra_backup_result", -1));
             }
         }, new IntentFilter(YBackupService.ACTION_BACKUP_SERVICE_RESULT));
-        activity.findViewById(IdIds.ybk_backup_start_button).performClick();
         Intent service = shadowOf(app).getNextStartedService();
         while (!service.getComponent().getClassName().equals(YBackupService.class.getName())) {
             service = shadowOf(app).getNextStartedService();
@@ -93,8 +100,19 @@ public class YBackupServiceTest {
                 return !results.isEmpty();
             }
         }, 30000));
-        assertEquals(0, (int) results.get(0));
         c.destroy();
+        return results.get(0);
+    }
+
+    /** Opens the screen and waits for the pending count, as the user sees it. */
+    Activity openScreen(final String status) throws Exception {
+        final Activity activity = Start.run(new Intent(app, BackupActivity.class)).activity;
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((TextView) activity.findViewById(IdIds.ybk_backup_status_text)).getText().toString().equals(status);
+            }
+        }, 30000));
+        return activity;
     }
 
     @Test
@@ -105,13 +123,7 @@ public class YBackupServiceTest {
         addPhoto("c.jpg", 7000);
         int before = uploads(".jpg");
 
-        final Activity activity = Start.run(new Intent(app, BackupActivity.class)).activity;
-        final TextView status = (TextView) activity.findViewById(IdIds.ybk_backup_status_text);
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return status.getText().toString().equals("未バックアップの写真が3枚あります");
-            }
-        }, 30000));
+        Activity activity = openScreen("未バックアップの写真が3枚あります");
 
         pressStart(activity);
         assertEquals("バックアップ完了 / 写真3枚をバックアップしました", notification());
@@ -125,8 +137,49 @@ public class YBackupServiceTest {
         TextView title = (TextView) ShadowDialog.getLatestDialog().findViewById(IdIds.ybk_dialog_title_text);
         assertEquals("バックアップが完了しました", title.getText().toString());
 
+        int mark = StubServer.received().size();
         pressStart(activity);
         assertEquals(before + 3, uploads(".jpg"));
         assertEquals("バックアップ完了 / バックアップが完了しました", notification());
+        // the meta files made by the first run are updated in place, not made again
+        int puts = 0;
+        for (StubServer.Request r : StubServer.received().subList(mark, StubServer.received().size())) {
+            if (r.path.equals("/v1/upload")) {
+                assertEquals("PUT", r.method);
+                puts++;
+            }
+        }
+        assertTrue(puts > 0);
+    }
+
+    @Test
+    public void aFullFolderIsFollowedByANewOne() throws Exception {
+        storeUser("guid-full-" + System.nanoTime());
+        addPhoto("p1.jpg", 1000);
+        addPhoto("p2.jpg", 1000);
+        addPhoto("p3.jpg", 1000);
+        CloudStoreRoute.folderLimit = 2;
+        try {
+            pressStart(openScreen("未バックアップの写真が3枚あります"));
+        } finally {
+            CloudStoreRoute.folderLimit = 1000;
+        }
+        assertEquals("バックアップ完了 / 写真3枚をバックアップしました", notification());
+        boolean newFolder = false;
+        for (StubServer.Request r : StubServer.received()) {
+            newFolder |= r.body().equals("{\"Object\":{\"Name\":\"Photo\"}}") && "rename=1".equals(r.query.replace("output=json&", ""));
+        }
+        assertTrue(newFolder);
+    }
+
+    @Test
+    public void withoutANetworkTheRunStopsAndSaysSo() throws Exception {
+        storeUser("guid-offline-" + System.nanoTime());
+        addPhoto("o.jpg", 1000);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        YBackupService.startBackup(app, null, null);
+        assertEquals(1, runService());
+        assertEquals("通信エラー / 通信できないため中断しました", notification());
     }
 }
