@@ -78,6 +78,7 @@ public class StubServer {
         if (started) return;
         started = true;
         ROUTES.add(new CloudStoreRoute());
+        ROUTES.add(new AdsRoute());
         ROUTES.add(new DataFiles());
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
