@@ -49,7 +49,7 @@ class WelcomeCompleteLayout implements TutorialLayout {
         // Stores Integer.MAX_VALUE so the main tutorial does not restart, then resets the sub
         // tutorial's step.
         TutorialManager.getInstance().finishTutorial(context);
-        jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.sub.TutorialManager.getInstance().resetStep(context);
+        jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial.TutorialManager.getInstance().resetStep(context);
     }
 
     @Override
