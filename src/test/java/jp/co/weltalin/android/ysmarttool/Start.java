@@ -153,10 +153,23 @@ public class Start {
         return c.setup().get();
     }
 
+    /** Running services of the current application: a second start reaches the same instance. */
+    static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services =
+            new java.util.HashMap<String, org.robolectric.android.controller.ServiceController<? extends Service>>();
+    static Application servicesApp;
+
     @SuppressWarnings("unchecked")
     static Service startService(Intent intent, String name) throws Exception {
-        return Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent)
-                .create().startCommand(0, 1).get();
+        if (servicesApp != RuntimeEnvironment.getApplication()) {
+            services.clear();
+            servicesApp = RuntimeEnvironment.getApplication();
+        }
+        org.robolectric.android.controller.ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.put(name, c);
+        }
+        return c.withIntent(intent).startCommand(0, 1).get();
     }
 
     /** Runs the main looper, giving background threads time to post their results. */
