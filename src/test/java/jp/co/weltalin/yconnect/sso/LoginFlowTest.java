@@ -31,6 +31,7 @@ import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
+import jp.co.weltalin.android.ybackup.sdk.smarttool.AccountConfig;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -213,8 +214,8 @@ public class LoginFlowTest {
     @Test
     public void anotherAccountAsksToSelectAndSwitchesTheUser() throws Exception {
         YConnectManager app = loggedIn("taro");
-        RuntimeEnvironment.getApplication().getSharedPreferences("ybackup_sdk_account_config", 0)
-                .edit().putString("key_guid", "TARO").commit();
+        AccountConfig account = AccountConfig.getInstance(RuntimeEnvironment.getApplication());
+        account.setSid("TARO");
         app.loginWithOtherAccount(host, 2, events);
         Activity login = next(host);
         assertTrue(shadowOf(authView(login)).getLastLoadedUrl().contains("prompt=select_account"));
@@ -222,8 +223,7 @@ public class LoginFlowTest {
         assertEquals("jiro", YConnectManager.getUserId(host));
         assertTrue(events.got.toString(), events.got.contains("another"));
         // the app's wrapper resets the backup account on a switch
-        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("ybackup_sdk_account_config", 0)
-                .contains("key_guid"));
+        assertEquals(null, account.getSid());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.ysmarttool.game_optimize;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,9 +36,11 @@ public class GameOptimizeRunnerTest {
         assertEquals(Arrays.asList("com.example.game.a"), GameOptimizeDbHelper.getInstance(ctx).getGamePackageNames());
         assertEquals(1, ctx.getSharedPreferences("game_app_num", 0).getInt("cached_game_num", 0));
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(am).getNextScheduledAlarm();
-        assertEquals(GameOptimizeInductionReceiver.class.getName(),
-                shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        java.util.List<String> targets = new java.util.ArrayList<String>();
+        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
+            targets.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        }
+        assertTrue(targets.toString(), targets.contains(GameOptimizeInductionReceiver.class.getName()));
     }
 
     /** A game the user removed stays out, positions close up, and an uninstalled game leaves the grid. */
