@@ -77,8 +77,10 @@ public class StubServer {
     public static synchronized void start() throws Exception {
         if (started) return;
         started = true;
+        ROUTES.add(new CloudStoreRoute());
         ROUTES.add(new AdsRoute());
         ROUTES.add(new BeaconLogRoute());
+        ROUTES.add(new LoginRoute());
         ROUTES.add(new DataFiles());
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {

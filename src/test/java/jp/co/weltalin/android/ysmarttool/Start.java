@@ -107,10 +107,11 @@ public class Start {
         Screen screen = new Screen();
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
-            // no launcher yet: the first activity the manifest declares
+            // no launcher yet: the first activity the manifest declares that is built
             ActivityInfo[] all = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-            if (all != null && all.length > 0) {
-                intent.setComponent(new ComponentName(app, all[0].name));
+            for (int i = 0; all != null && i < all.length && ri == null; i++) {
+                if (!classExists(all[i].name)) continue;
+                intent.setComponent(new ComponentName(app, all[i].name));
                 ri = pm.resolveActivity(intent, 0);
             }
         }
@@ -163,10 +164,23 @@ public class Start {
         return c.setup().get();
     }
 
+    /** Running services of the current application: a second start reaches the same instance. */
+    static final java.util.Map<String, org.robolectric.android.controller.ServiceController<? extends Service>> services =
+            new java.util.HashMap<String, org.robolectric.android.controller.ServiceController<? extends Service>>();
+    static Application servicesApp;
+
     @SuppressWarnings("unchecked")
     static Service startService(Intent intent, String name) throws Exception {
-        return Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent)
-                .create().startCommand(0, 1).get();
+        if (servicesApp != RuntimeEnvironment.getApplication()) {
+            services.clear();
+            servicesApp = RuntimeEnvironment.getApplication();
+        }
+        org.robolectric.android.controller.ServiceController<? extends Service> c = services.get(name);
+        if (c == null) {
+            c = Robolectric.buildService((Class<? extends Service>) Class.forName(name), intent).create();
+            services.put(name, c);
+        }
+        return c.withIntent(intent).startCommand(0, 1).get();
     }
 
     /** Runs the main looper, giving background threads time to post their results. */

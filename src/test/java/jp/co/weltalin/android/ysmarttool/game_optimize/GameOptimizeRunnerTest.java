@@ -36,13 +36,11 @@ public class GameOptimizeRunnerTest {
         assertEquals(Arrays.asList("com.example.game.a"), GameOptimizeDbHelper.getInstance(ctx).getGamePackageNames());
         assertEquals(1, ctx.getSharedPreferences("game_app_num", 0).getInt("cached_game_num", 0));
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        // the application's start arms its own alarms too: look for the induction one
-        boolean armed = false;
+        java.util.List<String> targets = new java.util.ArrayList<String>();
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
-            armed |= GameOptimizeInductionReceiver.class.getName().equals(
-                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            targets.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
-        assertTrue(armed);
+        assertTrue(targets.toString(), targets.contains(GameOptimizeInductionReceiver.class.getName()));
     }
 
     /** A game the user removed stays out, positions close up, and an uninstalled game leaves the grid. */
