@@ -91,14 +91,14 @@ public class YStApplicationTest {
     @Test
     public void trackPageViewSendsThePageView() throws Exception {
         YStApplication app = (YStApplication) RuntimeEnvironment.getApplication();
-        assertTrue(YStApplication.trackPageView(app, "2080267585"));
+        assertTrue(YStApplication.trackPageView(app, "2080267583"));
         Intent service = null;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
             if (i.getComponent().getClassName().endsWith("ALService")) service = i;
         }
         Start.run(service);
         List<String> got = Received.requests("ad.example", "/ad?appid=YOUR_SERVICE_ID&pos=pv", 1);
-        assertTrue(got.toString(), got.size() >= 1 && got.get(got.size() - 1).contains("page=2080267585"));
+        assertTrue(got.toString(), got.size() >= 1 && got.get(got.size() - 1).contains("page=2080267583"));
     }
 
     /** An application whose resources can be made to fail, as a broken install would. */
