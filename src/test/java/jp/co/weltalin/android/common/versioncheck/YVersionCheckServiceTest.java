@@ -98,6 +98,16 @@ public class YVersionCheckServiceTest {
         assertEquals("アップデートのお知らせ", data.title);
         assertEquals(2, data.notificationType);
         assertEquals("market://details?id=" + PKG, ((java.util.Map) data.buttons.get(0)).get("action"));
+
+        // a fresh file waits for the rest of the interval: starting again downloads nothing
+        long gets = StubServer.received().stream().filter(r -> r.path.equals("/ysmarttool/update.xml")).count();
+        Start.run(YVersionCheckService.createIntent(app, url));
+        assertEquals(gets, StubServer.received().stream().filter(r -> r.path.equals("/ysmarttool/update.xml")).count());
+    }
+
+    @Test(expected = IllegalArgumentException.class)
+    public void intervalUnderOneHourIsRefusedForAReleaseBuild() {
+        YVersionCheckService.createIntent(app, BASE + "update.xml", 3599999L, 604800000L, 10000, false);
     }
 
     @Test
