@@ -170,6 +170,19 @@ public class YVersionCheckServiceTest {
     }
 
     @Test
+    public void laterOnANoticeKeepsThePreannounceTimeAndOpensNothing() throws Exception {
+        download("update.xml");
+        SharedPreferences prefs = app.getSharedPreferences("PREFS_CHECK_VERSION", 0);
+        prefs.edit().putLong("preannounced_time", 12345L).commit();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        Start.Screen screen = showFrom(home, false);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        assertEquals("cancel", close(screen.activity).getStringExtra("clicked_button_type"));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(12345L, prefs.getLong("preannounced_time", 0));
+    }
+
+    @Test
     public void forceNoticeSendsTheAppBack() throws Exception {
         download("update_force.xml");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
