@@ -9,6 +9,7 @@ import java.util.Arrays;
 import java.util.Date;
 
 import jp.co.weltalin.android.ads.AdConfig;
+import jp.co.weltalin.android.common.YApplicationBase;
 import jp.co.weltalin.android.ysmarttool.analytics.SmartBeatHelper;
 import jp.co.weltalin.android.ysmarttool.appwidget.WidgetService;
 import jp.co.weltalin.android.ysmarttool.distribution.DistributionManager;
@@ -29,7 +30,7 @@ import jp.co.weltalin.android.ysmarttool.ui.activity.battery_use_result.YStBatte
  * Application subclass whose onCreate runs once per process, before any activity, service or
  * receiver is created.
  */
-public class YStApplication extends Application {
+public class YStApplication extends YApplicationBase {
     private static final String IS_YMOBILE_PREFERENCE_KEY = "jp.co.weltalin.android.ysmarttool.YStApplication.IS_YMOBILE_PREFERENCE_KEY";
     private StorageVolumes service;
 

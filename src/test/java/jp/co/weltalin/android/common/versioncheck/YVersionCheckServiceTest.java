@@ -99,10 +99,14 @@ public class YVersionCheckServiceTest {
         assertEquals(2, data.notificationType);
         assertEquals("market://details?id=" + PKG, ((java.util.Map) data.buttons.get(0)).get("action"));
 
+        // the request carries the application's user agent
+        List<StubServer.Request> gets = StubServer.received().stream()
+                .filter(r -> r.path.equals("/ysmarttool/update.xml")).collect(java.util.stream.Collectors.toList());
+        assertTrue(gets.get(gets.size() - 1).headers.get("user-agent").endsWith(" " + PKG + "/1.0"));
+
         // a fresh file waits for the rest of the interval: starting again downloads nothing
-        long gets = StubServer.received().stream().filter(r -> r.path.equals("/ysmarttool/update.xml")).count();
         Start.run(YVersionCheckService.createIntent(app, url));
-        assertEquals(gets, StubServer.received().stream().filter(r -> r.path.equals("/ysmarttool/update.xml")).count());
+        assertEquals(gets.size(), StubServer.received().stream().filter(r -> r.path.equals("/ysmarttool/update.xml")).count());
     }
 
     @Test(expected = IllegalArgumentException.class)
