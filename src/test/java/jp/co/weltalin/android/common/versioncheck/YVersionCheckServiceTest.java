@@ -237,6 +237,21 @@ public class YVersionCheckServiceTest {
         assertNotNull(local.format(end), checker.getVersionData(false));
     }
 
+    /** Tiers: a preannounce comes before a notice, and not again within its interval. */
+    @Test
+    public void preannounceWinsOverNoticeUntilItWasShownWithinItsInterval() throws Exception {
+        String xml = read(new File("stubs/data/update.example/ysmarttool/update.xml")).replace(
+                "<NotificationInfo type=\"notice\">",
+                "<NotificationInfo type=\"preannounce\"><Title>予告</Title></NotificationInfo>"
+                        + "<NotificationInfo type=\"notice\">");
+        VersionChecker checker = VersionChecker.getInstance(app);
+        checker.setPreannounceIntervalMsec(604800000L);
+        checker.saveUpdateXml(xml);
+        assertEquals("予告", checker.getVersionData(false).title);
+        new VersionPreferences(app).setPreannouncedTime(System.currentTimeMillis() - 3600000L);
+        assertEquals("アップデートのお知らせ", checker.getVersionData(false).title);
+    }
+
     Intent forceIntent(String url, int timeoutMs) {
         return new Intent(app, YVersionCheckService.class)
                 .setAction("jp.co.weltalin.android.common.versioncheck.forcedownload")
