@@ -57,9 +57,9 @@ public class YVersionCheckServiceTest {
     public void setUp() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        // an installed app is signed (here with the stand-in server's release-like certificate)
+        // an installed app is signed, here not with the debug key
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).signatures =
-                new Signature[] { new Signature(Files.readAllBytes(new File("target/stub.cer").toPath())) };
+                new Signature[] { new Signature("0102") };
         reset();
     }
 
