@@ -57,6 +57,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         stubs.StubServer.start();
+        // a device always has a battery state (sticky); -Dbattery sets its percent
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
         Screen screen = run(intent(System.getProperty("start"), System.getProperty("data"),
                 System.getProperty("extras")));
         System.out.println("activity: " + (screen.activity == null ? "-" : screen.activity.getClass().getName()));
