@@ -27,8 +27,8 @@ import jp.co.weltalin.android.ysmarttool.ui.activity.battery_use_result.YStBatte
 public class YStBatterySaveService extends Service implements Observer {
 	Context context;
 	/**
-	 * Last battery level seen. It starts at 0, so the first reading after creation can never count
-	 * as a drop to 20%.
+	 * Last battery percentage seen. It starts at 0, so the first reading after creation can never
+	 * count as a drop to 20%.
 	 */
 	private int batteryLevel;
 	private RemainTimeEstimator batteryMonitor;
