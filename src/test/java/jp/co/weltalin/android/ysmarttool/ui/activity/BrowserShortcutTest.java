@@ -173,6 +173,38 @@ public class BrowserShortcutTest {
         assertFalse(shadowOf(app).getNextStartedActivity().getBooleanExtra("browser_home_page_mode", true));
     }
 
+    void availableMemory(long bytes) {
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        info.availMem = bytes;
+        shadowOf((android.app.ActivityManager) app.getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                .setMemoryInfo(info);
+    }
+
+    @Test
+    public void freedMemoryIsToastedAfterLaunch() throws Exception {
+        install(BROWSER);
+        prefs.markAnimationDate(new Date());
+        long total = 0;
+        for (String line : java.nio.file.Files.readAllLines(java.nio.file.Paths.get("/proc/meminfo"))) {
+            if (line.startsWith("MemTotal:")) total = Long.parseLong(line.replaceAll("\\D+", "")) * 1024;
+        }
+        availableMemory(total / 10 + 1024);
+        OptimizeBeforeAppLaunchActivity.launchBrowser(app, BROWSER, null, prefs);
+        OptimizeBeforeAppLaunchActivity launcher = Robolectric.buildActivity(
+                OptimizeBeforeAppLaunchActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        launcher.onWindowFocusChanged(true);
+        // The optimizer frees memory: the second reading sees more available.
+        for (int i = 0; i < 300 && launcher.viewLeft == 0; i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        availableMemory(total / 2 + 1024);
+        for (int i = 0; i < 5 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Start.idle();
+        }
+        assertEquals("メモリを40%解放しました", ShadowToast.getTextOfLatestToast());
+    }
+
     @Test
     public void animatedLaunchOpensHomePageDialogOnFirstLaunch() throws Exception {
         install(BROWSER);
@@ -196,6 +228,16 @@ public class BrowserShortcutTest {
         }
         assertTrue(started.contains(BROWSER + ".Main"));
         assertTrue(started.contains(InitialSettingActivity.class.getName()));
+    }
+
+    @Test
+    public void homePageDialogTurnsHomePageOn() throws Exception {
+        Start.Screen screen = Start.run(new Intent(app, InitialSettingActivity.class));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.button_ok).performClick();
+        Start.idle();
+        assertTrue(prefs.isUsingHomePage());
+        assertTrue(screen.activity.isFinishing());
     }
 
     @Test
