@@ -26,6 +26,7 @@ import jp.co.weltalin.android.ysmarttool.Start;
 import jp.co.weltalin.android.ysmarttool.browsershortcut.BrowserShortcutPrefs;
 import jp.co.weltalin.android.ysmarttool.shortcut_placer.suggest.ShortcutSuggester;
 import jp.co.weltalin.android.ysmarttool.system.AppPackage;
+import jp.co.weltalin.android.ysmarttool.ui.hamburger.shortcut.ShortcutLayout;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShortcutTest {
@@ -69,6 +70,30 @@ public class ShortcutTest {
     }
 
     @Test
+    public void menuRowsOfferTheirOwnShortcut() throws Exception {
+        ShortcutLayout menu = new ShortcutLayout(activity, null);
+        menu.setAction(activity);
+        int[] rows = {R.id.LayoutShorcutStorage, R.id.LayoutShorcutCache, R.id.LayoutShortcutOptimize,
+                R.id.LayoutShorcutOnetapOptimize, R.id.LayoutShortcutOptimizationBrowser, R.id.LayoutShortcutBackup};
+        int[] contents = {R.string.dialog_introduce_shortcut_app_delete_content,
+                R.string.dialog_introduce_shortcut_cache_delete_content,
+                R.string.dialog_introduce_shortcut_memory_optimize_content,
+                R.string.dialog_introduce_shortcut_onetap_optimize_content,
+                R.string.dialog_introduce_shortcut_optimzation_browser,
+                R.string.dialog_introduce_shortcut_backup_content};
+        for (int i = 0; i < rows.length; i++) {
+            menu.findViewById(rows[i]).performClick();
+            Start.idle();
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertEquals(activity.getString(contents[i]),
+                    ((TextView) dialog.findViewById(R.id.ContentText)).getText().toString());
+            dialog.findViewById(R.id.ButtonNo).performClick();
+        }
+        // No only declines: nothing is placed.
+        assertTrue(shortcuts().isEmpty());
+    }
+
+    @Test
     public void eachTypePlacesItsOwnShortcut() throws Exception {
         BrowserShortcutPrefs.get(activity).saveBrowser(new AppPackage("com.example.browser"));
         ShortcutType[] types = {ShortcutType.ONETAP_OPTIMIZE, ShortcutType.CACHE_DELETE, ShortcutType.APP_DELETE,
@@ -85,12 +110,6 @@ public class ShortcutTest {
         }
         // Yes on the browser offer clears the saved browser, so the next tap asks again.
         assertFalse(BrowserShortcutPrefs.get(activity).hasSavedBrowser());
-    }
-
-    @Test
-    public void noPlacesNothing() throws Exception {
-        showIntro(ShortcutType.CACHE_DELETE).findViewById(R.id.ButtonNo).performClick();
-        assertTrue(shortcuts().isEmpty());
     }
 
     @Test
