@@ -2,11 +2,10 @@ package jp.co.weltalin.android.ysmarttool.partner.browser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.CheckBox;
 
@@ -18,19 +17,19 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.Start;
+import jp.co.weltalin.android.ysmarttool.web.UrlOpener;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowserSuggesterTest {
 
     @Test
-    public void suggestionOpensStoreAndCanBeSilenced() throws Exception {
+    public void missingBrowserIsSuggestedUntilSilenced() throws Exception {
         stubs.StubServer.start();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        BrowserSuggester suggester = new BrowserSuggester(activity, activity.getPackageManager());
-        assertFalse(suggester.isBrowserInstalled());
-        assertTrue(suggester.shouldShowSuggest());
+        UrlOpener opener = new UrlOpener(activity);
+        Uri page = Uri.parse("http://www.weltalin.co.jp/help/");
 
-        suggester.showSuggest("http://www.weltalin.co.jp/browser/");
+        opener.openUrl(page);
         Start.idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((CheckBox) dialog.findViewById(R.id.CheckBoxNeverShow)).setChecked(true);
@@ -38,11 +37,9 @@ public class BrowserSuggesterTest {
         assertEquals("market://details?id=jp.co.weltalin.android.ybrowser&referrer=ysmarttool",
                 shadowOf(activity.getApplication()).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
-        assertFalse(suggester.shouldShowSuggest());
 
-        PackageInfo browser = new PackageInfo();
-        browser.packageName = "jp.co.weltalin.android.ybrowser";
-        shadowOf(activity.getPackageManager()).installPackage(browser);
-        assertTrue(suggester.isBrowserInstalled());
+        // Never again: the page itself opens.
+        opener.openUrl(page);
+        assertEquals(page, shadowOf(activity.getApplication()).getNextStartedActivity().getData());
     }
 }
