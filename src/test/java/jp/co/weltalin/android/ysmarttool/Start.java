@@ -57,6 +57,9 @@ public class Start {
     @Test
     public void start() throws Exception {
         stubs.StubServer.start();
+        // a device always has a battery state (sticky); -Dbattery sets its percent
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
         Screen screen = run(intent(System.getProperty("start"), System.getProperty("data"),
                 System.getProperty("extras")));
         System.out.println("activity: " + (screen.activity == null ? "-" : screen.activity.getClass().getName()));
@@ -97,10 +100,11 @@ public class Start {
         Screen screen = new Screen();
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
-            // no launcher yet: the first activity the manifest declares
+            // no launcher yet: the first activity the manifest declares that is built
             ActivityInfo[] all = pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities;
-            if (all != null && all.length > 0) {
-                intent.setComponent(new ComponentName(app, all[0].name));
+            for (int i = 0; all != null && i < all.length && ri == null; i++) {
+                if (!classExists(all[i].name)) continue;
+                intent.setComponent(new ComponentName(app, all[i].name));
                 ri = pm.resolveActivity(intent, 0);
             }
         }
