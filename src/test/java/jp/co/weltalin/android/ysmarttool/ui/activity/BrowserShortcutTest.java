@@ -199,10 +199,10 @@ public class BrowserShortcutTest {
             Thread.sleep(10);
         }
         availableMemory(total / 2 + 1024);
-        for (int i = 0; i < 5 && ShadowToast.getTextOfLatestToast() == null; i++) {
+        for (int i = 0; i < 5 && !ShadowToast.showedToast("メモリを40%解放しました"); i++) {
             Start.idle();
         }
-        assertEquals("メモリを40%解放しました", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("メモリを40%解放しました"));
     }
 
     @Test
