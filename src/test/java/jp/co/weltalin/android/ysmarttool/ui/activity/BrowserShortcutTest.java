@@ -260,7 +260,7 @@ public class BrowserShortcutTest {
     }
 
     @Test
-    public void detailSettingsTurnHomePageOffAndGreyUrlRow() throws Exception {
+    public void detailSettingsTurnHomePageOffAndOpenBrowserChoice() throws Exception {
         prefs.setUseHomePage(true);
         Start.Screen screen = Start.run(new Intent(app, YStBrowserOptimizationDetailSettingActivity.class));
         screen.activity.findViewById(R.id.LayoutHomepageEnableSetting).performClick();
@@ -268,5 +268,11 @@ public class BrowserShortcutTest {
         shadowOf(dialog).clickOnItem(1);
         assertFalse(prefs.isUsingHomePage());
         assertFalse(screen.activity.findViewById(R.id.LayoutHomepageUrlSetting).hasOnClickListeners());
+
+        // The browser row opens the browser selection in settings-only mode.
+        screen.activity.findViewById(R.id.LayoutSelectedBrowserSetting).performClick();
+        Intent next = shadowOf(screen.activity).getNextStartedActivity();
+        assertEquals(OptimizationBrowserShortcutSettingActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("only_setting", false));
     }
 }
