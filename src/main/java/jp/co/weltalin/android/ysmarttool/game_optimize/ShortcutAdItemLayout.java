@@ -35,6 +35,7 @@ public class ShortcutAdItemLayout extends LinearLayout implements View.OnClickLi
         title = new TextView(context);
         title.setGravity(Gravity.CENTER);
         title.setMaxLines(2);
+        title.setTextColor(0xFF333333);
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOnClickListener(this);
     }
