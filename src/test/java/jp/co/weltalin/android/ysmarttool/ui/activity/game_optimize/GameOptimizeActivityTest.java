@@ -76,6 +76,10 @@ public class GameOptimizeActivityTest {
         assertTrue(texts.toString(), texts.containsAll(java.util.Arrays.asList("Game A", "Race", "ゲームを追加", "パズル", "RPG", "カード")));
         assertTrue(!texts.contains("レース"));
 
+        screen.activity.findViewById(R.id.jumpToHome).performClick();
+        assertEquals("yjsmarttool://optimize/memory?referrer=notification_remain_time",
+                shadowOf(app).getNextStartedActivity().getDataString());
+
         View first = grid.getChildAt(0);
         first.performClick();
         Intent launched = null;
