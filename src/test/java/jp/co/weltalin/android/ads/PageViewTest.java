@@ -26,7 +26,7 @@ public class PageViewTest {
     /** Requests to the ad server whose query holds the text, waiting up to 5 s for count of them. */
     static List<StubServer.Request> adRequests(String text, int count) throws Exception {
         List<StubServer.Request> out = new ArrayList<StubServer.Request>();
-        for (int i = 0; i < 100 && out.size() < count; i++) {
+        for (int i = 0; i == 0 || (i < 100 && out.size() < count); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
             out.clear();
@@ -63,14 +63,17 @@ public class PageViewTest {
     @Test
     public void pageNameAndAccessTokenGoWithThePageView() throws Exception {
         StubServer.start();
+        // other screens send this page too: count only what this test adds
+        int before = adRequests("page=2080267585", 0).size();
         AdConfig config = new AdConfig(RuntimeEnvironment.getApplication(), "YOUR_SERVICE_ID", "pv", false);
         config.setPageName("2080267585");
         config.prepare();
         config.send("token-1");
         Start.run(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
 
-        List<StubServer.Request> got = adRequests("page=2080267585", 2);
-        assertEquals(2, got.size());
+        List<StubServer.Request> got = adRequests("page=2080267585", before + 2);
+        assertEquals(before + 2, got.size());
+        got = got.subList(before, got.size());
         assertEquals("Bearer token-1", got.get(0).headers.get("authorization"));
         assertEquals("/pv", got.get(1).path);
     }
