@@ -116,9 +116,11 @@ public class BoxClient {
                 connection.setFixedLengthStreamingMode(0);
                 connection.getOutputStream().close();
             }
+            // the body is read to its end and closed, so the connection can serve the next request
             return TextResponse.read(connection);
-        } finally {
+        } catch (IOException e) {
             connection.disconnect();
+            throw e;
         }
     }
 }

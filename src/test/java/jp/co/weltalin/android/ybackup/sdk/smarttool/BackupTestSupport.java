@@ -78,6 +78,7 @@ public class BackupTestSupport {
                 Thread.sleep(200);
             }
         }
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         stubs.StubServer.start();
         for (Class<?> c : new Class<?>[] {AccountConfig.class, GlobalConfig.class, BoxImageFilesDatabase.class,
                 ImageFilesDatabase.class, YConnectAuth.class, NonceManager.class}) {
