@@ -70,7 +70,7 @@ public class BackupTestSupport {
         // another worktree's test run may hold the stand-in's ports for a while: wait for them
         Field started = stubs.StubServer.class.getDeclaredField("started");
         started.setAccessible(true);
-        for (int i = 0; i < 600 && !started.getBoolean(null); i++) {
+        for (int i = 0; i < 1500 && !started.getBoolean(null); i++) {
             try {
                 new java.net.ServerSocket(443, 1, java.net.InetAddress.getByName("127.0.0.1")).close();
                 break;

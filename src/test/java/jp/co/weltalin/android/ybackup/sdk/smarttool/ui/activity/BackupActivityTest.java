@@ -23,11 +23,13 @@ import java.util.concurrent.Callable;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import jp.co.weltalin.android.ybackup.sdk.smarttool.AccountConfig;
+import jp.co.weltalin.android.ybackup.sdk.smarttool.BackupFinisher;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.IdIds;
 import jp.co.weltalin.android.ysmarttool.Start;
 import jp.co.weltalin.android.ysmarttool.ui.activity.backup.BackupLoginActivity;
@@ -44,14 +46,13 @@ public class BackupActivityTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    /** The screen as the backup entry opens it, with the host's login screen and options. */
+    /** The screen as the host opens it through the SDK's entry, with its login screen and options. */
     Activity open() throws Exception {
         Bundle options = new Bundle();
         options.putBoolean("key_is_wifi_only", false);
-        Intent intent = new Intent(app, BackupActivity.class)
-                .putExtra("extra_login_intent", new Intent(app, BackupLoginActivity.class))
-                .putExtra("extra_backup_options", options);
-        return Start.run(intent).activity;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        BackupFinisher.startLogin(host, 0, new Intent(app, BackupLoginActivity.class), options);
+        return Start.run(shadowOf(host).getNextStartedActivityForResult().intent).activity;
     }
 
     String text(Activity a, int id) {
@@ -83,7 +84,7 @@ public class BackupActivityTest {
         assertTrue(activity.isFinishing());
 
         // the login SDK reports the login done: the screen comes back with the host's options
-        BackupLoginActivity loginScreen = org.robolectric.Robolectric.buildActivity(BackupLoginActivity.class, login)
+        BackupLoginActivity loginScreen = Robolectric.buildActivity(BackupLoginActivity.class, login)
                 .create().get();
         loginScreen.onLoginEvent(new java.util.HashMap());
         Intent back = shadowOf(loginScreen).getNextStartedActivity();
