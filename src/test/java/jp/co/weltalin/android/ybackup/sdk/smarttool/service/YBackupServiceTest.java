@@ -16,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.widget.TextView;
@@ -170,6 +171,21 @@ public class YBackupServiceTest {
             newFolder |= r.body().equals("{\"Object\":{\"Name\":\"Photo\"}}") && "rename=1".equals(r.query.replace("output=json&", ""));
         }
         assertTrue(newFolder);
+    }
+
+    @Test
+    public void cancelInTheBackupDialogStopsTheRun() throws Exception {
+        storeUser("guid-cancel-" + System.nanoTime());
+        addPhoto("k.jpg", 1000);
+        int before = uploads(".jpg");
+        Activity activity = openScreen("未バックアップの写真が1枚あります");
+        activity.findViewById(IdIds.ybk_backup_start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(IdIds.ybk_dialog_negative_button).performClick();
+        assertEquals(1, runService());
+        assertEquals("バックアップ中止 / バックアップを中止しました", notification());
+        assertEquals(before, uploads(".jpg"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
