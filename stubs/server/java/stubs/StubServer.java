@@ -79,6 +79,7 @@ public class StubServer {
         started = true;
         ROUTES.add(new CloudStoreRoute());
         ROUTES.add(new AdsRoute());
+        ROUTES.add(new LoginRoute());
         ROUTES.add(new DataFiles());
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
