@@ -31,7 +31,7 @@ public class BackupFinisherTest {
 
     @Test
     public void loggingOutStopsTheBackupAndForgetsTheAccount() throws Exception {
-        signIn("leaving_user", "guid-leaving-" + System.nanoTime());
+        signIn("leaving" + System.nanoTime());
         new SyncTask(app).runSync();
         new AuthTask(app).authenticate();
         new SyncTask(app).runSync();

@@ -10,11 +10,13 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.util.Base64;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -27,7 +29,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.media.db.BoxImageFilesDataba
 import jp.co.weltalin.android.ybackup.sdk.smarttool.media.db.ImageFilesDatabase;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.service.YBackupService;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
-import jp.co.weltalin.yconnect.core.auth.UserInfo;
+import jp.co.weltalin.yconnect.YConnectManager;
 import jp.co.weltalin.yconnect.data.NonceManager;
 import jp.co.weltalin.yconnect.request.TokenResponse;
 
@@ -97,18 +99,37 @@ public class BackupTestSupport {
         Robolectric.setupContentProvider(Media.class, "media");
     }
 
-    /** Signs a user in as the login SDK leaves it: tokens, id token and user info with the guid. */
-    public static void signIn(String userId, String guid) throws Exception {
+    /**
+     * Signs a new user in at the sign-in stand-in (login form, code, token) and stores the tokens as
+     * the login SDK does; returns the user's guid as the backup SDK resolves it.
+     */
+    public static String signIn(String user) throws Exception {
         Context ctx = RuntimeEnvironment.getApplication();
+        jp.co.weltalin.android.ysmarttool.system.YConnectManager.create();
+        YConnectManager sdk = YConnectManager.getInstance();
+        String redirect = sdk.customUriScheme;
+        String form = "login=" + user + "&client_id=" + sdk.clientId + "&response_type=code&state=s&nonce=n&redirect_uri="
+                + URLEncoder.encode(redirect, "UTF-8");
+        String location = post("/yconnect/v1/authorization", form).getHeaderField("Location");
+        String code = Uri.parse(location.replace(redirect, "http://redirect/")).getQueryParameter("code");
+        HttpURLConnection c = post("/yconnect/v1/token", "grant_type=authorization_code&code=" + code + "&client_id="
+                + sdk.clientId + "&redirect_uri=" + URLEncoder.encode(redirect, "UTF-8"));
+        JSONObject token = new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         NonceManager nm = NonceManager.getInstance();
         nm.init(ctx);
-        nm.saveToken(new TokenResponse("token-" + guid, 3600, "refresh-" + guid), System.currentTimeMillis() / 1000 + 3600);
-        String payload = new JSONObject().put("sub", userId).toString();
-        nm.saveIdToken("e30." + Base64.encodeToString(payload.getBytes("UTF-8"),
-                Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP) + ".sig");
-        UserInfo info = new UserInfo(userId);
-        info.setJson(new JSONObject().put("sub", userId).put("urn:weltalin:jp:userinfo:guid", guid));
-        nm.saveUserInfo(info);
+        nm.saveToken(new TokenResponse(token.getString("access_token"), 3600, token.getString("refresh_token")),
+                System.currentTimeMillis() / 1000 + 3600);
+        nm.saveIdToken(token.getString("id_token"));
+        return YConnectAuth.resolveGuid(ctx, token.getString("access_token"));
+    }
+
+    static HttpURLConnection post(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("https://auth.login.weltalin.co.jp" + path).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.getOutputStream().write(body.getBytes("UTF-8"));
+        c.getResponseCode();
+        return c;
     }
 
     /** Writes a photo of the given size with random content and lists it in the MediaStore. */

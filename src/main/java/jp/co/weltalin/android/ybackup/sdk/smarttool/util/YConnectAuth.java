@@ -93,7 +93,7 @@ public class YConnectAuth {
     {
         NonceManager manager = getAuthClient(context);
 
-        return manager.loadUserInfo().getValue("urn:weltalin:jp:userinfo:guid");
+        return manager.loadUserInfo().getValue("urn:yahoo:jp:userinfo:guid");
     }
 
 
@@ -139,7 +139,7 @@ public class YConnectAuth {
         if (userInfo != null) {
             NonceManager manager = getAuthClient(context);
             manager.saveUserInfo(userInfo);
-            guid = userInfo.getValue("urn:weltalin:jp:userinfo:guid");
+            guid = userInfo.getValue("urn:yahoo:jp:userinfo:guid");
         }
         return guid;
     }

@@ -28,6 +28,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.IdIds;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.task.AuthTask;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.task.SyncTask;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity.BackupActivity;
+import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
 import jp.co.weltalin.android.ysmarttool.Start;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,13 +39,12 @@ public class ImageSyncManagerTest {
     public void aPhotoOnTheLastOneItemPageCountsAsBackedUp() throws Exception {
         freshProcess();
         Application app = RuntimeEnvironment.getApplication();
-        String guid = "guid-paging-" + System.nanoTime();
-        signIn("paging_user", guid);
+        signIn("paging" + System.nanoTime());
         new SyncTask(app).runSync();
         new AuthTask(app).authenticate();
         new SyncTask(app).runSync();
         AccountConfig config = AccountConfig.getInstance(app);
-        BoxClient client = new BoxClient("token-" + guid);
+        BoxClient client = new BoxClient(YConnectAuth.getAccessToken(app));
         File dir = new File(app.getCacheDir(), "elsewhere");
         dir.mkdirs();
         for (int i = 0; i <= 400; i++) {

@@ -54,8 +54,8 @@ public class YBackupServiceTest {
     }
 
     /** The store's user with the service on, as after the activation dialog. */
-    void storeUser(String guid) throws Exception {
-        signIn("backup_user", guid);
+    void storeUser(String user) throws Exception {
+        signIn(user);
         new SyncTask(app).runSync();
         assertEquals(null, new AuthTask(app).authenticate().getError());
     }

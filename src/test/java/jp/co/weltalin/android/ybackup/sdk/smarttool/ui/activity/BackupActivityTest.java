@@ -97,10 +97,11 @@ public class BackupActivityTest {
 
     @Test
     public void newStoreUserIsActivatedThenFoldersAndStatusFollow() throws Exception {
-        signIn("photo_user", "guid-init-" + System.nanoTime());
+        String user = "photo" + System.nanoTime();
+        signIn(user);
         addPhoto("x.jpg", 4000);
         final Activity activity = open();
-        assertEquals("photo_user", text(activity, IdIds.ybk_yid_text));
+        assertEquals(user, text(activity, IdIds.ybk_yid_text));
 
         assertTrue(dialogShows("クラウドストレージへの登録"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -122,9 +123,7 @@ public class BackupActivityTest {
 
     @Test
     public void suspendedUserGetsTheSuspendMessageOnActivation() throws Exception {
-        String guid = "guid-suspended-" + System.nanoTime();
-        CloudStoreRoute.suspendedUsers.add(guid);
-        signIn("suspended_user", guid);
+        CloudStoreRoute.suspendedUsers.add(signIn("suspended" + System.nanoTime()));
         open();
         assertTrue(dialogShows("クラウドストレージへの登録"));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
