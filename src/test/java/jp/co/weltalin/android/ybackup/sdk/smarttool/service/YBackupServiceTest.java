@@ -151,6 +151,14 @@ public class YBackupServiceTest {
             }
         }
         assertTrue(puts > 0);
+
+        // opened again: up to date, with the date of this backup and no tutorial
+        Activity again = openScreen("すべての写真をバックアップ済みです");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals("前回のバックアップ: " + now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1)
+                + "月" + now.get(java.util.Calendar.DATE) + "日",
+                ((TextView) again.findViewById(IdIds.ybk_backup_previous_time_text)).getText().toString());
+        assertEquals(android.view.View.GONE, again.findViewById(IdIds.ybk_backup_tutorial_layout).getVisibility());
     }
 
     @Test
