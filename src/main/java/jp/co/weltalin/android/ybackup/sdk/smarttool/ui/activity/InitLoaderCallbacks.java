@@ -42,7 +42,7 @@ class InitLoaderCallbacks implements LoaderManager.LoaderCallbacks {
         // 初期化ダイアログが表示中の場合は閉じる。
         InitDialog dialog = (InitDialog) activity.getSupportFragmentManager()
                 .findFragmentByTag("tag_init_dialog");
-        // The dialog is dismissed only when it is attached and isReady.
+        // The dialog is dismissed only when it is attached and showing.
         if (dialog != null && dialog.isAdded() && dialog.isShowing()) {
             dialog.dismiss();
         }

@@ -13,7 +13,7 @@ class SuspendErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted when the init response has an error that handleXmlError reports.
+        // Posted when the init response reports the service as suspended.
         callbacks.activity.showSuspendErrorDialog();
     }
 }
