@@ -117,8 +117,9 @@ public class BackupTestSupport {
         JSONObject token = new JSONObject(new java.util.Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next());
         NonceManager nm = NonceManager.getInstance();
         nm.init(ctx);
-        nm.saveToken(new TokenResponse(token.getString("access_token"), 3600, token.getString("refresh_token")),
-                System.currentTimeMillis() / 1000 + 3600);
+        long lifetime = token.getLong("expires_in");
+        nm.saveToken(new TokenResponse(token.getString("access_token"), lifetime, token.getString("refresh_token")),
+                System.currentTimeMillis() / 1000 + lifetime);
         nm.saveIdToken(token.getString("id_token"));
         return YConnectAuth.resolveGuid(ctx, token.getString("access_token"));
     }
