@@ -16,6 +16,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.content.Intent;
 import android.widget.TextView;
@@ -53,8 +54,8 @@ public class YBackupServiceTest {
     }
 
     /** The store's user with the service on, as after the activation dialog. */
-    void storeUser(String guid) throws Exception {
-        signIn("backup_user", guid);
+    void storeUser(String user) throws Exception {
+        signIn(user);
         new SyncTask(app).runSync();
         assertEquals(null, new AuthTask(app).authenticate().getError());
     }
@@ -150,6 +151,14 @@ public class YBackupServiceTest {
             }
         }
         assertTrue(puts > 0);
+
+        // opened again: up to date, with the date of this backup and no tutorial
+        Activity again = openScreen("すべての写真をバックアップ済みです");
+        java.util.Calendar now = java.util.Calendar.getInstance();
+        assertEquals("前回のバックアップ: " + now.get(java.util.Calendar.YEAR) + "年" + (now.get(java.util.Calendar.MONTH) + 1)
+                + "月" + now.get(java.util.Calendar.DATE) + "日",
+                ((TextView) again.findViewById(IdIds.ybk_backup_previous_time_text)).getText().toString());
+        assertEquals(android.view.View.GONE, again.findViewById(IdIds.ybk_backup_tutorial_layout).getVisibility());
     }
 
     @Test
@@ -170,6 +179,21 @@ public class YBackupServiceTest {
             newFolder |= r.body().equals("{\"Object\":{\"Name\":\"Photo\"}}") && "rename=1".equals(r.query.replace("output=json&", ""));
         }
         assertTrue(newFolder);
+    }
+
+    @Test
+    public void cancelInTheBackupDialogStopsTheRun() throws Exception {
+        storeUser("guid-cancel-" + System.nanoTime());
+        addPhoto("k.jpg", 1000);
+        int before = uploads(".jpg");
+        Activity activity = openScreen("未バックアップの写真が1枚あります");
+        activity.findViewById(IdIds.ybk_backup_start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(IdIds.ybk_dialog_negative_button).performClick();
+        assertEquals(1, runService());
+        assertEquals("バックアップ中止 / バックアップを中止しました", notification());
+        assertEquals(before, uploads(".jpg"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
