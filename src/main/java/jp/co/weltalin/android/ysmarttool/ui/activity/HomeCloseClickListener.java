@@ -14,6 +14,6 @@ class HomeCloseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        homeActivity.hamburgerMenu.close();
+        homeActivity.hamburgerMenu.hide();
     }
 }

@@ -436,7 +436,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
      * The button is clickable only while visible, and refreshLoginState sets loginManager whenever
      * the button is visible.
      */
-    private void onLoginClicked(View v) {
+    void onLoginClicked(View v) {
         loginManager.validateElement("header", "login", 0);
         premiumState.loginWithCallback(this, 0, createLoginListener());
     }
