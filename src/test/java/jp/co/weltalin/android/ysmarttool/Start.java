@@ -95,6 +95,16 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Screen screen = new Screen();
+        stubs.StubServer.start();
+        // an installed app is signed: the host signs it with the stand-in server's certificate
+        android.content.pm.PackageInfo pi = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
+        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {
+                new android.content.pm.Signature(java.nio.file.Files.readAllBytes(new File("target/stub.cer").toPath())) };
+        // the device's battery: Android keeps a sticky battery broadcast
+        if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
+                    .putExtra("status", android.os.BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("plugged", 0));
+        }
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
             // no launcher yet: the first activity the manifest declares that is built
