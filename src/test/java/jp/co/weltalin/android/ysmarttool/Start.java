@@ -52,6 +52,7 @@ public class Start {
         public final List<String> texts = new ArrayList<String>();
         public final List<String> toasts = new ArrayList<String>();
         public final List<String> notifications = new ArrayList<String>();
+        public final List<String> forResult = new ArrayList<String>();
     }
 
     @Test
@@ -63,6 +64,7 @@ public class Start {
         for (String t : screen.texts) System.out.println("text: " + t);
         for (String t : screen.toasts) System.out.println("toast: " + t);
         for (String t : screen.notifications) System.out.println("notification: " + t);
+        for (String t : screen.forResult) System.out.println("started for result: " + t);
         if (screen.activity != null) {
             png(screen.activity, new File("target/screen.png"));
             System.out.println("png: target/screen.png");
@@ -125,6 +127,17 @@ public class Start {
         idle();
         // the host's part: start what the program asked for, a bounded number of times
         for (int i = 0; i < 10; i++) {
+            // a sub-screen the screen starts for a result (sign-in, ...) is reported, and the screen stays
+            org.robolectric.shadows.ShadowActivity.IntentForResult sub = screen.activity == null ? null
+                    : shadowOf(screen.activity).peekNextStartedActivityForResult();
+            if (sub != null && sub.requestCode >= 0) {
+                shadowOf(screen.activity).getNextStartedActivityForResult();
+                screen.forResult.add(sub.intent.getComponent() != null
+                        ? sub.intent.getComponent().getClassName() : String.valueOf(sub.intent));
+                Intent same = shadowOf(app).peekNextStartedActivity();
+                if (same != null && same.filterEquals(sub.intent)) shadowOf(app).getNextStartedActivity();
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && screen.activity != null) next = shadowOf(screen.activity).getNextStartedActivity();
             Intent service = shadowOf(app).getNextStartedService();
