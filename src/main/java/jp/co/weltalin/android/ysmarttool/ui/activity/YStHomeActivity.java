@@ -235,19 +235,19 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_MENU:
-                    // When isShown() is true, open() is called; otherwise hide() is called.
+                    // メニューキーで開閉する
                     if (hamburgerMenu.isShown()) {
-                        hamburgerMenu.open();
+                        hamburgerMenu.hide();
 
                     } else {
-                        hamburgerMenu.hide();
+                        hamburgerMenu.open();
                     }
                     break;
 
                 case KeyEvent.KEYCODE_BACK:
-                    // When isShown() is false, the menu is hidden and false is returned without
-                    // calling super, so the activity does not handle the key.
-                    if (!hamburgerMenu.isShown()) {
+                    // An open menu is closed, and false is returned without calling super, so
+                    // the activity does not handle the key.
+                    if (hamburgerMenu.isShown()) {
                         hamburgerMenu.hide();
                         return result;
 
