@@ -1,0 +1,207 @@
+package jp.co.weltalin.android.ysmarttool.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import jp.co.weltalin.android.ysmarttool.R;
+import jp.co.weltalin.android.ysmarttool.Start;
+import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
+import jp.co.weltalin.android.ysmarttool.ui.battery.BatteryFragment;
+import jp.co.weltalin.android.ysmarttool.ui.battery.OptimizeFragment;
+import jp.co.weltalin.android.ysmarttool.ui.battery.SegmentType;
+import jp.co.weltalin.android.ysmarttool.ui.battery.TabType;
+import stubs.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class YStHomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StubServer.start();
+    }
+
+    static YStHomeActivity home(Intent intent) throws Exception {
+        return (YStHomeActivity) Start.run(intent).activity;
+    }
+
+    static YStHomeActivity link(String uri) throws Exception {
+        return home(Start.intent(Intent.ACTION_VIEW, uri, null));
+    }
+
+    static Fragment content(YStHomeActivity a) {
+        return a.getSupportFragmentManager().findFragmentById(R.id.content);
+    }
+
+    /** Waits for the click beacon whose path holds the given part. */
+    static boolean touched(String part) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            for (StubServer.Request r : StubServer.received()) {
+                if ("click.example".equals(r.host) && r.path.contains("/" + part + "/RV=")) return true;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        return false;
+    }
+
+    static List<String> touchesStartingWith(String prefix) {
+        List<String> out = new ArrayList<String>();
+        for (StubServer.Request r : StubServer.received()) {
+            if ("click.example".equals(r.host) && r.path.startsWith("/track/" + prefix)) out.add(r.path);
+        }
+        return out;
+    }
+
+    /** Key times as on a device that has been up a while. */
+    static long now() {
+        return SystemClock.uptimeMillis() + 3600000L;
+    }
+
+    static void key(YStHomeActivity a, int code) {
+        long t = now();
+        a.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, code, 0));
+        a.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, code, 0));
+    }
+
+    @Test
+    public void launcherOpensTheBatteryTab() throws Exception {
+        YStHomeActivity a = home(Start.intent(null, null, null));
+        assertTrue(content(a) instanceof BatteryFragment);
+        assertEquals("battery_save", content(a).getTag());
+        assertTrue(a.tabBattery.isSelected());
+        assertFalse(a.tabOptimize.isSelected());
+        assertNotNull(a.findViewById(R.id.ViewClickOn));
+    }
+
+    @Test
+    public void tabsSwitchFragmentsAndTheSelectedTabDoesNothing() throws Exception {
+        YStHomeActivity a = home(Start.intent(null, null, null));
+        a.tabOptimize.performClick();
+        Start.idle();
+        Fragment optimize = content(a);
+        assertTrue(optimize instanceof OptimizeFragment);
+        assertTrue(a.tabOptimize.isSelected() && !a.tabBattery.isSelected());
+        a.tabOptimize.performClick();
+        Start.idle();
+        assertSame(optimize, content(a));
+        a.tabBattery.performClick();
+        Start.idle();
+        assertTrue(content(a) instanceof BatteryFragment);
+        assertTrue(a.tabBattery.isSelected() && !a.tabOptimize.isSelected());
+    }
+
+    @Test
+    public void deepLinksOpenTheirTabAndSendTheirEntryPoint() throws Exception {
+        YStHomeActivity a = link("yjsmarttool://?launch=opt&referrer=widget");
+        assertTrue(content(a) instanceof OptimizeFragment);
+        assertTrue(touched("entry_point/widget/memory_optimize"));
+
+        a = link("yjsmarttool://?launch=sto");
+        assertEquals(SegmentType.TYPE_ALTERNATE, content(a).getArguments().getSerializable(SegmentType.class.toString()));
+        assertTrue(touched("entry_point/no_referrer/storage_optimize"));
+
+        a = link("yjsmarttool://?launch=bat");
+        assertTrue(content(a) instanceof BatteryFragment);
+        assertTrue(touched("entry_point/no_referrer/battery_save"));
+
+        a = link("yjsmarttool://battery/auto");
+        assertTrue(content(a) instanceof BatteryFragment);
+        assertTrue(touched("entry_point/no_referrer/battery_save_omakase"));
+
+        a = link("yjsmarttool://battery/motto");
+        assertEquals(TabType.DETAIL, content(a).getArguments().getSerializable(TabType.class.toString()));
+        assertTrue(touched("entry_point/no_referrer/battery_save_motto"));
+
+        a = link("yjsmarttool://optimize/memory");
+        assertTrue(content(a) instanceof OptimizeFragment);
+        assertTrue(touched("entry_point/no_referrer/memory_optimize"));
+
+        a = link("yjsmarttool://optimize/storage");
+        assertEquals(SegmentType.TYPE_ALTERNATE, content(a).getArguments().getSerializable(SegmentType.class.toString()));
+        assertTrue(touched("entry_point/no_referrer/storage_optimize"));
+
+        // the backup route needs directrun: without it nothing matches and the home stays as it starts
+        a = link("yjsmarttool://optimize/backup");
+        assertTrue(content(a) instanceof BatteryFragment);
+    }
+
+    @Test
+    public void directRunLinksTapTheirButton() throws Exception {
+        YStHomeActivity a = link("yjsmarttool://battery/auto?directrun=true");
+        assertTrue(AppPreferences.getInstance().getBoolean(a, "auto_battery_save"));
+        assertTrue(touched("entry_point/no_referrer/auto_battery_save_on/click"));
+        assertNull("the link runs once", a.getIntent().getData());
+
+        a = link("yjsmarttool://optimize/memory?directrun=true");
+        assertTrue(touched("entry_point/no_referrer/run_memory_optimize"));
+        assertTrue(touched("optimize/click"));
+
+        a = link("yjsmarttool://optimize/storage/applications");
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(touched("entry_point/no_referrer/delete_app"));
+
+        a = link("yjsmarttool://optimize/cache");
+        assertNotNull(a.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertTrue(touched("entry_point/no_referrer/delete_cache"));
+
+        Start.Screen s = Start.run(Start.intent(Intent.ACTION_VIEW, "yjsmarttool://optimize/backup?directrun=true", null));
+        assertTrue(s.forResult.contains("jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity.BackupActivity"));
+        assertTrue(touched("entry_point/no_referrer/backup"));
+    }
+
+    @Test
+    public void backTwiceExitsAndMenuTogglesTheMenu() throws Exception {
+        YStHomeActivity a = home(Start.intent(null, null, null));
+        key(a, KeyEvent.KEYCODE_MENU);
+        assertTrue(a.hamburgerMenu.isShown());
+        key(a, KeyEvent.KEYCODE_MENU);
+        assertFalse(a.hamburgerMenu.isShown());
+
+        key(a, KeyEvent.KEYCODE_MENU);
+        key(a, KeyEvent.KEYCODE_BACK);
+        assertFalse("back closes the open menu", a.hamburgerMenu.isShown());
+        assertFalse(a.isFinishing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+
+        key(a, KeyEvent.KEYCODE_BACK);
+        assertEquals("もう一度戻るキーを押すと終了します", ShadowToast.getTextOfLatestToast());
+        assertFalse(a.isFinishing());
+        key(a, KeyEvent.KEYCODE_BACK);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void aBackPressAfterTheWindowStartsOver() throws Exception {
+        YStHomeActivity a = home(Start.intent(null, null, null));
+        long t = now();
+        a.dispatchKeyEvent(new KeyEvent(t - 3000, t - 3000, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        a.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        a.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        assertFalse(a.isFinishing());
+        assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
+    }
+}
