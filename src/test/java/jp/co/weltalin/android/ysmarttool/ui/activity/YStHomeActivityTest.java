@@ -204,4 +204,100 @@ public class YStHomeActivityTest {
         assertFalse(a.isFinishing());
         assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
     }
+    @Test
+    public void headerLoginWhileLoggedOut() throws Exception {
+        YStHomeActivity a = home(Start.intent(null, null, null));
+        // the first resume logged out runs the zero-tap login once
+        assertTrue(AppPreferences.getInstance().getBoolean(a, "is_showed_zero_tap_login"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.home_activity_login_btn).getVisibility());
+        assertNotNull("each resume logged out sends the header view", a.loginManager);
+
+        a.findViewById(R.id.image_home_activity_login_btn).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult login = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals("jp.co.weltalin.yconnect.sso.AppLoginActivity", login.intent.getComponent().getClassName());
+        assertEquals(0, login.requestCode);
+    }
+
+    @Test
+    public void zeroTapLoginRunsOnceADayOnlyWithASession() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        AppPreferences.getInstance().setBoolean(app, "is_showed_zero_tap_login", true);
+        AppPreferences.getInstance().setLong(app, "date_showed_ybrowser_zero_tap_login", System.currentTimeMillis() - 25 * 3600000L);
+        Start.Screen s = Start.run(Start.intent(null, null, null));
+        assertTrue("no session, no login", s.forResult.isEmpty());
+
+        jp.co.weltalin.yconnect.data.NonceManager nonce = jp.co.weltalin.yconnect.data.NonceManager.getInstance();
+        nonce.init(app);
+        nonce.saveNonce("n-1");
+        s = Start.run(Start.intent(null, null, null));
+        assertEquals(1, s.forResult.size());
+        long shown = AppPreferences.getInstance().getLongOrDefault(app, "date_showed_ybrowser_zero_tap_login", 0L);
+        assertTrue(System.currentTimeMillis() - shown < 60000L);
+
+        s = Start.run(Start.intent(null, null, null));
+        assertTrue("once a day", s.forResult.isEmpty());
+    }
+
+    @Test
+    public void sharedDataWithoutNonceLogsInAgainOnce() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        jp.co.weltalin.yconnect.data.NonceManager store = jp.co.weltalin.yconnect.data.NonceManager.getInstance();
+        store.init(app);
+        store.saveToken(new jp.co.weltalin.yconnect.request.TokenResponse("at", 3600, "rt"), System.currentTimeMillis() / 1000 + 3600);
+        AppPreferences.getInstance().setBoolean(app, "is_published_shared_data", true);
+        Start.Screen s = Start.run(Start.intent(null, null, null));
+        assertEquals(View.GONE, s.activity.findViewById(R.id.home_activity_login_btn).getVisibility());
+        assertEquals(1, s.forResult.size());
+        assertFalse(AppPreferences.getInstance().getBoolean(app, "is_published_shared_data"));
+        assertTrue(Start.run(Start.intent(null, null, null)).forResult.isEmpty());
+    }
+
+    @Test
+    public void routeExtraIsLoggedAndOmakaseOnDestroy() throws Exception {
+        AppPreferences.getInstance().setBoolean(RuntimeEnvironment.getApplication(), "auto_battery_save", true);
+        YStHomeActivity a = home(Start.intent(null, null, "route=omakase_request"));
+        assertTrue(touched("entry_point/omakase_request"));
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        assertTrue(touched("entry_point/omakase_request/battery_save_omakase/on"));
+    }
+
+    @Test
+    public void recommendationAndCouponIntents() throws Exception {
+        Intent i = Start.intent(null, null, null).putExtra("key_dialog",
+                new jp.co.weltalin.android.ysmarttool.recommend.RecommendDialog("r1", "おすすめ", "本文", "はい", "いいえ", "http://www.weltalin.co.jp/"));
+        Start.run(i);
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(touched("app_recommend/r1/notification/click"));
+
+        i = Start.intent(null, null, null).putExtra(jp.co.weltalin.android.ysmarttool.search_coupon.CouponReminder.COUPON_IDENTIFIER,
+                new jp.co.weltalin.android.ysmarttool.search_coupon.CouponReminder());
+        Start.Screen s = Start.run(i);
+        assertTrue(touched("search_coupon/backup/open"));
+        assertTrue(s.forResult.contains("jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity.BackupActivity"));
+    }
+
+    @Test
+    public void startUpWork() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        YStHomeActivity a = home(Start.intent(null, null, null));
+        assertTrue(AppPreferences.getInstance().getBoolean(a, "is_placed_one_tap_shotcut"));
+        assertTrue(touched("onetap/place/home_activity"));
+        assertEquals(1, app.getSharedPreferences("app_launch_count", 0).getInt("value", 0));
+        assertNotNull(jp.co.weltalin.android.ysmarttool.model.InitialLaunchInfo.load(app));
+        boolean update = false;
+        for (int i = 0; i < 60 && !update; i++) {
+            for (StubServer.Request r : StubServer.received()) update |= "update.example".equals(r.host);
+            Thread.sleep(50);
+        }
+        assertTrue("the update notice is fetched", update);
+        for (int i = 0; i < 60 && !a.hamburgerMenu.isZubatokuShown(); i++) Start.idle();
+        assertTrue("the zubatoku row shows in the menu", a.hamburgerMenu.isZubatokuShown());
+
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
+        Intent widget = shadowOf(app).getNextStartedService();
+        assertEquals("jp.co.weltalin.android.ysmarttool.appwidget.WidgetService", widget.getComponent().getClassName());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
+        assertEquals("jp.co.weltalin.android.common.versioncheck.YVersionCheckService",
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
 }
