@@ -293,6 +293,10 @@ public class YStHomeActivityTest {
         for (int i = 0; i < 60 && !a.hamburgerMenu.isZubatokuShown(); i++) Start.idle();
         assertTrue("the zubatoku row shows in the menu", a.hamburgerMenu.isZubatokuShown());
 
+        // with a widget on the launcher, pausing the home asks the widget service to refresh
+        shadowOf(android.appwidget.AppWidgetManager.getInstance(app)).bindAppWidgetId(1,
+                new android.content.ComponentName(app, jp.co.weltalin.android.ysmarttool.appwidget.BlackWidgetProvider.class));
+        while (shadowOf(app).getNextStartedService() != null) { }
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(a);
         Intent widget = shadowOf(app).getNextStartedService();
         assertEquals("jp.co.weltalin.android.ysmarttool.appwidget.WidgetService", widget.getComponent().getClassName());
