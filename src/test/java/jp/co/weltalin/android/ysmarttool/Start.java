@@ -100,11 +100,9 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Screen screen = new Screen();
-        stubs.StubServer.start();
-        // an installed app is signed: the host signs it with the stand-in server's certificate
+        // an installed app is signed (here not with the debug key)
         android.content.pm.PackageInfo pi = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
-        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {
-                new android.content.pm.Signature(java.nio.file.Files.readAllBytes(new File("target/stub.cer").toPath())) };
+        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
         // the device's battery: Android keeps a sticky battery broadcast
         if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
