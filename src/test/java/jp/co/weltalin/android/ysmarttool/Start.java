@@ -53,6 +53,8 @@ public class Start {
         public final List<String> toasts = new ArrayList<String>();
         public final List<String> notifications = new ArrayList<String>();
         public final List<String> forResult = new ArrayList<String>();
+        /** Every activity started, the first one first. */
+        public final List<Activity> activities = new ArrayList<Activity>();
     }
 
     @Test
@@ -120,6 +122,7 @@ public class Start {
         }
         if (ri != null && ri.activityInfo != null) {
             screen.activity = startActivity(intent, ri.activityInfo.name);
+            screen.activities.add(screen.activity);
         } else if (pm.resolveService(intent, 0) != null) {
             startService(intent, pm.resolveService(intent, 0).serviceInfo.name);
         } else {
@@ -129,10 +132,15 @@ public class Start {
         // the host's part: start what the program asked for, a bounded number of times
         for (int i = 0; i < 10; i++) {
             // a sub-screen the screen starts for a result (sign-in, ...) is reported, and the screen stays
-            org.robolectric.shadows.ShadowActivity.IntentForResult sub = screen.activity == null ? null
-                    : shadowOf(screen.activity).peekNextStartedActivityForResult();
+            org.robolectric.shadows.ShadowActivity.IntentForResult sub = null;
+            Activity caller = null;
+            for (Activity a : screen.activities) {
+                sub = shadowOf(a).peekNextStartedActivityForResult();
+                caller = a;
+                if (sub != null) break;
+            }
             if (sub != null && sub.requestCode >= 0) {
-                shadowOf(screen.activity).getNextStartedActivityForResult();
+                shadowOf(caller).getNextStartedActivityForResult();
                 screen.forResult.add(sub.intent.getComponent() != null
                         ? sub.intent.getComponent().getClassName() : String.valueOf(sub.intent));
                 Intent same = shadowOf(app).peekNextStartedActivity();
@@ -151,6 +159,7 @@ public class Start {
                 ResolveInfo ra = pm.resolveActivity(next, 0);
                 if (ra != null && ra.activityInfo.packageName.equals(app.getPackageName())) {
                     screen.activity = startActivity(next, ra.activityInfo.name);
+                    screen.activities.add(screen.activity);
                 }
             }
             idle();

@@ -44,8 +44,16 @@ public class YStHomeActivityTest {
         StubServer.start();
     }
 
+    /** The home the intent opened (an update notice may stand over it). */
     static YStHomeActivity home(Intent intent) throws Exception {
-        return (YStHomeActivity) Start.run(intent).activity;
+        return home(Start.run(intent));
+    }
+
+    static YStHomeActivity home(Start.Screen s) {
+        for (android.app.Activity a : s.activities) {
+            if (a instanceof YStHomeActivity) return (YStHomeActivity) a;
+        }
+        return null;
     }
 
     static YStHomeActivity link(String uri) throws Exception {
@@ -246,7 +254,7 @@ public class YStHomeActivityTest {
         store.saveToken(new jp.co.weltalin.yconnect.request.TokenResponse("at", 3600, "rt"), System.currentTimeMillis() / 1000 + 3600);
         AppPreferences.getInstance().setBoolean(app, "is_published_shared_data", true);
         Start.Screen s = Start.run(Start.intent(null, null, null));
-        assertEquals(View.GONE, s.activity.findViewById(R.id.home_activity_login_btn).getVisibility());
+        assertEquals(View.GONE, home(s).findViewById(R.id.home_activity_login_btn).getVisibility());
         assertEquals(1, s.forResult.size());
         assertFalse(AppPreferences.getInstance().getBoolean(app, "is_published_shared_data"));
         assertTrue(Start.run(Start.intent(null, null, null)).forResult.isEmpty());
@@ -303,5 +311,22 @@ public class YStHomeActivityTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
         assertEquals("jp.co.weltalin.android.common.versioncheck.YVersionCheckService",
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
+    }
+    @Test
+    public void afterTheTutorialAnUpdateShowsItsDialogElseTheVersionIsSaved() throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        app.getSharedPreferences("tutorial_info", 0).edit().putInt("step", 6).commit();
+        prefs.edit().putString("DetectDifferenceVersion.OLD_VERSION_KEY", "1.9.13").commit();
+        YStHomeActivity a = home(Start.intent(null, null, null));
+        assertTrue(a.getSupportFragmentManager().findFragmentByTag("dialog")
+                instanceof jp.co.weltalin.android.ysmarttool.update.UpdateDialogFragment);
+        assertEquals("1.9.14", prefs.getString("DetectDifferenceVersion.OLD_VERSION_KEY", null));
+
+        prefs.edit().putString("SAVED_VERSION_KEY", "0.9").commit();
+        a = home(Start.intent(null, null, null));
+        assertNull(a.getSupportFragmentManager().findFragmentByTag("dialog"));
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
+                prefs.getString("SAVED_VERSION_KEY", null));
     }
 }
