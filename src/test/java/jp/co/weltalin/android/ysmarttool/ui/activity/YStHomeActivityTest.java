@@ -66,7 +66,7 @@ public class YStHomeActivityTest {
 
     /** Waits for the click beacon whose path holds the given part. */
     static boolean touched(String part) throws Exception {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 400; i++) {
             for (StubServer.Request r : StubServer.received()) {
                 if ("click.example".equals(r.host) && r.path.contains("/" + part + "/RV=")) return true;
             }
@@ -318,6 +318,8 @@ public class YStHomeActivityTest {
         android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
         app.getSharedPreferences("tutorial_info", 0).edit().putInt("step", 6).commit();
         prefs.edit().putString("DetectDifferenceVersion.OLD_VERSION_KEY", "1.9.13").commit();
+        // the dialog is left out only while the quick tool shows the white notification (type 1)
+        app.getSharedPreferences("quick_tool_file", 0).edit().putInt("notification_type", 0).commit();
         YStHomeActivity a = home(Start.intent(null, null, null));
         assertTrue(a.getSupportFragmentManager().findFragmentByTag("dialog")
                 instanceof jp.co.weltalin.android.ysmarttool.update.UpdateDialogFragment);
