@@ -105,10 +105,11 @@ public class Start {
         // an installed app is signed (here not with the debug key)
         android.content.pm.PackageInfo pi = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
         if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
-        // the device's battery: Android keeps a sticky battery broadcast
+        // the device's battery: Android keeps a sticky battery broadcast (the device's, not one the app sent)
         if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
-            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
-                    .putExtra("status", android.os.BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("plugged", 0));
+            Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100);
+            app.sendStickyBroadcast(battery);
+            shadowOf(app).getBroadcastIntents().remove(battery);
         }
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
