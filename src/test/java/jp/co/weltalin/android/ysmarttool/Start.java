@@ -52,6 +52,9 @@ public class Start {
         public final List<String> texts = new ArrayList<String>();
         public final List<String> toasts = new ArrayList<String>();
         public final List<String> notifications = new ArrayList<String>();
+        public final List<String> forResult = new ArrayList<String>();
+        /** Every activity started, the first one first. */
+        public final List<Activity> activities = new ArrayList<Activity>();
     }
 
     /** The stand-in server runs before the Application is made, so its start's beacons reach it. */
@@ -72,6 +75,7 @@ public class Start {
         for (String t : screen.texts) System.out.println("text: " + t);
         for (String t : screen.toasts) System.out.println("toast: " + t);
         for (String t : screen.notifications) System.out.println("notification: " + t);
+        for (String t : screen.forResult) System.out.println("started for result: " + t);
         Thread.sleep(1000); // beacons and logs go out on worker threads
         for (stubs.StubServer.Request r : stubs.StubServer.received())
             System.out.println("received: " + r.method + " " + r.host + r.path + (r.query == null ? "" : "?" + r.query));
@@ -108,6 +112,15 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Screen screen = new Screen();
+        // an installed app is signed (here not with the debug key)
+        android.content.pm.PackageInfo pi = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
+        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
+        // the device's battery: Android keeps a sticky battery broadcast (the device's, not one the app sent)
+        if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
+            Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100);
+            app.sendStickyBroadcast(battery);
+            shadowOf(app).getBroadcastIntents().remove(battery);
+        }
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
             // no launcher yet: the first activity the manifest declares that is built
@@ -120,6 +133,7 @@ public class Start {
         }
         if (ri != null && ri.activityInfo != null) {
             screen.activity = startActivity(intent, ri.activityInfo.name);
+            screen.activities.add(screen.activity);
         } else if (pm.resolveService(intent, 0) != null) {
             startService(intent, pm.resolveService(intent, 0).serviceInfo.name);
         } else {
@@ -128,6 +142,22 @@ public class Start {
         idle();
         // the host's part: start what the program asked for, a bounded number of times
         for (int i = 0; i < 10; i++) {
+            // a sub-screen the screen starts for a result (sign-in, ...) is reported, and the screen stays
+            org.robolectric.shadows.ShadowActivity.IntentForResult sub = null;
+            Activity caller = null;
+            for (Activity a : screen.activities) {
+                sub = shadowOf(a).peekNextStartedActivityForResult();
+                caller = a;
+                if (sub != null) break;
+            }
+            if (sub != null && sub.requestCode >= 0) {
+                shadowOf(caller).getNextStartedActivityForResult();
+                screen.forResult.add(sub.intent.getComponent() != null
+                        ? sub.intent.getComponent().getClassName() : String.valueOf(sub.intent));
+                Intent same = shadowOf(app).peekNextStartedActivity();
+                if (same != null && same.filterEquals(sub.intent)) shadowOf(app).getNextStartedActivity();
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && screen.activity != null) next = shadowOf(screen.activity).getNextStartedActivity();
             Intent service = shadowOf(app).getNextStartedService();
@@ -140,6 +170,7 @@ public class Start {
                 ResolveInfo ra = pm.resolveActivity(next, 0);
                 if (ra != null && ra.activityInfo.packageName.equals(app.getPackageName())) {
                     screen.activity = startActivity(next, ra.activityInfo.name);
+                    screen.activities.add(screen.activity);
                 }
             }
             idle();
