@@ -1,0 +1,215 @@
+package jp.co.weltalin.android.ysmarttool.ui.battery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import jp.co.weltalin.android.ysmarttool.R;
+import jp.co.weltalin.android.ysmarttool.Start;
+import jp.co.weltalin.android.ysmarttool.remaintime.RemainTimeEstimator;
+import jp.co.weltalin.android.ysmarttool.service.BatterySaveServiceTest;
+import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
+
+/** The battery tab from the home: panel, auto-save switch, inner tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class BatteryTabTest {
+    Application app;
+
+    static final int[] LEVEL = {R.drawable.bat_battery_digit_charge_0, R.drawable.bat_battery_digit_charge_1,
+            R.drawable.bat_battery_digit_charge_2, R.drawable.bat_battery_digit_charge_3, R.drawable.bat_battery_digit_charge_4,
+            R.drawable.bat_battery_digit_charge_5, R.drawable.bat_battery_digit_charge_6, R.drawable.bat_battery_digit_charge_7,
+            R.drawable.bat_battery_digit_charge_8, R.drawable.bat_battery_digit_charge_9};
+    static final int[] TIME = {R.drawable.bat_battery_digit_time_0, R.drawable.bat_battery_digit_time_1,
+            R.drawable.bat_battery_digit_time_2, R.drawable.bat_battery_digit_time_3, R.drawable.bat_battery_digit_time_4,
+            R.drawable.bat_battery_digit_time_5, R.drawable.bat_battery_digit_time_6, R.drawable.bat_battery_digit_time_7,
+            R.drawable.bat_battery_digit_time_8, R.drawable.bat_battery_digit_time_9};
+
+    /** Fresh singletons, a device with the tutorial done (unless a test wants it) and a battery. */
+    static Application device(int level, boolean tutorialDone) throws Exception {
+        BatterySaveServiceTest.resetSingletons();
+        java.lang.reflect.Field f = jp.co.weltalin.android.ysmarttool.campaign.CampaignManager.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
+        if (tutorialDone) app.getSharedPreferences("tutorial_info", 0).edit().putInt("step", Integer.MAX_VALUE).commit();
+        battery(level, false);
+        return app;
+    }
+
+    static void battery(int level, boolean charging) {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra("level", level).putExtra("scale", 100).putExtra("status", charging ? 2 : 3)
+                .putExtra("plugged", charging ? 1 : 0));
+    }
+
+    static BatteryFragment tab(Activity a) {
+        return (BatteryFragment) ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager()
+                .findFragmentById(R.id.content);
+    }
+
+    static int res(View v) {
+        ImageView i = (ImageView) v;
+        return i.getDrawable() == null ? 0 : shadowOf(i.getDrawable()).getCreatedFromResId();
+    }
+
+    static int bg(View v) {
+        return v.getBackground() == null ? 0 : shadowOf(v.getBackground()).getCreatedFromResId();
+    }
+
+    /** The remaining-time panel as hh:mm, read from its digit images. */
+    static String shownTime(View root) {
+        int[] ids = {R.id.imgHourTen, R.id.imgHourOne, R.id.imgMinuteTen, R.id.imgMinuteOne};
+        StringBuilder b = new StringBuilder();
+        for (int i = 0; i < ids.length; i++) {
+            int r = res(root.findViewById(ids[i]));
+            for (int d = 0; d < 10; d++) if (TIME[d] == r) b.append(d);
+            if (i == 1) b.append(':');
+        }
+        return b.toString();
+    }
+
+    static String hhmm(long ms) {
+        return String.format("%02d:%02d", Math.min(99, ms / 3600000), ms / 60000 % 60);
+    }
+
+    static void tap(View v) {
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0);
+        MotionEvent up = MotionEvent.obtain(t, t + 1, MotionEvent.ACTION_UP, 1f, 1f, 0);
+        v.dispatchTouchEvent(down);
+        v.dispatchTouchEvent(up);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Whether an RD touch whose path starts so reached the stand-in server since the given count. */
+    static boolean touched(String path, int from) {
+        java.util.List<stubs.StubServer.Request> all = stubs.StubServer.received();
+        for (int i = from; i < all.size(); i++) if (all.get(i).path.startsWith(path)) return true;
+        return false;
+    }
+
+    /** The host's frames for a popup's fade-out (Robolectric draws no popup window). */
+    static void fadeOut(android.view.ViewGroup balloon) {
+        android.view.animation.Animation fade = balloon.getLayoutAnimation().getAnimation();
+        long now = android.view.animation.AnimationUtils.currentAnimationTimeMillis();
+        fade.getTransformation(now, new android.view.animation.Transformation());
+        fade.getTransformation(now + 10000, new android.view.animation.Transformation());
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        app = device(15, true);
+    }
+
+    @Test
+    public void panelShowsLevelMeterAndRemainingTimeAndFollowsTheBattery() throws Exception {
+        Activity home = Start.run(Start.intent(null, null, null)).activity;
+        BatteryFragment tab = tab(home);
+        View root = tab.getView();
+        RemainTimeEstimator estimator = RemainTimeEstimator.getInstance(app);
+
+        assertEquals(LEVEL[1], res(root.findViewById(R.id.ImageBatteryLevelTen)));
+        assertEquals(LEVEL[5], res(root.findViewById(R.id.ImageBatteryLevelOne)));
+        // below 20 the meter is red and 15 % of the battery's width
+        assertEquals(R.drawable.bat_battery_bg_red, res(root.findViewById(R.id.ImageBatteryBg)));
+        View meter = root.findViewById(R.id.ImageBatteryMeter);
+        assertEquals(R.drawable.bat_battery_bg_charge_red, bg(meter));
+        int full = root.findViewById(R.id.ImageBatteryBg).getWidth();
+        assertTrue(full > 0);
+        assertEquals((int) (full * 0.15f), meter.getLayoutParams().width);
+        assertEquals(hhmm(estimator.getEstimate()), shownTime(root));
+
+        // the battery broadcast moves the panel while the tab is shown
+        battery(55, false);
+        Start.idle();
+        assertEquals(LEVEL[5], res(root.findViewById(R.id.ImageBatteryLevelTen)));
+        assertEquals(R.drawable.bat_battery_bg_blue, res(root.findViewById(R.id.ImageBatteryBg)));
+        assertEquals(R.drawable.bat_battery_bg_charge_blue, bg(meter));
+        assertEquals(hhmm(estimator.getEstimate()), shownTime(root));
+        battery(35, false);
+        Start.idle();
+        assertEquals(R.drawable.bat_battery_bg_charge_yellow, bg(meter));
+        battery(95, false);
+        Start.idle();
+        assertEquals(R.drawable.bat_battery_full_blue, res(root.findViewById(R.id.ImageBatteryBg)));
+        assertEquals(0, meter.getLayoutParams().width);
+    }
+
+    @Test
+    public void autoSaveSwitchSavesStartsServiceSchedulesAlarmsAndAnimates() throws Exception {
+        Activity home = Start.run(Start.intent(null, null, null)).activity;
+        BatteryFragment tab = tab(home);
+        View root = tab.getView();
+        int sent = stubs.StubServer.received().size();
+        shadowOf(app).clearStartedServices();
+
+        tap(root.findViewById(R.id.ViewClickOn));
+        assertTrue(AppPreferences.getInstance().getBoolean(app, "auto_battery_save"));
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals("change_auto_battery_save", service.getAction());
+        assertEquals(jp.co.weltalin.android.ysmarttool.service.YStBatterySaveService.class.getName(),
+                service.getComponent().getClassName());
+        // auto-save: the meter turns green, the estimate grows by 30 %
+        assertEquals(R.drawable.bat_battery_bg_charge_green, bg(root.findViewById(R.id.ImageBatteryMeter)));
+        // the "on" animation: the message slides, the remaining time counts up by the 30 % gain and
+        // the minutes popup shows it; when the popup has faded out the text reads "on"
+        long end = RemainTimeEstimator.getInstance(app).getEstimate();
+        long start = (long) (end / 1.3);
+        long gain = (end / 3600000 - start / 3600000) * 60 + end / 60000 % 60 - start / 60000 % 60;
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        android.widget.PopupWindow popup = shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        View balloon = popup.getContentView();
+        assertEquals(String.valueOf(gain), ((android.widget.TextView) balloon.findViewById(R.id.TextCountUp)).getText().toString());
+        fadeOut((android.view.ViewGroup) balloon);
+        ShadowLooper.idleMainLooper();
+        assertFalse(popup.isShowing());
+        assertEquals(R.drawable.bat_battery_txt_on, res(root.findViewById(R.id.ImageBatteryText)));
+        Thread.sleep(300);
+        assertTrue(touched("/track/auto_battery_save/switch_on/", sent));
+
+        // off: saved, service told again, the long-interval reminder alarms come back
+        shadowOf(app).clearStartedServices();
+        tap(root.findViewById(R.id.ViewClickOff));
+        assertFalse(AppPreferences.getInstance().getBoolean(app, "auto_battery_save"));
+        assertEquals("change_auto_battery_save", shadowOf(app).getNextStartedService().getAction());
+        android.app.AlarmManager am = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
+        assertFalse(shadowOf(am).getScheduledAlarms().isEmpty());
+        assertEquals(R.drawable.bat_battery_bg_charge_red, bg(root.findViewById(R.id.ImageBatteryMeter)));
+    }
+
+    @Test
+    public void mottoLinkOpensTheDetailTabAndTheTabsSwitch() throws Exception {
+        Activity home = Start.run(Start.intent(Intent.ACTION_VIEW, "yjsmarttool://battery/motto", null)).activity;
+        BatteryFragment tab = tab(home);
+        Fragment segment = tab.getChildFragmentManager().findFragmentById(R.id.LayoutSegment);
+        assertTrue(String.valueOf(segment), segment instanceof ManualBatterySaveFragment);
+        assertNotNull(tab.getView().findViewById(R.id.LayoutWifiSetting));
+
+        tab.getView().findViewById(R.id.ImageButtonTabLeft).performClick();
+        ShadowLooper.idleMainLooper();
+        segment = tab.getChildFragmentManager().findFragmentById(R.id.LayoutSegment);
+        assertTrue(String.valueOf(segment), segment instanceof BatterySaveFragment);
+        assertNotNull(tab.getView().findViewById(R.id.ViewClickOn));
+    }
+}
