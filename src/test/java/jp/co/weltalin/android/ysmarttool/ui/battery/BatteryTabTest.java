@@ -212,4 +212,86 @@ public class BatteryTabTest {
         assertTrue(String.valueOf(segment), segment instanceof BatterySaveFragment);
         assertNotNull(tab.getView().findViewById(R.id.ViewClickOn));
     }
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    static int popupMinutes(Application app) {
+        android.widget.PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        assertTrue(p.isShowing());
+        return Integer.parseInt(((android.widget.TextView) p.getContentView().findViewById(R.id.TextCountUp)).getText().toString());
+    }
+
+    @Test
+    public void manualSwitchesChangeTheDeviceAndShowTheMinutesGained() throws Exception {
+        android.net.wifi.WifiManager wifi = (android.net.wifi.WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        android.media.AudioManager audio = (android.media.AudioManager) app.getSystemService(android.content.Context.AUDIO_SERVICE);
+        wifi.setWifiEnabled(true);
+        android.content.ContentResolver.setMasterSyncAutomatically(true);
+        audio.setRingerMode(android.media.AudioManager.RINGER_MODE_NORMAL);
+        Activity home = Start.run(Start.intent(Intent.ACTION_VIEW, "yjsmarttool://battery/motto", null)).activity;
+        View root = tab(home).getView();
+        RemainTimeEstimator estimator = RemainTimeEstimator.getInstance(app);
+        long before = estimator.getEstimate();
+        long share = estimator.getTimeForEightPercent();
+        int minutes = (int) (share / 60000);
+
+        // Wi-Fi on -> off: the device follows, the remaining time grows by the switch's share,
+        // the switch shows its minutes in the "off" digits and the minutes popup shows the gain
+        View wifiSwitch = root.findViewById(R.id.LayoutWifiSetting);
+        assertEquals(R.drawable.bat_self_btn_on, res(wifiSwitch.findViewById(R.id.imgSwitch)));
+        wifiSwitch.performClick();
+        Start.idle();
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals("Wi-FiをOFFにしました", toast());
+        assertEquals(R.drawable.bat_self_btn_off, res(wifiSwitch.findViewById(R.id.imgSwitch)));
+        assertEquals(jp.co.weltalin.android.ysmarttool.AnimationFrames.frameIdsFirst[minutes % 10],
+                res(wifiSwitch.findViewById(R.id.imgDigitOne)));
+        assertEquals(R.drawable.bat_self_digit_off_0 + minutes % 10, res(wifiSwitch.findViewById(R.id.imgDigitOne)));
+        assertEquals(hhmm(before + share), shownTime(root));
+        int shown = popupMinutes(app);
+        assertTrue(shown + " for " + minutes, shown == minutes || shown == minutes + 1);
+
+        // refused by the device: the switch goes back, with a toast
+        shadowOf(wifi).setAccessWifiStatePermission(false);
+        wifiSwitch.performClick();
+        Start.idle();
+        assertEquals("Wi-Fiを変更できませんでした。", toast());
+        shadowOf(wifi).setAccessWifiStatePermission(true);
+        assertFalse(wifi.isWifiEnabled());
+        assertEquals(R.drawable.bat_self_btn_off, res(wifiSwitch.findViewById(R.id.imgSwitch)));
+
+        root.findViewById(R.id.LayoutSyncSetting).performClick();
+        assertFalse(android.content.ContentResolver.getMasterSyncAutomatically());
+        assertEquals("同期をOFFにしました", toast());
+
+        root.findViewById(R.id.LayoutSoundSetting).performClick();
+        assertEquals(android.media.AudioManager.RINGER_MODE_VIBRATE, audio.getRingerMode());
+        assertEquals("マナーモードにしました", toast());
+
+        // brightness 128 shows "off"; on sets 85 % on the device and the window
+        View brightness = root.findViewById(R.id.LayoutBrightnessSetting);
+        assertEquals(R.drawable.bat_self_btn_off, res(brightness.findViewById(R.id.imgSwitch)));
+        brightness.performClick();
+        assertEquals(216, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS));
+        assertEquals(0.85f, home.getWindow().getAttributes().screenBrightness, 0.001f);
+        assertEquals("画面を明るくしました", toast());
+
+        android.bluetooth.BluetoothAdapter bt = android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        boolean btOn = bt.isEnabled();
+        root.findViewById(R.id.LayoutBluetoothSetting).performClick();
+        assertEquals(!btOn, bt.isEnabled());
+        assertEquals("Bluetoothを" + (btOn ? "OFF" : "ON") + "にしました", toast());
+
+        // GPS is never switched here: a dialog sends the user to the location settings
+        View gps = root.findViewById(R.id.LayoutGpsSetting);
+        int gpsImage = res(gps.findViewById(R.id.imgSwitch));
+        gps.performClick();
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(gpsImage, res(gps.findViewById(R.id.imgSwitch)));
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+    }
 }
