@@ -51,7 +51,7 @@ public class BatteryTabTest {
         f.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
-        if (tutorialDone) app.getSharedPreferences("tutorial_info", 0).edit().putInt("step", Integer.MAX_VALUE).commit();
+        app.getSharedPreferences("tutorial_info", 0).edit().putInt("step", tutorialDone ? Integer.MAX_VALUE : 1).commit();
         battery(level, false);
         return app;
     }
@@ -293,5 +293,170 @@ public class BatteryTabTest {
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(home).getNextStartedActivity().getAction());
+    }
+    @Test
+    public void infoDialogAndSettingsButton() throws Exception {
+        android.support.v4.app.FragmentActivity home =
+                (android.support.v4.app.FragmentActivity) Start.run(Start.intent(null, null, null)).activity;
+        View root = tab(home).getView();
+        root.findViewById(R.id.LayoutAutoBatterySaveInfo).performClick();
+        ShadowLooper.idleMainLooper();
+        BatteryInfoDialogFragment info = (BatteryInfoDialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog");
+        android.app.Dialog d = info.getDialog();
+        assertTrue(d.isShowing());
+        assertTrue(d.findViewById(R.id.TextTitle).isShown());
+        assertTrue(d.findViewById(R.id.LayoutImages).isShown());
+        assertEquals(app.getString(R.string.dialog_battery_auto_save_info_desc),
+                ((android.widget.TextView) d.findViewById(R.id.TextDesc)).getText().toString());
+        d.findViewById(R.id.BtnClose).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(d.isShowing());
+        assertEquals(null, home.getSupportFragmentManager().findFragmentByTag("dialog"));
+
+        root.findViewById(R.id.LayoutAutoBatterySaveSetting).performClick();
+        assertEquals(jp.co.weltalin.android.ysmarttool.ui.activity.YStAutoBatterySettingActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Runs the main looper until the tutorial's background pause has handed over, or 6 s pass. */
+    static jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.TutorialLayout waitFor(BatteryFragment tab, Class<?> step)
+            throws InterruptedException {
+        for (int i = 0; i < 60 && !step.isInstance(tab.getTutorialLayout()); i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(String.valueOf(tab.getTutorialLayout()), step.isInstance(tab.getTutorialLayout()));
+        return tab.getTutorialLayout();
+    }
+
+    static int step(Application app) {
+        return app.getSharedPreferences("tutorial_info", 0).getInt("step", 1);
+    }
+
+    @Test
+    public void mainTutorialFollowsTheSwitchInfoTabAndManualActions() throws Exception {
+        app = device(50, false);
+        android.support.v4.app.FragmentActivity home =
+                (android.support.v4.app.FragmentActivity) Start.run(Start.intent(null, null, null)).activity;
+        BatteryFragment tab = tab(home);
+        View root = tab.getView();
+        android.support.v4.app.DialogFragment welcome = (android.support.v4.app.DialogFragment) tab.getTutorialLayout();
+        assertTrue(welcome.getDialog().isShowing());
+        welcome.getDialog().findViewById(R.id.TextNext).performClick();
+        ShadowLooper.idleMainLooper();
+        View push = (View) waitFor(tab, jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.PushMainButtonTutorialLayout.class);
+        assertTrue(push.isShown());
+        assertEquals(2, step(app));
+
+        // the switch hides the hint; after its pause the description step shows
+        tap(root.findViewById(R.id.ViewClickOn));
+        assertFalse(push.isShown());
+        View desc = (View) waitFor(tab, jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.DescriptionAndSettingTutorialLayout.class);
+        assertTrue(desc.isShown());
+        assertEquals(3, step(app));
+
+        // the info button moves it to the detail-tab hint
+        root.findViewById(R.id.LayoutAutoBatterySaveInfo).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.support.v4.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
+        waitFor(tab, jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.RecommendTabTutorialLayout.class);
+        assertEquals(4, step(app));
+
+        // the detail tab shows the manual-switch hint; a switch ends it with the optimize hint
+        root.findViewById(R.id.ImageButtonTabRight).performClick();
+        ShadowLooper.idleMainLooper();
+        View manual = (View) waitFor(tab, jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.ManualBatterySaveTutorialLayout.class);
+        assertTrue(manual.isShown());
+        assertEquals(5, step(app));
+        tab.getView().findViewById(R.id.LayoutSoundSetting).performClick();
+        waitFor(tab, jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.RecommendOptTutorialLayout.class);
+        assertTrue(jp.co.weltalin.android.ysmarttool.ui.widget.tutorial.main.TutorialManager.getInstance().isFinished(app));
+    }
+
+    @Test
+    public void skippingTheWelcomeFinishesTheTutorial() throws Exception {
+        app = device(50, false);
+        BatteryFragment tab = tab(Start.run(Start.intent(null, null, null)).activity);
+        android.support.v4.app.DialogFragment welcome = (android.support.v4.app.DialogFragment) tab.getTutorialLayout();
+        welcome.getDialog().findViewById(R.id.TextSkip).performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(welcome.getDialog() != null && welcome.getDialog().isShowing());
+        assertEquals(Integer.MAX_VALUE, step(app));
+    }
+
+    static java.util.Date day(int y, int m, int d) {
+        java.util.Calendar c = java.util.Calendar.getInstance();
+        c.set(y, m - 1, d, 12, 0, 0);
+        return c.getTime();
+    }
+
+    static android.app.AlertDialog campaign(android.support.v4.app.FragmentActivity a) {
+        ShadowLooper.idleMainLooper();
+        Fragment f = a.getSupportFragmentManager().findFragmentByTag("dialog");
+        return f instanceof jp.co.weltalin.android.ysmarttool.campaign.CampaignDialog
+                ? (android.app.AlertDialog) ((android.support.v4.app.DialogFragment) f).getDialog() : null;
+    }
+
+    @Test
+    public void campaignDialogOnlyInsideItsWindow() throws Exception {
+        android.support.v4.app.FragmentActivity home =
+                (android.support.v4.app.FragmentActivity) Start.run(Start.intent(null, null, null)).activity;
+        // today is outside the window: the tab showed nothing
+        assertEquals(null, campaign(home));
+        jp.co.weltalin.android.ysmarttool.campaign.CampaignManager m =
+                jp.co.weltalin.android.ysmarttool.campaign.CampaignManager.getInstance(home, home.getSupportFragmentManager());
+        m.showIfEligible(day(2015, 3, 8));
+        m.showIfEligible(day(2015, 3, 30));
+        assertEquals(null, campaign(home));
+
+        m.showIfEligible(day(2015, 3, 9));
+        android.app.AlertDialog d = campaign(home);
+        assertEquals("応募する", d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).getText().toString());
+        assertEquals("応募しない", d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).getText().toString());
+        // later: it closes and may come back
+        d.getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        assertEquals(null, campaign(home));
+        assertTrue(m.shouldShow());
+        m.showIfEligible(day(2015, 3, 29));
+        // apply: the entry page opens and the dialog does not come back
+        campaign(home).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent entry = shadowOf(home).getNextStartedActivity();
+        assertEquals("http://campaign.example/entry/smarttool/", entry.getDataString());
+        assertFalse(m.shouldShow());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void chargeSessionsAreRecordedWhilePluggedIn() throws Exception {
+        java.lang.reflect.Field f = io.realm.b.class.getDeclaredField("STORE");
+        f.setAccessible(true);
+        java.util.List<Object> store = (java.util.List<Object>) f.get(null);
+        store.clear();
+        battery(50, true);
+        Start.run(new Intent(Intent.ACTION_POWER_CONNECTED).setPackage(app.getPackageName()));
+        // each battery change reaches the recorder: 50 is its baseline, 51 and 52 are saved, 51 again is not
+        for (int level : new int[] {51, 51, 52}) {
+            battery(level, true);
+            ShadowLooper.idleMainLooper();
+            Start.run(shadowOf(app).getNextStartedService());
+        }
+        for (int i = 0; i < 50 && store.size() < 2; i++) Thread.sleep(20);
+        assertEquals(2, store.size());
+        jp.co.weltalin.android.ysmarttool.model.charging_time.ChargeRecord first =
+                (jp.co.weltalin.android.ysmarttool.model.charging_time.ChargeRecord) store.get(0);
+        jp.co.weltalin.android.ysmarttool.model.charging_time.ChargeRecord second =
+                (jp.co.weltalin.android.ysmarttool.model.charging_time.ChargeRecord) store.get(1);
+        assertEquals(51, first.getCount());
+        assertTrue(first.isFinished());
+        assertEquals(52, second.getCount());
+        assertFalse(second.isFinished());
+
+        int sent = stubs.StubServer.received().size();
+        Start.run(new Intent(Intent.ACTION_POWER_DISCONNECTED).setPackage(app.getPackageName()));
+        assertEquals(jp.co.weltalin.android.ysmarttool.model.charging_time.WhileChargingService.class.getName(),
+                shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        Thread.sleep(300);
+        assertTrue(touched("/track/battery_plug/disconnected", sent));
     }
 }
