@@ -107,6 +107,10 @@ public class Start {
             app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
                     .putExtra("status", android.os.BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("plugged", 0));
         }
+        // and its display settings hold a screen brightness
+        if (android.provider.Settings.System.getString(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS) == null) {
+            android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
+        }
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
             // no launcher yet: the first activity the manifest declares that is built
