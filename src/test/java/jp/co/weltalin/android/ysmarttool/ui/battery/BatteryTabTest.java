@@ -43,12 +43,18 @@ public class BatteryTabTest {
             R.drawable.bat_battery_digit_time_5, R.drawable.bat_battery_digit_time_6, R.drawable.bat_battery_digit_time_7,
             R.drawable.bat_battery_digit_time_8, R.drawable.bat_battery_digit_time_9};
 
-    /** Fresh singletons, a device with the tutorial done (unless a test wants it) and a battery. */
-    static Application device(int level, boolean tutorialDone) throws Exception {
+    /** Singletons that keep a context are dropped, so no test sees another test's application. */
+    @org.junit.After
+    public void forget() throws Exception {
         BatterySaveServiceTest.resetSingletons();
         java.lang.reflect.Field f = jp.co.weltalin.android.ysmarttool.campaign.CampaignManager.class.getDeclaredField("instance");
         f.setAccessible(true);
         f.set(null, null);
+    }
+
+    /** Fresh singletons, a device with the tutorial done (unless a test wants it) and a battery. */
+    static Application device(int level, boolean tutorialDone) throws Exception {
+        new BatteryTabTest().forget();
         Application app = RuntimeEnvironment.getApplication();
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 128);
         app.getSharedPreferences("tutorial_info", 0).edit().putInt("step", tutorialDone ? Integer.MAX_VALUE : 1).commit();
