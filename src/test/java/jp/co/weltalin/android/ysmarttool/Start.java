@@ -121,6 +121,10 @@ public class Start {
             app.sendStickyBroadcast(battery);
             shadowOf(app).getBroadcastIntents().remove(battery);
         }
+        // and its display settings hold a screen brightness
+        if (android.provider.Settings.System.getString(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS) == null) {
+            android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
+        }
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
             // no launcher yet: the first activity the manifest declares that is built
