@@ -51,7 +51,10 @@ class AppListLoader extends AsyncTask<Void, Integer, List> {
             InstalledAppsListener listener = new LoaderLatchCallback(this, latch);
             plTask.addListener(listener);
             try {
-                latch.await();
+                // the result may have been delivered between the check and addListener
+                if (!plTask.isLoaded()) {
+                    latch.await();
+                }
             } catch (InterruptedException ex) {
                 ex.printStackTrace();
             }

@@ -158,6 +158,10 @@ public class OptimizeTabTest {
 
     /** A launcher app installed on the device. */
     static void install(String pkg, boolean system) {
+        install(pkg, system, 0);
+    }
+
+    static void install(String pkg, boolean system, long codeSize) {
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
         ai.processName = pkg;
@@ -166,7 +170,9 @@ public class OptimizeTabTest {
         PackageInfo pi = new PackageInfo();
         pi.packageName = pkg;
         pi.applicationInfo = ai;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        android.content.pm.PackageStats stats = new android.content.pm.PackageStats(pkg);
+        stats.codeSize = codeSize;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addPackage(pi, stats);
         ActivityInfo act = new ActivityInfo();
         act.packageName = pkg;
         act.processName = pkg;
@@ -251,5 +257,51 @@ public class OptimizeTabTest {
     static View shownPopup(YStHomeActivity a) {
         android.widget.PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return p != null && p.isShowing() ? p.getContentView() : null;
+    }
+
+    @Test
+    public void deleteAppsListsUserAppsLargestFirstAndUninstallsTheCheckedInTurn() throws Exception {
+        install("com.example.small", false, 5 * MB);
+        install("com.example.big", false, 30 * MB);
+        install("com.example.mid", false, 10 * MB);
+        install("com.example.system", true, 90 * MB);
+        final YStHomeActivity a = link("yjsmarttool://optimize/storage/applications");
+        final AppDeleteDialogFragment d = (AppDeleteDialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.appAdapter.getCount() > 0;
+            }
+        }));
+        List<String> shown = new ArrayList<String>();
+        for (int i = 0; i < d.appAdapter.getCount(); i++) {
+            shown.add(((jp.co.weltalin.android.ysmarttool.ui.adapter.AppSizeItem) d.appAdapter.getItem(i)).getPackageName());
+        }
+        assertEquals("[com.example.big, com.example.mid, com.example.small]", shown.toString());
+
+        d.appList.performItemClick(null, 0, 0);
+        d.appList.performItemClick(null, 2, 2);
+        android.widget.TextView size = (android.widget.TextView) d.dialog.findViewById(R.id.AppDeleteSize);
+        assertEquals("35", size.getText().toString());
+
+        d.dialog.findViewById(R.id.BtnDeleteApps).performClick();
+        org.robolectric.shadows.ShadowActivity sa = shadowOf(a);
+        Intent first = sa.getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, first.getAction());
+        assertEquals("package:com.example.big", first.getDataString());
+        sa.receiveResult(first, android.app.Activity.RESULT_OK, null);
+        Intent second = sa.getNextStartedActivity();
+        assertEquals("package:com.example.small", second.getDataString());
+        sa.receiveResult(second, android.app.Activity.RESULT_OK, null);
+        Start.idle();
+        assertNull(sa.getNextStartedActivity());
+        assertFalse(d.isDeleting());
+        assertNotNull("the shortcut suggestion follows", shortcutDialog(a));
+    }
+
+    static Fragment shortcutDialog(YStHomeActivity a) {
+        for (Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof jp.co.weltalin.android.ysmarttool.shortcut_placer.dialog.ShortcutIntroFragment) return f;
+        }
+        return null;
     }
 }
