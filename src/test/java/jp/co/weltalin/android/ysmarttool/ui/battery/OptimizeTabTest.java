@@ -304,4 +304,61 @@ public class OptimizeTabTest {
         }
         return null;
     }
+
+    /** Another app's external cache folder, as the device lays them out, with a file of the size. */
+    java.io.File cacheOf(String pkg, int bytes) throws Exception {
+        java.io.File dir = new java.io.File(app.getExternalCacheDir().getAbsolutePath().replace(app.getPackageName(), pkg));
+        dir.mkdirs();
+        java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(dir, "c.bin"));
+        out.write(new byte[bytes]);
+        out.close();
+        return dir;
+    }
+
+    @Test
+    public void deleteCacheListsOtherAppsCachesAndDeletesTheChecked() throws Exception {
+        install("com.example.game", false);
+        install("com.example.tiny", false);
+        java.io.File game = cacheOf("com.example.game", 300 * 1024);
+        java.io.File tiny = cacheOf("com.example.tiny", 10 * 1024);
+        final List<String> reloads = new ArrayList<String>();
+        android.support.v4.content.LocalBroadcastManager.getInstance(app).registerReceiver(new android.content.BroadcastReceiver() {
+            public void onReceive(Context c, Intent i) {
+                reloads.add(i.getAction());
+            }
+        }, new android.content.IntentFilter("event_key_reload_storage_meter"));
+
+        final YStHomeActivity a = link("yjsmarttool://optimize/cache");
+        final CacheDeleteDialog d = (CacheDeleteDialog) a.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.targetAdapter.getCount() > 0;
+            }
+        }));
+        assertEquals(1, d.targetAdapter.getCount());
+        jp.co.weltalin.android.ysmarttool.ui.adapter.CacheListItem item =
+                (jp.co.weltalin.android.ysmarttool.ui.adapter.CacheListItem) d.targetAdapter.getItem(0);
+        assertEquals("com.example.game", item.getPath());
+        assertTrue(item.isSelected());
+        // the folder's own entry counts too
+        assertTrue(item.getSize() >= 300 * 1024 && item.getSize() < 310 * 1024);
+        assertTrue(((android.widget.TextView) d.dialog.findViewById(R.id.DeleteSize)).getText().toString().startsWith("30"));
+        assertEquals("KB", ((android.widget.TextView) d.dialog.findViewById(R.id.DeleteSizeUnit)).getText().toString());
+
+        d.dialog.findViewById(R.id.DeleteButton).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shortcutDialog(a) != null;
+            }
+        }));
+        assertFalse(new java.io.File(game, "c.bin").exists());
+        assertTrue(new java.io.File(tiny, "c.bin").exists());
+        assertEquals("キャッシュを削除しました", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals(1, reloads.size());
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.dialog.findViewById(R.id.NoDataLayout).getVisibility() == View.VISIBLE;
+            }
+        }));
+    }
 }
