@@ -361,4 +361,65 @@ public class OptimizeTabTest {
             }
         }));
     }
+
+    static void storage(String path, int blocks, int free) {
+        org.robolectric.shadows.ShadowStatFs.registerStats(path, blocks, free, free);
+    }
+
+    @Test
+    public void storageMeterShowsDeviceAndSdVolumesAndReloadsOnItsBroadcast() throws Exception {
+        String sd = jp.co.weltalin.android.ysmarttool.system.StorageVolumes.externalDirectory;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageRemovable(new java.io.File(sd), true);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ((jp.co.weltalin.android.ysmarttool.YStApplication) app).getService().refresh();
+        storage(sd, 1000, 250);
+        storage(android.os.Environment.getDataDirectory().getAbsolutePath(), 2000, 1500);
+
+        final YStHomeActivity a = link("yjsmarttool://optimize/storage");
+        final StorageMeterFragment f = (StorageMeterFragment) segment(a, "optimize_fragment_ceil");
+        final View meter = f.getView().findViewById(R.id.LayoutStorageInfo);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) meter.findViewById(R.id.ImgTextStatus)).getDrawable() != null;
+            }
+        }));
+        assertEquals("the device volume first", 75, shownPercent(meter));
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.LayoutStorageTypeClickArea).getVisibility());
+
+        f.getView().findViewById(R.id.ClickViewStorageMeterSDIcon).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownPercent(meter) == 25;
+            }
+        }));
+        assertEquals(R.drawable.opt_meter_bg_yellow, drawn(meter.findViewById(R.id.ImgBackground)));
+
+        storage(sd, 1000, 600);
+        android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("event_key_reload_storage_meter"));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return shownPercent(meter) == 60;
+            }
+        }));
+    }
+
+    @Test
+    public void withoutAnSdCardTheSwitchIsHidden() throws Exception {
+        String ext = jp.co.weltalin.android.ysmarttool.system.StorageVolumes.externalDirectory;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageRemovable(new java.io.File(ext), false);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        ((jp.co.weltalin.android.ysmarttool.YStApplication) app).getService().refresh();
+        storage(ext, 1000, 450);
+        storage(android.os.Environment.getDataDirectory().getAbsolutePath(), 1000, 450);
+        final YStHomeActivity a = link("yjsmarttool://optimize/storage");
+        final StorageMeterFragment f = (StorageMeterFragment) segment(a, "optimize_fragment_ceil");
+        final View meter = f.getView().findViewById(R.id.LayoutStorageInfo);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) meter.findViewById(R.id.ImgTextStatus)).getDrawable() != null;
+            }
+        }));
+        assertEquals(45, shownPercent(meter));
+        assertEquals(View.GONE, f.getView().findViewById(R.id.LayoutStorageTypeClickArea).getVisibility());
+    }
 }
