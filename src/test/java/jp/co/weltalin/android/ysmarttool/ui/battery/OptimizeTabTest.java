@@ -422,4 +422,75 @@ public class OptimizeTabTest {
         assertEquals(45, shownPercent(meter));
         assertEquals(View.GONE, f.getView().findViewById(R.id.LayoutStorageTypeClickArea).getVisibility());
     }
+
+    @Test
+    public void memoryInfoDialogAndGameOptimizeLink() throws Exception {
+        YStHomeActivity a = link("yjsmarttool://optimize/memory");
+        View buttons = segment(a, "optimize_fragment_bottom").getView();
+        buttons.findViewById(R.id.LayoutMemoryOptimizeInfo).performClick();
+        Start.idle();
+        BatteryInfoDialogFragment info = (BatteryInfoDialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertEquals(app.getString(R.string.dialog_opt_memory_info_desc),
+                ((android.widget.TextView) info.getDialog().findViewById(R.id.TextDesc)).getText().toString());
+
+        buttons.findViewById(R.id.LayoutGameOptimize).performClick();
+        Intent game = shadowOf(a).getNextStartedActivity();
+        assertEquals("yjsmarttool://game_optimize", game.getDataString());
+        assertEquals("from_main", game.getStringExtra("intent_key_referrer"));
+        assertTrue(touched("memory_optimize/game_optimize/"));
+    }
+
+    static android.app.AlertDialog filerDialog(YStHomeActivity a) throws Exception {
+        View tips = segment(a, "optimize_fragment_bottom").getView();
+        tips.findViewById(R.id.ButtonFiler).performClick();
+        Start.idle();
+        return (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    @Test
+    public void filerButtonOffersTheStoreOrOpensTheFiler() throws Exception {
+        String filer = "jp.co.weltalin.android.yfiler";
+        YStHomeActivity a = link("yjsmarttool://optimize/storage");
+        android.app.AlertDialog d = filerDialog(a);
+        d.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Start.idle();
+        assertEquals("market://details?id=" + filer + "&referrer=ysmarttool", shadowOf(a).getNextStartedActivity().getDataString());
+        assertTrue(touched("install_suggest/filer/download"));
+
+        // installed, but without the large-files screen: an update is offered, or the filer starts
+        install(filer, false);
+        ResolveInfo main = new ResolveInfo();
+        main.activityInfo = new ActivityInfo();
+        main.activityInfo.packageName = filer;
+        main.activityInfo.name = filer + ".Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_MAIN)
+                .addCategory(Intent.CATEGORY_LAUNCHER).setPackage(filer), main);
+        d = filerDialog(a);
+        d.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Start.idle();
+        Intent launched = shadowOf(a).getNextStartedActivity();
+        assertEquals(filer, launched.getComponent().getPackageName());
+
+        ResolveInfo large = new ResolveInfo();
+        large.activityInfo = new ActivityInfo();
+        large.activityInfo.packageName = filer;
+        large.activityInfo.name = filer + ".LargeFiles";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent("jp.co.weltalin.android.yfiler.action.OPEN_LARGE_FILES"), large);
+        segment(a, "optimize_fragment_bottom").getView().findViewById(R.id.ButtonFiler).performClick();
+        assertEquals("jp.co.weltalin.android.yfiler.action.OPEN_LARGE_FILES", shadowOf(a).getNextStartedActivity().getAction());
+        assertTrue(touched("launch/filer"));
+    }
+
+    @Test
+    public void backupButtonClearsItsBadgeAndHandsOverToTheBackupLogin() throws Exception {
+        YStHomeActivity a = link("yjsmarttool://optimize/storage");
+        segment(a, "optimize_fragment_bottom").getView().findViewById(R.id.ImageButtonGotoBackup).performClick();
+        Intent backup = shadowOf(a).getNextStartedActivity();
+        assertEquals("jp.co.weltalin.android.ybackup.sdk.smarttool.ui.activity.BackupActivity", backup.getComponent().getClassName());
+        assertEquals(jp.co.weltalin.android.ysmarttool.ui.activity.backup.BackupLoginActivity.class.getName(),
+                ((Intent) backup.getParcelableExtra("extra_login_intent")).getComponent().getClassName());
+        assertFalse(jp.co.weltalin.android.ysmarttool.system.AppPreferences.getInstance()
+                .getBooleanOrDefault(a, "is_need_backup_new_badge", true));
+    }
 }
