@@ -35,7 +35,7 @@ class LegacyIgnoreList {
             return new ArrayList();
         }
         // The old settings stored the packages joined with this separator.
-        return StringListUtils.split(packagesString, "¥001ysmarttool¥002");
+        return StringListUtils.split(packagesString, "\001ysmarttool\002");
     }
 
     List getPackages() {
