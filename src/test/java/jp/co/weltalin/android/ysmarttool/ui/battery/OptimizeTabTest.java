@@ -493,4 +493,53 @@ public class OptimizeTabTest {
         assertFalse(jp.co.weltalin.android.ysmarttool.system.AppPreferences.getInstance()
                 .getBooleanOrDefault(a, "is_need_backup_new_badge", true));
     }
+
+    static Object tutorial(YStHomeActivity a) {
+        return ((OptimizeFragment) a.getSupportFragmentManager().findFragmentById(R.id.content)).getTutorialLayout();
+    }
+
+    @Test
+    public void theTutorialFollowsTheTabsActionsToTheDeleteAppsStep() throws Exception {
+        app.getSharedPreferences("tutorial_info", Context.MODE_PRIVATE).edit().putInt("opt_step", 1).commit();
+        final YStHomeActivity a = link("yjsmarttool://optimize/memory");
+        assertTrue(tutorial(a) instanceof jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial.PushOptButtonTutorialLayout);
+
+        press(segment(a, "optimize_fragment_bottom").getView().findViewById(R.id.ViewButtonClickArea));
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tutorial(a) instanceof jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial.DescriptionTutorialLayout;
+            }
+        }));
+
+        segment(a, "optimize_fragment_bottom").getView().findViewById(R.id.LayoutMemoryOptimizeInfo).performClick();
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return tutorial(a) instanceof jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial.RecommendStorageOptTutorialLayout;
+            }
+        }));
+        ((android.support.v4.app.DialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog")).dismiss();
+        Start.idle();
+
+        a.findViewById(R.id.LayoutOptionInnerTab).findViewById(R.id.ImageButtonTabRight).performClick();
+        Start.idle();
+        assertTrue(tutorial(a) instanceof jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial.RecommendDeleteAppTutorialLayout);
+        assertEquals(4, app.getSharedPreferences("tutorial_info", Context.MODE_PRIVATE).getInt("opt_step", 0));
+
+        segment(a, "optimize_fragment_bottom").getView().findViewById(R.id.ImageButtonGotoDeleteApps).performClick();
+        Start.idle();
+        final AppDeleteDialogFragment d = (AppDeleteDialogFragment) a.getSupportFragmentManager().findFragmentByTag("dialog");
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return d.loadTask == null && d.dialog.findViewById(R.id.LayoutRoot) != null;
+            }
+        }));
+        android.view.ViewGroup root = (android.view.ViewGroup) d.dialog.findViewById(R.id.LayoutRoot);
+        boolean overlay = false;
+        for (int i = 0; i < root.getChildCount(); i++) {
+            overlay |= root.getChildAt(i) instanceof jp.co.weltalin.android.ysmarttool.ui.widget.optimize.tutorial.PushDeleteAppTutorialLayout;
+        }
+        assertTrue("the delete-app step shows over the list", overlay);
+        assertEquals(5, app.getSharedPreferences("tutorial_info", Context.MODE_PRIVATE).getInt("opt_step", 0));
+        assertTrue(touched("tutorial/YStPushDeleteAppButtonTutorialLayout/"));
+    }
 }
