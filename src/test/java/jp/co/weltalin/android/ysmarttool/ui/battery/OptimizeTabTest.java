@@ -32,10 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import jp.co.weltalin.android.ysmarttool.R;
@@ -47,28 +44,9 @@ import stubs.StubServer;
 /** The optimize tab's jobs, each from its deep link as the program starts it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = OptimizeTabTest.Device.class)
 public class OptimizeTabTest {
 
     static final long MB = 1024L * 1024L;
-
-    /** The device's process side: what is stopped frees memory. */
-    @Implements(ActivityManager.class)
-    public static class Device extends ShadowActivityManager {
-        static final List<String> stopped = new ArrayList<String>();
-        static long freedPerApp;
-
-        @Implementation
-        protected void killBackgroundProcesses(String packageName) {
-            synchronized (stopped) {
-                stopped.add(packageName);
-            }
-            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            getMemoryInfo(mi);
-            mi.availMem += freedPerApp;
-            setMemoryInfo(mi);
-        }
-    }
 
     Context app;
 
@@ -76,8 +54,6 @@ public class OptimizeTabTest {
     public void setUp() throws Exception {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        Device.stopped.clear();
-        Device.freedPerApp = totalMemory() / 10;
         setFree(totalMemory() / 4 + MB);
     }
 
@@ -94,12 +70,15 @@ public class OptimizeTabTest {
         throw new AssertionError("no MemTotal");
     }
 
+    static ShadowActivityManager am() {
+        return shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE));
+    }
+
     static void setFree(long bytes) {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         mi.availMem = bytes;
         mi.totalMem = bytes * 4;
-        ((ShadowActivityManager) shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACTIVITY_SERVICE))).setMemoryInfo(mi);
+        am().setMemoryInfo(mi);
     }
 
     static YStHomeActivity link(String uri) throws Exception {
@@ -210,18 +189,33 @@ public class OptimizeTabTest {
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         nm.notify(104, new Notification());
 
-        final YStHomeActivity a = link("yjsmarttool://optimize/memory?directrun=true");
+        // a process of another app runs, so the popup can tell how many apps were stopped
+        ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo("com.example.game", 4242, new String[] {"com.example.game"});
+        am().setProcesses(java.util.Arrays.asList(other));
+
+        final YStHomeActivity a = link("yjsmarttool://optimize/memory");
+        final View meter = segment(a, "optimize_fragment_ceil").getView().findViewById(R.id.LayoutMemoryInfo);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) meter.findViewById(R.id.ImgTextStatus)).getDrawable() != null;
+            }
+        }));
+        assertEquals(25, shownPercent(meter));
+        // the device: stopping the background apps frees memory, 25 % free becomes 35 %
+        setFree(totalMemory() * 35 / 100 + MB);
+        press(segment(a, "optimize_fragment_bottom").getView().findViewById(R.id.ViewButtonClickArea));
         assertTrue(touched("optimize/click"));
-        assertEquals("[com.example.game]", Device.stopped.toString());
+        assertEquals("com.example.game", am().getBackgroundPackage());
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shownPopup(a) != null;
             }
         }));
         assertNull("notification 104 is cancelled", shadowOf(nm).getNotification(104));
-        // 25 % free before, 35 % after: the popup counts the gain
+        // 25 % free before, 35 % after: the popup counts the gain and the one app stopped
         assertEquals("10", ((android.widget.TextView) shownPopup(a).findViewById(R.id.TextCountUp)).getText().toString());
-        assertEquals(35, shownPercent(segment(a, "optimize_fragment_ceil").getView().findViewById(R.id.LayoutMemoryInfo)));
+        assertEquals("1アプリ終了", ((android.widget.TextView) shownPopup(a).findViewById(R.id.AppCount)).getText().toString());
+        assertEquals(35, shownPercent(meter));
     }
 
     static void press(View v) {
