@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Middle step of the chain; index holds the usage percent measured before cleaning.
  */
-class ListCallback implements jp.co.weltalin.android.ysmarttool.memory.usage.optimize.CleanCallback {
+class ListCallback implements jp.co.weltalin.android.ysmarttool.memory.optimize.OptimizeCallback {
     final LoadCallback parent;
     final int index;
 
@@ -16,7 +16,7 @@ class ListCallback implements jp.co.weltalin.android.ysmarttool.memory.usage.opt
 
     @Override
     public void onCleaned(List list) {
-        parent.activity.memoryOptimizer.optimize(new LoadResultCallback(this));
+        parent.activity.memoryOptimizer.loadMemoryInfo(new LoadResultCallback(this));
     }
 
     @Override

@@ -10,7 +10,7 @@ import jp.co.weltalin.android.ysmarttool.memory.MemoryInfo;
  * Start of the optimize chain. It reads memory, cleans the listed packages, runs the memory
  * optimizer and reads memory again. Every ending path counts the latch down exactly once.
  */
-class LoadCallback implements jp.co.weltalin.android.ysmarttool.memory.usage.MemoryInfoCallback {
+class LoadCallback implements jp.co.weltalin.android.ysmarttool.memory.LoadCallback {
     final OneTapActivity activity;
     final jp.co.weltalin.android.ysmarttool.killignore.KillIgnoreList loader;
     final Context context;
@@ -27,7 +27,7 @@ class LoadCallback implements jp.co.weltalin.android.ysmarttool.memory.usage.Mem
 
     @Override
     public void onSuccess(MemoryInfo memoryInfo) {
-        int beforeUsage = memoryInfo.getAvailableMemory().usagePercent(memoryInfo.getTotalMemory());
+        int beforeUsage = memoryInfo.getAvailableMemory().percentOf(memoryInfo.getTotalMemory());
         // The usage before cleaning travels as ListCallback's index so the final difference can be
         // computed.
         activity.appOptimizer.optimize(loader.getPackages(), new ListCallback(this, beforeUsage));

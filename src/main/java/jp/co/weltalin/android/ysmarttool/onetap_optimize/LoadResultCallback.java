@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import jp.co.weltalin.android.ysmarttool.memory.MemoryInfo;
 import jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolManager;
 
-class LoadResultCallback implements jp.co.weltalin.android.ysmarttool.memory.usage.MemoryInfoCallback {
+class LoadResultCallback implements jp.co.weltalin.android.ysmarttool.memory.LoadCallback {
     final ListCallback parent;
 
     LoadResultCallback(ListCallback parent) {
@@ -14,7 +14,7 @@ class LoadResultCallback implements jp.co.weltalin.android.ysmarttool.memory.usa
 
     @Override
     public void onSuccess(MemoryInfo memoryInfo) {
-        int afterUsage = memoryInfo.getAvailableMemory().usagePercent(memoryInfo.getTotalMemory());
+        int afterUsage = memoryInfo.getAvailableMemory().percentOf(memoryInfo.getTotalMemory());
         // The gain is clamped at zero. For example, before 40 and after 55 gives 15, while after
         // 35 gives 0.
         parent.parent.activity.memoryValue = afterUsage - parent.index <= 0 ? 0 : afterUsage - parent.index;

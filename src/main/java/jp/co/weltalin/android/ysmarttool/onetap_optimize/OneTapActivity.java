@@ -195,7 +195,7 @@ public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 	 */
 	private void logTapEvent(String adId) {
 		TouchSender sender;
-		logger.sendClick("sdkpromo", "image", 0);
+		logger.validateElement("sdkpromo", "image", 0);
 		Context context = getApplicationContext();
 		long tappedTime = System.currentTimeMillis();
 		if (lastTapTime == 0) {
@@ -214,18 +214,18 @@ public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 		sender.touch("quick_tool/ad/tap/all/" + duration);
 	}
 
-	private static void showAnimeIcon(ImageView imageView) {
+	static void showAnimeIcon(ImageView imageView) {
 		imageView.setImageResource(R.drawable.one_tap_icon_anime);
 	}
 
-	private void scheduleAnimation(View imageView, ImageView clickImage, boolean isFullScreen, Context context, boolean isRedThread) {
+	void scheduleAnimation(View imageView, ImageView clickImage, boolean isFullScreen, Context context, boolean isRedThread) {
 		Handler handler = new Handler();
 		Runnable runnable = LayoutUpdateTask.create(this, imageView, clickImage, context, isRedThread, isFullScreen);
 		// Delay shrinks as progress grows: 0 gives 2000 ms, 90 gives 200 ms.
 		handler.postDelayed(runnable, (100 - progress) * 20);
 	}
 
-	private void startOptimization(View imageView, ImageView clickImage, Context context, boolean isAlreadyOptimized, boolean fasterMode) {
+	void startOptimization(View imageView, ImageView clickImage, Context context, boolean isAlreadyOptimized, boolean fasterMode) {
 		optimizingLayout.setVisibility(View.GONE);
 		progress = -1;
 
@@ -361,7 +361,7 @@ public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 		new Thread(PendingCallbackTask.create(this, optimizeCallback, this)).start();
 	}
 
-	private void awaitAndNotify(OptimizeCallback callback, Context context) {
+	void awaitAndNotify(OptimizeCallback callback, Context context) {
 		// The latch needs two count-downs, one per started task, before the callback is posted.
 		CountDownLatch countDownLatch = new CountDownLatch(2);
 		new Thread(LatchedTask.create(this, countDownLatch)).start();
@@ -377,14 +377,14 @@ public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 		new Handler(context.getMainLooper()).post(CallbackDispatchTask.create(this, callback, context));
 	}
 
-	private void loadAndOptimize(final CountDownLatch countDownLatch) {
+	void loadAndOptimize(final CountDownLatch countDownLatch) {
 		startMemoryOptimize(countDownLatch);
 	}
 
 	/**
 	 * countDown is in finally so an interrupted sleep still releases the latch.
 	 */
-	private static void waitAndCountDown(CountDownLatch countDownLatch) {
+	static void waitAndCountDown(CountDownLatch countDownLatch) {
 		try {
 			Thread.sleep(1700L);
 		} catch (InterruptedException e) {
@@ -394,7 +394,7 @@ public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 		}
 	}
 
-	private void notifyCallback(final OptimizeCallback callback, Context context) {
+	void notifyCallback(final OptimizeCallback callback, Context context) {
 		// Zero freed memory is reported as already optimized.
 		callback.onComplete(context, memoryValue == 0);
 	}
@@ -410,7 +410,7 @@ public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 	/**
 	 * Expects a value below 100, e.g. 47 shows 4 and 7; below 10 the tens image is left unchanged.
 	 */
-	private void setOptimizingDigits(int value) {
+	void setOptimizingDigits(int value) {
 		int digitTens = value;
 		int digitOnes = value % 10;
 
@@ -439,10 +439,10 @@ public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 	}
 
 	/**
-	 * Splits the value into two digits, e.g. 57 gives [5, 7]; a zero tens digit leaves the tens
-	 * image unchanged, so 7 sets only the ones image.
+	 * Splits the value into two digits, e.g. 57 gives [5, 7]; a zero tens digit clears the tens
+	 * image, so 7 shows only the ones digit.
 	 */
-	private void setMemoryDigits(int value) {
+	void setMemoryDigits(int value) {
 		int division = (int) Math.pow(10, 1);
 		int[] digit = new int[2];
 
@@ -456,6 +456,8 @@ public class OneTapActivity extends android.support.v4.app.FragmentActivity {
 		if (digit[0] != 0) {
 			int resId = resource.getIdentifier("one_tap_contents_" + digit[0], "drawable", packageNanme);
 			memoryDigitTens.setImageResource(resId);
+		} else {
+			memoryDigitTens.setImageDrawable(null);
 		}
 		int resId = resource.getIdentifier("one_tap_contents_" + digit[1], "drawable", packageNanme);
 		memoryDigitOnes.setImageResource(resId);

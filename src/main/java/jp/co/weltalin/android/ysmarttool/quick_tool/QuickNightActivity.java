@@ -37,8 +37,8 @@ public class QuickNightActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QuickToolManager.getInstance(context).updateNotification();
         context = this.getApplicationContext();
+        QuickToolManager.getInstance(context).updateNotification();
         prefs = context.getSharedPreferences("quick_tool_file", Context.MODE_PRIVATE);
         manager = QuickToolManager.getInstance(context);
         nightSettings = new QuickToolSettings(context);

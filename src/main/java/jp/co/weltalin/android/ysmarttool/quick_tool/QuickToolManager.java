@@ -147,7 +147,7 @@ public class QuickToolManager {
         removeNightFilter();
 
         // オーバーレイ表示の権限がない場合はナイトモードを解除する
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (alpha != 0 && Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
             settings.setNightState(0);
             getInstance(context).updateNotification();
             return;
@@ -260,7 +260,7 @@ public class QuickToolManager {
         int lastDayValue = prefs.getInt("day_value", -1);
         if (lastDayValue == -1) {
             // 保存された明るさがない場合
-            brightness.setScreenBrightness(activity, 100, true);
+            lastDayValue = 100;
         }
 
         // A mode of 1, which is also the default when nothing was saved, is passed as true.
