@@ -1,0 +1,162 @@
+package jp.co.weltalin.android.ysmarttool.onetap_optimize;
+
+import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.setFree;
+import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.totalMemory;
+import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.touched;
+import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivityManager;
+
+import jp.co.weltalin.android.ysmarttool.R;
+import jp.co.weltalin.android.ysmarttool.Start;
+import jp.co.weltalin.android.ysmarttool.ad.loader.ImageLoader;
+import jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolSettings;
+import jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest;
+import jp.co.weltalin.android.ysmarttool.ui.activity.OneTapOptimizeIntentBuilder;
+import stubs.StubServer;
+
+/** One-tap optimize from its link: memory freed and the gain shown; the banner ad picked, shown and tapped. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = OneTapTest.Device.class)
+public class OneTapTest {
+
+    /** The device's process side: a stopped app frees its memory. */
+    @Implements(ActivityManager.class)
+    public static class Device extends ShadowActivityManager {
+        static final List<String> stopped = new ArrayList<String>();
+        static long freedPerApp;
+
+        @Implementation
+        protected void killBackgroundProcesses(String packageName) {
+            synchronized (stopped) {
+                stopped.add(packageName);
+            }
+            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
+            getMemoryInfo(mi);
+            mi.availMem += freedPerApp;
+            setMemoryInfo(mi);
+        }
+    }
+
+    Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        QuickToolTest.reset();
+        StubServer.start();
+        app = RuntimeEnvironment.getApplication();
+        Device.stopped.clear();
+        long total = totalMemory();
+        Device.freedPerApp = total * 7 / 100;
+        setFree(total * 302 / 1000);
+        install("com.example.game");
+    }
+
+    static void install(String pkg) {
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        ai.processName = pkg;
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
+        ActivityInfo act = new ActivityInfo();
+        act.packageName = pkg;
+        act.name = pkg + ".Main";
+        act.applicationInfo = ai;
+        ResolveInfo ri = new ResolveInfo();
+        ri.activityInfo = act;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
+    }
+
+    OneTapActivity start(String referrer) throws Exception {
+        Intent link = new OneTapOptimizeIntentBuilder().setGrayMode(true).setReferrer(referrer).build();
+        return (OneTapActivity) Start.run(link).activity;
+    }
+
+    static boolean runUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+        return condition.call();
+    }
+
+    static int drawn(View v) {
+        return ((ImageView) v).getDrawable() == null ? 0 : shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void linkFreesMemoryShowsTheGainAndCloses() throws Exception {
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify(104, new android.app.Notification());
+        final OneTapActivity a = start("home_shortcut");
+        assertTrue(touched("onetap/from/home_shortcut"));
+
+        assertTrue(runUntil(() -> a.memoryOptimizeLayout.getVisibility() == View.VISIBLE));
+        assertEquals(1, Device.stopped.size());
+        assertEquals("com.example.game", Device.stopped.get(0));
+        // the gain is 7 %: one digit, and no tens digit left from the counter's random values
+        assertEquals(R.drawable.one_tap_contents_7, drawn(a.findViewById(R.id.memory_digit_1)));
+        assertNull(((ImageView) a.findViewById(R.id.memory_digit_10)).getDrawable());
+        assertNull(shadowOf(nm).getNotification(104));
+        assertEquals(1, new QuickToolSettings(app).getOptimizeState());
+
+        assertTrue(runUntil(() -> a.isFinishing()));
+    }
+
+    @Test
+    public void bannerAdFetchedOnceShownAndTappedOpensItsUri() throws Exception {
+        // the first run fetches the feed and its images
+        OneTapActivity first = start("quick_tool");
+        final Uri image = Uri.parse("http://img.example/smarttool/onetap_ad_low.png");
+        assertTrue(waitFor(() -> new ImageLoader(app).isCached(image)));
+        first.finish();
+        int feeds = 0;
+        for (StubServer.Request r : StubServer.received()) if (r.path.endsWith("/onetap_ad.json")) feeds++;
+
+        final OneTapActivity a = start("quick_tool");
+        final View ad = a.findViewById(R.id.ad);
+        assertTrue(runUntil(() -> ad.getVisibility() == View.VISIBLE));
+        int again = 0;
+        for (StubServer.Request r : StubServer.received()) if (r.path.endsWith("/onetap_ad.json")) again++;
+        assertEquals("fetched at most once a day", feeds, again);
+
+        ad.performClick();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        // the live ad, not the one whose term has ended
+        assertEquals("http://ad.example/onetap/promoted", opened.getDataString());
+        assertTrue(touched("quick_tool/ad/tap/all/1"));
+    }
+}
