@@ -24,17 +24,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 
 import jp.co.weltalin.android.ysmarttool.R;
@@ -47,38 +42,17 @@ import stubs.StubServer;
 
 /** One-tap optimize from its link: memory freed and the gain shown; the banner ad picked, shown and tapped. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = OneTapTest.Device.class)
 public class OneTapTest {
-
-    /** The device's process side: a stopped app frees its memory. */
-    @Implements(ActivityManager.class)
-    public static class Device extends ShadowActivityManager {
-        static final List<String> stopped = new ArrayList<String>();
-        static long freedPerApp;
-
-        @Implementation
-        protected void killBackgroundProcesses(String packageName) {
-            synchronized (stopped) {
-                stopped.add(packageName);
-            }
-            ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
-            getMemoryInfo(mi);
-            mi.availMem += freedPerApp;
-            setMemoryInfo(mi);
-        }
-    }
 
     Application app;
 
     @Before
     public void setUp() throws Exception {
         QuickToolTest.reset();
+        stopped = null;
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
-        Device.stopped.clear();
-        long total = totalMemory();
-        Device.freedPerApp = total * 7 / 100;
-        setFree(total * 302 / 1000);
+        setFree(totalMemory() * 302 / 1000);
         install("com.example.game");
     }
 
@@ -105,13 +79,22 @@ public class OneTapTest {
         return (OneTapActivity) Start.run(link).activity;
     }
 
+    /** Runs the main looper and the clock; the device's part: a stopped app frees 7 % of the memory. */
     static boolean runUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
+        ShadowActivityManager am = shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE));
         for (int i = 0; i < 300 && !condition.call(); i++) {
+            if (am.getBackgroundPackage() != null && stopped == null) {
+                stopped = am.getBackgroundPackage();
+                setFree(totalMemory() * 372 / 1000);
+            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         return condition.call();
     }
+
+    static String stopped;
 
     static int drawn(View v) {
         return ((ImageView) v).getDrawable() == null ? 0 : shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
@@ -125,8 +108,7 @@ public class OneTapTest {
         assertTrue(touched("onetap/from/home_shortcut"));
 
         assertTrue(runUntil(() -> a.memoryOptimizeLayout.getVisibility() == View.VISIBLE));
-        assertEquals(1, Device.stopped.size());
-        assertEquals("com.example.game", Device.stopped.get(0));
+        assertEquals("com.example.game", stopped);
         // the gain is 7 %: one digit, and no tens digit left from the counter's random values
         assertEquals(R.drawable.one_tap_contents_7, drawn(a.findViewById(R.id.memory_digit_1)));
         assertNull(((ImageView) a.findViewById(R.id.memory_digit_10)).getDrawable());
