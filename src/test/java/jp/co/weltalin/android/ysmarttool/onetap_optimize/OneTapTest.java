@@ -54,6 +54,7 @@ public class OneTapTest {
         app = RuntimeEnvironment.getApplication();
         setFree(totalMemory() * 302 / 1000);
         install("com.example.game");
+        device();
     }
 
     static void install(String pkg) {
@@ -66,6 +67,7 @@ public class OneTapTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
         ActivityInfo act = new ActivityInfo();
         act.packageName = pkg;
+        act.processName = pkg;
         act.name = pkg + ".Main";
         act.applicationInfo = ai;
         ResolveInfo ri = new ResolveInfo();
@@ -79,22 +81,37 @@ public class OneTapTest {
         return (OneTapActivity) Start.run(link).activity;
     }
 
-    /** Runs the main looper and the clock; the device's part: a stopped app frees 7 % of the memory. */
     static boolean runUntil(java.util.concurrent.Callable<Boolean> condition) throws Exception {
-        ShadowActivityManager am = shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.ACTIVITY_SERVICE));
         for (int i = 0; i < 300 && !condition.call(); i++) {
-            if (am.getBackgroundPackage() != null && stopped == null) {
-                stopped = am.getBackgroundPackage();
-                setFree(totalMemory() * 372 / 1000);
-            }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         }
         return condition.call();
     }
 
-    static String stopped;
+    /** The device's part: the app the optimizer stops frees 7 % of the memory. */
+    static void device() {
+        final ShadowActivityManager am = shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE));
+        Thread t = new Thread(() -> {
+            long end = System.currentTimeMillis() + 30000;
+            while (stopped == null && System.currentTimeMillis() < end) {
+                try {
+                    if (am.getBackgroundPackage() != null) {
+                        setFree(totalMemory() * 372 / 1000);
+                        stopped = am.getBackgroundPackage();
+                    }
+                    Thread.sleep(5);
+                } catch (Exception e) {
+                    return;
+                }
+            }
+        });
+        t.setDaemon(true);
+        t.start();
+    }
+
+    static volatile String stopped;
 
     static int drawn(View v) {
         return ((ImageView) v).getDrawable() == null ? 0 : shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
@@ -120,7 +137,8 @@ public class OneTapTest {
 
     @Test
     public void bannerAdFetchedOnceShownAndTappedOpensItsUri() throws Exception {
-        // the first run fetches the feed and its images
+        // the device's clock is today's (the day check reads it); the first run fetches the feed and its images
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         OneTapActivity first = start("quick_tool");
         final Uri image = Uri.parse("http://img.example/smarttool/onetap_ad_low.png");
         assertTrue(waitFor(() -> new ImageLoader(app).isCached(image)));
@@ -139,6 +157,12 @@ public class OneTapTest {
         Intent opened = shadowOf(app).getNextStartedActivity();
         // the live ad, not the one whose term has ended
         assertEquals("http://ad.example/onetap/promoted", opened.getDataString());
-        assertTrue(touched("quick_tool/ad/tap/all/1"));
+        // the tap is logged with the seconds since the screen opened
+        assertTrue(waitFor(() -> {
+            for (StubServer.Request r : StubServer.received()) {
+                if (r.path.matches(".*/quick_tool/ad/tap/all/\\d+/RV=.*")) return true;
+            }
+            return false;
+        }));
     }
 }
