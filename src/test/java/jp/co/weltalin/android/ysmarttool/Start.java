@@ -52,6 +52,7 @@ public class Start {
         public final List<String> texts = new ArrayList<String>();
         public final List<String> toasts = new ArrayList<String>();
         public final List<String> notifications = new ArrayList<String>();
+        public final List<String> forResult = new ArrayList<String>();
     }
 
     @Test
@@ -66,6 +67,7 @@ public class Start {
         for (String t : screen.texts) System.out.println("text: " + t);
         for (String t : screen.toasts) System.out.println("toast: " + t);
         for (String t : screen.notifications) System.out.println("notification: " + t);
+        for (String t : screen.forResult) System.out.println("started for result: " + t);
         if (screen.activity != null) {
             png(screen.activity, new File("target/screen.png"));
             System.out.println("png: target/screen.png");
@@ -98,6 +100,14 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Screen screen = new Screen();
+        // an installed app is signed (here not with the debug key)
+        android.content.pm.PackageInfo pi = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
+        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
+        // the device's battery: Android keeps a sticky battery broadcast
+        if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
+            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
+                    .putExtra("status", android.os.BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("plugged", 0));
+        }
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
             // no launcher yet: the first activity the manifest declares that is built
@@ -118,6 +128,17 @@ public class Start {
         idle();
         // the host's part: start what the program asked for, a bounded number of times
         for (int i = 0; i < 10; i++) {
+            // a sub-screen the screen starts for a result (sign-in, ...) is reported, and the screen stays
+            org.robolectric.shadows.ShadowActivity.IntentForResult sub = screen.activity == null ? null
+                    : shadowOf(screen.activity).peekNextStartedActivityForResult();
+            if (sub != null && sub.requestCode >= 0) {
+                shadowOf(screen.activity).getNextStartedActivityForResult();
+                screen.forResult.add(sub.intent.getComponent() != null
+                        ? sub.intent.getComponent().getClassName() : String.valueOf(sub.intent));
+                Intent same = shadowOf(app).peekNextStartedActivity();
+                if (same != null && same.filterEquals(sub.intent)) shadowOf(app).getNextStartedActivity();
+                continue;
+            }
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null && screen.activity != null) next = shadowOf(screen.activity).getNextStartedActivity();
             Intent service = shadowOf(app).getNextStartedService();
