@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 
 /**
  * 画面の上に重ねて開くメニュー。内容をふくらませて持ち、開くと画面の最前面に付く。
+ * 内容の外(暗い部分)をタップすると閉じる。
  */
 public class OverlayLayout extends FrameLayout {
     final Activity activity;
@@ -15,12 +16,14 @@ public class OverlayLayout extends FrameLayout {
     public OverlayLayout(Activity activity) {
         super(activity);
         this.activity = activity;
-        setClickable(true);
         setVisibility(View.GONE);
+        setOnClickListener(new CloseClickListener(this));
     }
 
     public void inflateContent(int layout) {
         LayoutInflater.from(getContext()).inflate(layout, this, true);
+        // taps on the content stay there; only the area around it closes the menu
+        getChildAt(getChildCount() - 1).setClickable(true);
     }
 
     public void setOverlayBackgroundColor(int color) {
@@ -42,5 +45,18 @@ public class OverlayLayout extends FrameLayout {
 
     public boolean isOpened() {
         return getParent() != null && getVisibility() == View.VISIBLE;
+    }
+
+    static class CloseClickListener implements View.OnClickListener {
+        final OverlayLayout overlay;
+
+        CloseClickListener(OverlayLayout overlay) {
+            this.overlay = overlay;
+        }
+
+        @Override
+        public void onClick(View v) {
+            overlay.close();
+        }
     }
 }

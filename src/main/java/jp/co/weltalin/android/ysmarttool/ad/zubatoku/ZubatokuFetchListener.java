@@ -2,6 +2,9 @@ package jp.co.weltalin.android.ysmarttool.ad.zubatoku;
 
 import jp.co.weltalin.android.ysmarttool.ad.loader.JsonCallback;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -33,10 +36,10 @@ class ZubatokuFetchListener implements JsonCallback {
             // `parse` may also return null, and that null is passed on unchanged. The result is
             // not checked with `isValid`, so callers must do that check.
             ZubatokuInfo zubatokuInfo = ZubatokuInfo.parse(obj);
-            callback.onLoaded(zubatokuInfo);
+            deliver(zubatokuInfo);
         } catch (JSONException e) {
             e.printStackTrace();
-            callback.onLoaded(null);
+            deliver(null);
         }
     }
 
@@ -49,7 +52,7 @@ class ZubatokuFetchListener implements JsonCallback {
     public void onEmpty() {
         // Empty and error results both report null, so the callback runs exactly once on every
         // path.
-        callback.onLoaded(null);
+        deliver(null);
     }
 
     /**
@@ -59,6 +62,23 @@ class ZubatokuFetchListener implements JsonCallback {
      */
     @Override
     public void onError(Exception e) {
-        callback.onLoaded(null);
+        deliver(null);
+    }
+
+    /**
+     * A download calls back on its own thread; the callback updates the menu's views, so the
+     * result is handed over on the main thread.
+     */
+    void deliver(final ZubatokuInfo info) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            callback.onLoaded(info);
+        } else {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    callback.onLoaded(info);
+                }
+            });
+        }
     }
 }

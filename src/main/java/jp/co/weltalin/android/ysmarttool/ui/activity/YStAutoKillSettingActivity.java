@@ -95,7 +95,7 @@ public class YStAutoKillSettingActivity extends android.support.v4.app.FragmentA
                 // icon.
                 try {
                     info.base = packageManager.getApplicationInfo(resolveInfo.activityInfo.packageName, PackageManager.GET_META_DATA);
-                    info.icon = packageManager.getApplicationIcon(resolveInfo.activityInfo.processName);
+                    info.icon = packageManager.getApplicationIcon(resolveInfo.activityInfo.packageName);
                     launcherAppInfos.add(info);
                 } catch (NameNotFoundException e) {
                     continue;
