@@ -288,4 +288,112 @@ public class HamburgerMenuTest {
                 debug.getComponent().getClassName());
         assertTrue(debug.getBooleanExtra("debug_notification", false));
     }
+
+    int count(String host, String path) {
+        int n = 0;
+        for (StubServer.Request r : StubServer.received()) if (host.equals(r.host) && r.path.equals(path)) n++;
+        return n;
+    }
+
+    @Test
+    public void recommendListFromTheFeedThenItsCache() throws Exception {
+        String feed = "/ybr/yst/and/hamburger";
+        int fetched = count("redirect.portal.example", feed);
+        openMenu();
+        assertEquals(fetched + 1, count("redirect.portal.example", feed));
+        assertEquals(View.VISIBLE, row(R.id.LayoutRecommend).getVisibility());
+        ViewGroup rows = (ViewGroup) row(R.id.LayoutRecommend).findViewById(R.id.LayoutGroupMenuContents);
+        assertEquals("two items (the one for old systems left out), each after a divider", 4, rows.getChildCount());
+        View filer = rows.getChildAt(1), tips = rows.getChildAt(3);
+        assertEquals("ファイル管理", ((TextView) filer.findViewById(R.id.TextTitle)).getText().toString());
+        assertEquals("大きなファイルを見つけて整理", ((TextView) filer.findViewById(R.id.TextDescription)).getText().toString());
+        assertNotNull(((ImageView) filer.findViewById(R.id.ImageIcon)).getDrawable());
+        assertEquals("節電のコツ", ((TextView) tips.findViewById(R.id.TextTitle)).getText().toString());
+        assertEquals(View.GONE, tips.findViewById(R.id.TextDescription).getVisibility());
+        assertEquals(View.GONE, tips.findViewById(R.id.ImageIcon).getVisibility());
+
+        // not installed: the store page; installed: the app itself
+        filer.performClick();
+        assertEquals("market://details?id=jp.co.weltalin.android.yfiler&referrer=ysmarttool_hamburger", started().getDataString());
+        assertNotNull(received("click.example", "/track/hamburger/recommend/transitions/yfiler/"));
+        assertNotNull(received("log.example", "c=recommend_info"));
+        android.content.ComponentName main = new android.content.ComponentName("jp.co.weltalin.android.yfiler", "jp.co.weltalin.android.yfiler.Main");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(main);
+        android.content.IntentFilter launcher = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(main, launcher);
+        filer.performClick();
+        assertEquals(main, started().getComponent());
+        assertNotNull(received("click.example", "/track/hamburger/recommend/launch_app/yfiler/"));
+
+        // within 20 hours the next menu reads the cache, images included
+        int images = count("img.example", "/smarttool/game_optimize/card01.png");
+        openMenu();
+        rows = (ViewGroup) row(R.id.LayoutRecommend).findViewById(R.id.LayoutGroupMenuContents);
+        assertEquals(4, rows.getChildCount());
+        assertNotNull(((ImageView) rows.getChildAt(1).findViewById(R.id.ImageIcon)).getDrawable());
+        assertEquals(fetched + 1, count("redirect.portal.example", feed));
+        assertEquals(images, count("img.example", "/smarttool/game_optimize/card01.png"));
+
+        // after 20 hours it is fetched again
+        java.io.File cache = new java.io.File(app.getFilesDir(), "http:__redirect.portal.example_ybr_yst_and_hamburger");
+        assertTrue(cache.setLastModified(System.currentTimeMillis() - 21 * 3600000L));
+        openMenu();
+        assertEquals(fetched + 2, count("redirect.portal.example", feed));
+    }
+
+    @Test
+    public void recommendListFallsBackToTheBundledOne() throws Exception {
+        final List<Object> got = new ArrayList<Object>();
+        new jp.co.weltalin.android.ysmarttool.hamburger.recommend.loader.RecommendLoader(app,
+                android.net.Uri.parse("http://redirect.portal.example/ybr/none")).load(
+                new jp.co.weltalin.android.ysmarttool.hamburger.recommend.loader.RecommendListener() {
+                    public void onItemsLoaded(ArrayList items) {
+                        got.addAll(items);
+                    }
+                });
+        for (int i = 0; i < 100 && got.isEmpty(); i++) Start.idle();
+        assertEquals(1, got.size());
+        jp.co.weltalin.android.ysmarttool.hamburger.recommend.RecommendItem item =
+                (jp.co.weltalin.android.ysmarttool.hamburger.recommend.RecommendItem) got.get(0);
+        assertEquals("ブラウザ", item.getTitle());
+        assertTrue(item instanceof jp.co.weltalin.android.ysmarttool.hamburger.recommend.AppItem);
+    }
+
+    @Test
+    public void zubatokuRowOnceADay() throws Exception {
+        String feed = "/smarttool/zubatoku_info.xml";
+        int fetched = count("img.example", feed);
+        openMenu();
+        View zubatoku = row(R.id.LayoutZubatoku);
+        assertEquals(View.VISIBLE, zubatoku.getVisibility());
+        assertEquals("今日のおトク情報\nスマホ 節電",
+                ((TextView) zubatoku.findViewById(R.id.TextDescription)).getText().toString());
+        assertNotNull(received("click.example", "/track/hamburger/ad/zubatoku/v1/show/"));
+        zubatoku.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        assertEquals("http://www.weltalin.co.jp/?fr=zubatoku", open.getDataString());
+        assertTrue((open.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+        assertNotNull(received("click.example", "/track/hamburger/ad/zubatoku/v1/click/"));
+        assertEquals(fetched + 1, count("img.example", feed));
+
+        // later the same day: from the cache
+        openMenu();
+        assertEquals(View.VISIBLE, row(R.id.LayoutZubatoku).getVisibility());
+        assertEquals(fetched + 1, count("img.example", feed));
+
+        // the next day it is fetched again, and its answer reaches the menu on the main thread
+        app.getSharedPreferences("PREFERENCE_ZUBATOKU_FILE", 0).edit()
+                .putLong("ZUBATOKU_LAST_FETCH_TIME", System.currentTimeMillis() - 25 * 3600000L).commit();
+        final List<Object> got = new ArrayList<Object>();
+        new jp.co.weltalin.android.ysmarttool.ad.zubatoku.ZubatokuLoader(app).load(
+                new jp.co.weltalin.android.ysmarttool.ad.zubatoku.ZubatokuCallback() {
+                    public void onLoaded(jp.co.weltalin.android.ysmarttool.ad.zubatoku.ZubatokuInfo info) {
+                        got.add(Looper.myLooper() == Looper.getMainLooper());
+                    }
+                });
+        for (int i = 0; i < 100 && got.isEmpty(); i++) Start.idle();
+        assertEquals(fetched + 2, count("img.example", feed));
+        assertEquals(Boolean.TRUE, got.get(0));
+    }
 }
