@@ -99,7 +99,7 @@ public class HamburgerMenuTest {
     }
 
     /** Waits for a request to the host whose path and query hold the given part. */
-    static StubServer.Request received(String host, String part) throws Exception {
+    public static StubServer.Request received(String host, String part) throws Exception {
         for (int i = 0; i < 100; i++) {
             for (StubServer.Request r : StubServer.received()) {
                 if (host.equals(r.host) && (r.path + "?" + r.query + " " + r.body()).contains(part)) return r;
