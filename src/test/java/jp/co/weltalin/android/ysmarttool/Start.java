@@ -210,7 +210,7 @@ public class Start {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    public static void texts(View v, List<String> out) {
+    static void texts(View v, List<String> out) {
         if (!v.isShown()) return;
         if (v instanceof TextView) {
             CharSequence t = ((TextView) v).getText();
@@ -222,7 +222,7 @@ public class Start {
         }
     }
 
-    public static void png(Activity a, File file) throws Exception {
+    static void png(Activity a, File file) throws Exception {
         View root = a.getWindow().getDecorView();
         if (root.getWidth() == 0 || root.getHeight() == 0) return;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
