@@ -35,7 +35,6 @@ import org.robolectric.shadows.ShadowToast;
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.Start;
 import jp.co.weltalin.android.ysmarttool.killignore.KillIgnoreList;
-import jp.co.weltalin.android.ysmarttool.service.BatterySaveServiceTest;
 import jp.co.weltalin.android.ysmarttool.service.YStBatterySaveService;
 import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
 import jp.co.weltalin.android.ysmarttool.ui.hamburger.HamburgerMenuTest;
@@ -51,10 +50,7 @@ public class SettingScreensTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        BatterySaveServiceTest.resetSingletons();
-        java.lang.reflect.Field f = jp.co.weltalin.android.ysmarttool.distribution.DistributionManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        HamburgerMenuTest.resetSingletons();
         app = RuntimeEnvironment.getApplication();
     }
 

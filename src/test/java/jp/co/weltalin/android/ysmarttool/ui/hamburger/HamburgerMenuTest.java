@@ -53,11 +53,19 @@ public class HamburgerMenuTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
-        BatterySaveServiceTest.resetSingletons();
-        java.lang.reflect.Field f = DistributionManager.class.getDeclaredField("instance");
-        f.setAccessible(true);
-        f.set(null, null);
+        resetSingletons();
         app = RuntimeEnvironment.getApplication();
+    }
+
+    /** Process-wide instances that earlier tests' applications left behind. */
+    public static void resetSingletons() throws Exception {
+        BatterySaveServiceTest.resetSingletons();
+        for (Class<?> c : new Class<?>[] {DistributionManager.class,
+                jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Starts the app from the launcher and taps the home's menu button. */
