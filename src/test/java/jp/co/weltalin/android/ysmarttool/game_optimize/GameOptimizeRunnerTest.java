@@ -36,11 +36,13 @@ public class GameOptimizeRunnerTest {
         assertEquals(Arrays.asList("com.example.game.a"), GameOptimizeDbHelper.getInstance(ctx).getGamePackageNames());
         assertEquals(1, ctx.getSharedPreferences("game_app_num", 0).getInt("cached_game_num", 0));
         AlarmManager am = (AlarmManager) ctx.getSystemService(Context.ALARM_SERVICE);
-        java.util.List<String> targets = new java.util.ArrayList<String>();
+        // the application's start arms its own alarms too: look for the induction one
+        boolean armed = false;
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {
-            targets.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+            armed |= GameOptimizeInductionReceiver.class.getName().equals(
+                    shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
-        assertTrue(targets.toString(), targets.contains(GameOptimizeInductionReceiver.class.getName()));
+        assertTrue(armed);
     }
 
     /** A game the user removed stays out, positions close up, and an uninstalled game leaves the grid. */
