@@ -201,8 +201,8 @@ public class YStInstallPopupActivity extends FragmentActivity {
         GridView gridView = (GridView) permissionLayout.findViewById(R.id.permission_groups);
         String[] permissions = getRequestedPermissions(packageManager, packageNames[0]);
         // Group names already turned into tiles, compared by name so each group appears once.
-        // Unused slots stay null.
-        String[] existedGroups = new String[9];
+        // Unused slots stay null; one slot for each of the table's 11 group names.
+        String[] existedGroups = new String[11];
         int permissionGroupCounter = 0;
         PermissionGroupAdapter permissionGroupAdapter = new PermissionGroupAdapter(getApplicationContext());
         if (permissions != null) {
