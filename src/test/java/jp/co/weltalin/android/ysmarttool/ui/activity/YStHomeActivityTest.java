@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import jp.co.weltalin.android.ysmarttool.R;
@@ -36,7 +35,6 @@ import jp.co.weltalin.android.ysmarttool.ui.battery.TabType;
 import stubs.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class YStHomeActivityTest {
 
     @Before
