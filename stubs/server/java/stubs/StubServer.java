@@ -70,13 +70,15 @@ public class StubServer {
     static final File KEYSTORE = new File("target/stub.jks");
     static final File TRUST = new File("target/stub-trust.jks");
     static final List<Route> ROUTES = new ArrayList<Route>();
-    static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<Request>());
     static boolean started;
 
     /** Starts the server once; when another copy already holds the ports, that one serves. */
     public static synchronized void start() throws Exception {
         if (started) return;
         started = true;
+        // Robolectric loads a copy of this class per sandbox: one copy serves the whole JVM
+        if (System.getProperties().get("stubs.serving") != null) return;
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         ROUTES.add(new CloudStoreRoute());
         ROUTES.add(new AdsRoute());
         ROUTES.add(new LoginRoute());
@@ -103,6 +105,7 @@ public class StubServer {
                 https.createContext("/", handler);
                 https.setExecutor(Executors.newCachedThreadPool());
                 https.start();
+                System.getProperties().put("stubs.serving", Boolean.TRUE);
                 return;
             } catch (BindException e) {
                 if (http != null) http.stop(0);
@@ -113,9 +116,33 @@ public class StubServer {
     }
 
     /** What was received so far, oldest first. */
+    @SuppressWarnings("unchecked")
     public static List<Request> received() {
-        synchronized (RECEIVED) {
-            return new ArrayList<Request>(RECEIVED);
+        List<Object[]> all = shared();
+        List<Request> out = new ArrayList<Request>();
+        synchronized (all) {
+            for (Object[] o : all) {
+                Request r = new Request();
+                r.method = (String) o[0];
+                r.host = (String) o[1];
+                r.path = (String) o[2];
+                r.query = (String) o[3];
+                r.headers = (Map<String, String>) o[4];
+                r.body = (byte[]) o[5];
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    /** The record, in JDK types, shared by every copy of this class in the JVM. */
+    @SuppressWarnings("unchecked")
+    static List<Object[]> shared() {
+        java.util.Properties p = System.getProperties();
+        synchronized (p) {
+            Object l = p.get("stubs.received");
+            if (l == null) p.put("stubs.received", l = Collections.synchronizedList(new ArrayList<Object[]>()));
+            return (List<Object[]>) l;
         }
     }
 
@@ -128,7 +155,7 @@ public class StubServer {
         r.query = ex.getRequestURI().getRawQuery();
         for (String k : ex.getRequestHeaders().keySet()) r.headers.put(k.toLowerCase(), ex.getRequestHeaders().getFirst(k));
         r.body = readAll(ex.getRequestBody());
-        RECEIVED.add(r);
+        shared().add(new Object[] {r.method, r.host, r.path, r.query, r.headers, r.body});
         Response res = null;
         try {
             for (Route route : ROUTES) {
