@@ -68,6 +68,14 @@ public class BatteryTabTest {
                 .putExtra("plugged", charging ? 1 : 0));
     }
 
+    /** The home among the screens the start opened (an update notice may stand above it). */
+    static android.support.v4.app.FragmentActivity home(Start.Screen s) {
+        for (Activity a : s.activities) {
+            if (a instanceof jp.co.weltalin.android.ysmarttool.ui.activity.YStHomeActivity) return (android.support.v4.app.FragmentActivity) a;
+        }
+        throw new AssertionError("no home among " + s.activities);
+    }
+
     static BatteryFragment tab(Activity a) {
         return (BatteryFragment) ((android.support.v4.app.FragmentActivity) a).getSupportFragmentManager()
                 .findFragmentById(R.id.content);
@@ -108,9 +116,14 @@ public class BatteryTabTest {
     }
 
     /** Whether an RD touch whose path starts so reached the stand-in server since the given count. */
-    static boolean touched(String path, int from) {
-        java.util.List<stubs.StubServer.Request> all = stubs.StubServer.received();
-        for (int i = from; i < all.size(); i++) if (all.get(i).path.startsWith(path)) return true;
+    static boolean touched(String path, int from) throws InterruptedException {
+        // the app's one background worker carries the touch after what was queued before it
+        for (int wait = 0; wait < 200; wait++) {
+            java.util.List<stubs.StubServer.Request> all = stubs.StubServer.received();
+            for (int i = from; i < all.size(); i++) if (all.get(i).path.startsWith(path)) return true;
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(); // the worker may wait on the main thread
+        }
         return false;
     }
 
@@ -124,12 +137,13 @@ public class BatteryTabTest {
 
     @Before
     public void setUp() throws Exception {
+        stubs.StubServer.start();
         app = device(15, true);
     }
 
     @Test
     public void panelShowsLevelMeterAndRemainingTimeAndFollowsTheBattery() throws Exception {
-        Activity home = Start.run(Start.intent(null, null, null)).activity;
+        Activity home = home(Start.run(Start.intent(null, null, null)));
         BatteryFragment tab = tab(home);
         View root = tab.getView();
         RemainTimeEstimator estimator = RemainTimeEstimator.getInstance(app);
@@ -163,7 +177,7 @@ public class BatteryTabTest {
 
     @Test
     public void autoSaveSwitchSavesStartsServiceSchedulesAlarmsAndAnimates() throws Exception {
-        Activity home = Start.run(Start.intent(null, null, null)).activity;
+        Activity home = home(Start.run(Start.intent(null, null, null)));
         BatteryFragment tab = tab(home);
         View root = tab.getView();
         int sent = stubs.StubServer.received().size();
@@ -191,7 +205,6 @@ public class BatteryTabTest {
         ShadowLooper.idleMainLooper();
         assertFalse(popup.isShowing());
         assertEquals(R.drawable.bat_battery_txt_on, res(root.findViewById(R.id.ImageBatteryText)));
-        Thread.sleep(300);
         assertTrue(touched("/track/auto_battery_save/switch_on/", sent));
 
         // off: saved, service told again, the long-interval reminder alarms come back
@@ -206,7 +219,7 @@ public class BatteryTabTest {
 
     @Test
     public void mottoLinkOpensTheDetailTabAndTheTabsSwitch() throws Exception {
-        Activity home = Start.run(Start.intent(Intent.ACTION_VIEW, "yjsmarttool://battery/motto", null)).activity;
+        Activity home = home(Start.run(Start.intent(Intent.ACTION_VIEW, "yjsmarttool://battery/motto", null)));
         BatteryFragment tab = tab(home);
         Fragment segment = tab.getChildFragmentManager().findFragmentById(R.id.LayoutSegment);
         assertTrue(String.valueOf(segment), segment instanceof ManualBatterySaveFragment);
@@ -235,7 +248,7 @@ public class BatteryTabTest {
         wifi.setWifiEnabled(true);
         android.content.ContentResolver.setMasterSyncAutomatically(true);
         audio.setRingerMode(android.media.AudioManager.RINGER_MODE_NORMAL);
-        Activity home = Start.run(Start.intent(Intent.ACTION_VIEW, "yjsmarttool://battery/motto", null)).activity;
+        Activity home = home(Start.run(Start.intent(Intent.ACTION_VIEW, "yjsmarttool://battery/motto", null)));
         View root = tab(home).getView();
         RemainTimeEstimator estimator = RemainTimeEstimator.getInstance(app);
         long before = estimator.getEstimate();
@@ -303,7 +316,7 @@ public class BatteryTabTest {
     @Test
     public void infoDialogAndSettingsButton() throws Exception {
         android.support.v4.app.FragmentActivity home =
-                (android.support.v4.app.FragmentActivity) Start.run(Start.intent(null, null, null)).activity;
+                home(Start.run(Start.intent(null, null, null)));
         View root = tab(home).getView();
         root.findViewById(R.id.LayoutAutoBatterySaveInfo).performClick();
         ShadowLooper.idleMainLooper();
@@ -343,7 +356,7 @@ public class BatteryTabTest {
     public void mainTutorialFollowsTheSwitchInfoTabAndManualActions() throws Exception {
         app = device(50, false);
         android.support.v4.app.FragmentActivity home =
-                (android.support.v4.app.FragmentActivity) Start.run(Start.intent(null, null, null)).activity;
+                home(Start.run(Start.intent(null, null, null)));
         BatteryFragment tab = tab(home);
         View root = tab.getView();
         android.support.v4.app.DialogFragment welcome = (android.support.v4.app.DialogFragment) tab.getTutorialLayout();
@@ -382,7 +395,7 @@ public class BatteryTabTest {
     @Test
     public void skippingTheWelcomeFinishesTheTutorial() throws Exception {
         app = device(50, false);
-        BatteryFragment tab = tab(Start.run(Start.intent(null, null, null)).activity);
+        BatteryFragment tab = tab(home(Start.run(Start.intent(null, null, null))));
         android.support.v4.app.DialogFragment welcome = (android.support.v4.app.DialogFragment) tab.getTutorialLayout();
         welcome.getDialog().findViewById(R.id.TextSkip).performClick();
         ShadowLooper.idleMainLooper();
@@ -406,7 +419,7 @@ public class BatteryTabTest {
     @Test
     public void campaignDialogOnlyInsideItsWindow() throws Exception {
         android.support.v4.app.FragmentActivity home =
-                (android.support.v4.app.FragmentActivity) Start.run(Start.intent(null, null, null)).activity;
+                home(Start.run(Start.intent(null, null, null)));
         // today is outside the window: the tab showed nothing
         assertEquals(null, campaign(home));
         jp.co.weltalin.android.ysmarttool.campaign.CampaignManager m =
@@ -462,7 +475,6 @@ public class BatteryTabTest {
         Start.run(new Intent(Intent.ACTION_POWER_DISCONNECTED).setPackage(app.getPackageName()));
         assertEquals(jp.co.weltalin.android.ysmarttool.model.charging_time.WhileChargingService.class.getName(),
                 shadowOf(app).getNextStoppedService().getComponent().getClassName());
-        Thread.sleep(300);
         assertTrue(touched("/track/battery_plug/disconnected", sent));
     }
 }
