@@ -29,8 +29,13 @@ import jp.co.weltalin.android.ysmarttool.remaintime.RemainTimeEstimator;
 import jp.co.weltalin.android.ysmarttool.service.BatterySaveServiceTest;
 import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
 
-/** The battery tab from the home: panel, auto-save switch, inner tabs. */
+/**
+ * The battery tab from the home: panel, auto-save switch, inner tabs, manual switches, info and
+ * settings, tutorial, campaign, charge sessions. Native graphics as the start has them, so these
+ * tests share its sandbox (and the stand-in server's record of what it received).
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class BatteryTabTest {
     Application app;
 
