@@ -83,12 +83,12 @@ public class YVersionCheckServiceTest {
 
     @Test
     public void periodicDownloadSavesUpdateXmlAndReportsTheUpdate() throws Exception {
-        String url = app.getString(R.string.adurl_update_info);
+        String url = BASE + "update_notice.xml";
         Start.run(YVersionCheckService.createIntent(app, url));
         File saved = app.getFileStreamPath("update.xml");
         Intent done = awaitBroadcast("jp.co.weltalin.android.common.versioncheck.downloadcompleted");
 
-        assertEquals(read(new File("stubs/data/update.example/ysmarttool/update.xml")), read(saved));
+        assertEquals(read(new File("stubs/data/update.example/ysmarttool/update_notice.xml")), read(saved));
         SharedPreferences prefs = app.getSharedPreferences("PREFS_CHECK_VERSION", 0);
         assertEquals(url, prefs.getString("udpate_xml_url", null));
         assertEquals(86400000L, prefs.getLong("download_interval_msec", 0));
@@ -101,12 +101,12 @@ public class YVersionCheckServiceTest {
 
         // the request carries the application's user agent
         List<StubServer.Request> gets = StubServer.received().stream()
-                .filter(r -> r.path.equals("/ysmarttool/update.xml")).collect(java.util.stream.Collectors.toList());
+                .filter(r -> r.path.equals("/ysmarttool/update_notice.xml")).collect(java.util.stream.Collectors.toList());
         assertTrue(gets.get(gets.size() - 1).headers.get("user-agent").endsWith(" " + PKG + "/1.0"));
 
         // a fresh file waits for the rest of the interval: starting again downloads nothing
         Start.run(YVersionCheckService.createIntent(app, url));
-        assertEquals(gets.size(), StubServer.received().stream().filter(r -> r.path.equals("/ysmarttool/update.xml")).count());
+        assertEquals(gets.size(), StubServer.received().stream().filter(r -> r.path.equals("/ysmarttool/update_notice.xml")).count());
     }
 
     @Test(expected = IllegalArgumentException.class)
@@ -147,7 +147,7 @@ public class YVersionCheckServiceTest {
 
     @Test
     public void noticeDialogOpensTheMarketAndIsShownOnce() throws Exception {
-        download("update.xml");
+        download("update_notice.xml");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Start.Screen screen = showFrom(home, false);
 
@@ -175,7 +175,7 @@ public class YVersionCheckServiceTest {
 
     @Test
     public void laterOnANoticeKeepsThePreannounceTimeAndOpensNothing() throws Exception {
-        download("update.xml");
+        download("update_notice.xml");
         SharedPreferences prefs = app.getSharedPreferences("PREFS_CHECK_VERSION", 0);
         prefs.edit().putLong("preannounced_time", 12345L).commit();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
@@ -207,7 +207,7 @@ public class YVersionCheckServiceTest {
 
     @Test
     public void verticalDialogWithSkippedActionOpensNothing() throws Exception {
-        download("update.xml");
+        download("update_notice.xml");
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         Start.Screen screen = showFrom(home, true);
         assertTrue(screen.texts.contains(MESSAGE));
@@ -230,7 +230,7 @@ public class YVersionCheckServiceTest {
         int offset = ((12 - Integer.parseInt(utc.format(end))) + 36) % 24 - 12; // local hour is 12
         SimpleDateFormat local = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ");
         local.setTimeZone(TimeZone.getTimeZone(String.format("GMT%+03d:00", offset)));
-        String xml = read(new File("stubs/data/update.example/ysmarttool/update.xml"))
+        String xml = read(new File("stubs/data/update.example/ysmarttool/update_notice.xml"))
                 .replace("2037-12-31T23:59:59+09:00", local.format(end));
         VersionChecker checker = VersionChecker.getInstance(app);
         checker.saveUpdateXml(xml);
@@ -240,7 +240,7 @@ public class YVersionCheckServiceTest {
     /** Tiers: a preannounce comes before a notice, and not again within its interval. */
     @Test
     public void preannounceWinsOverNoticeUntilItWasShownWithinItsInterval() throws Exception {
-        String xml = read(new File("stubs/data/update.example/ysmarttool/update.xml")).replace(
+        String xml = read(new File("stubs/data/update.example/ysmarttool/update_notice.xml")).replace(
                 "<NotificationInfo type=\"notice\">",
                 "<NotificationInfo type=\"preannounce\"><Title>予告</Title></NotificationInfo>"
                         + "<NotificationInfo type=\"notice\">");
