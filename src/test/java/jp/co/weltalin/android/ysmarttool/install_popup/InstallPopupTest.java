@@ -71,8 +71,15 @@ public class InstallPopupTest {
         assertEquals("「New App」がインストールされました。", ((TextView) popup.findViewById(R.id.ContentText)).getText().toString());
         assertEquals(11, ((GridView) popup.findViewById(R.id.permission_groups)).getAdapter().getCount());
 
+        popup.onWindowFocusChanged(true);  // as Android does once the laid-out window has focus
         popup.findViewById(R.id.expand_warning).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, popup.permissionLayout.getVisibility());
+        assertTrue(popup.permissionLayout.getHeight() > 0);
+        popup.findViewById(R.id.expand_warning).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, popup.permissionLayout.getVisibility());
+        popup.findViewById(R.id.expand_warning).performClick();
         // the security app is not installed: its button opens the store
         shadowOf(app).clearNextStartedActivities();
         popup.findViewById(R.id.seccurity_image).performClick();
