@@ -91,6 +91,10 @@ public class UpdateNoticeTest {
                 : ((UpdateDialogFragment) home.getSupportFragmentManager().findFragmentByTag("dialog")).getDialog();
         assertTrue(dialog instanceof QuickToolUpdateDialog && dialog.isShowing());
         assertEquals("1.9.14", new UpdateChecker(prefs).getOldVersion());
+        // the next opening finds no update and records the running version
+        Start.run(Start.intent(null, null, null));
+        assertEquals(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
+                new UpdateChecker(prefs).getSavedVersion(app));
     }
 
     @Test
