@@ -96,12 +96,20 @@ public class InstallPopupTest {
     }
 
     @Test
-    public void settingsIconOpensSettingsAndNoPopupForReplacementOrWhenTurnedOff() throws Exception {
+    public void settingsCloseAndBackgroundEndItAndNoPopupForReplacementOrWhenTurnedOff() throws Exception {
         YStInstallPopupActivity popup = (YStInstallPopupActivity) added(false).activity;
         popup.findViewById(R.id.setting_icon).performClick();
         assertEquals(YStSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(popup.isFinishing());
         assertTrue(touched("install_dialog/button/setting"));
+        popup = (YStInstallPopupActivity) added(false).activity;
+        popup.findViewById(R.id.PopupClose).performClick();
+        assertTrue(popup.isFinishing());
+        assertTrue(touched("install_dialog/button/cancel"));
+        popup = (YStInstallPopupActivity) added(false).activity;
+        popup.findViewById(R.id.background).performClick();
+        assertTrue(popup.isFinishing());
+        assertTrue(touched("install_dialog/button/background"));
 
         assertNull(added(true).activity);
         AppPreferences.getInstance().setBoolean(app, "settings_install_dialog", false);
