@@ -71,8 +71,15 @@ public class InstallPopupTest {
         assertEquals("「New App」がインストールされました。", ((TextView) popup.findViewById(R.id.ContentText)).getText().toString());
         assertEquals(11, ((GridView) popup.findViewById(R.id.permission_groups)).getAdapter().getCount());
 
+        popup.onWindowFocusChanged(true);  // as Android does once the laid-out window has focus
         popup.findViewById(R.id.expand_warning).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, popup.permissionLayout.getVisibility());
+        assertTrue(popup.permissionLayout.getHeight() > 0);
+        popup.findViewById(R.id.expand_warning).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertEquals(View.GONE, popup.permissionLayout.getVisibility());
+        popup.findViewById(R.id.expand_warning).performClick();
         // the security app is not installed: its button opens the store
         shadowOf(app).clearNextStartedActivities();
         popup.findViewById(R.id.seccurity_image).performClick();
@@ -89,12 +96,20 @@ public class InstallPopupTest {
     }
 
     @Test
-    public void settingsIconOpensSettingsAndNoPopupForReplacementOrWhenTurnedOff() throws Exception {
+    public void settingsCloseAndBackgroundEndItAndNoPopupForReplacementOrWhenTurnedOff() throws Exception {
         YStInstallPopupActivity popup = (YStInstallPopupActivity) added(false).activity;
         popup.findViewById(R.id.setting_icon).performClick();
         assertEquals(YStSettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertTrue(popup.isFinishing());
         assertTrue(touched("install_dialog/button/setting"));
+        popup = (YStInstallPopupActivity) added(false).activity;
+        popup.findViewById(R.id.PopupClose).performClick();
+        assertTrue(popup.isFinishing());
+        assertTrue(touched("install_dialog/button/cancel"));
+        popup = (YStInstallPopupActivity) added(false).activity;
+        popup.findViewById(R.id.background).performClick();
+        assertTrue(popup.isFinishing());
+        assertTrue(touched("install_dialog/button/background"));
 
         assertNull(added(true).activity);
         AppPreferences.getInstance().setBoolean(app, "settings_install_dialog", false);
