@@ -70,7 +70,10 @@ public class StubServer {
     static final File KEYSTORE = new File("target/stub.jks");
     static final File TRUST = new File("target/stub-trust.jks");
     static final List<Route> ROUTES = new ArrayList<Route>();
-    static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<Request>());
+    /** Kept where every copy of this class sees it (each Robolectric sandbox loads its own copy). */
+    @SuppressWarnings("unchecked")
+    static final List<Object[]> RECEIVED = (List<Object[]>) System.getProperties().computeIfAbsent(
+            "stubs.received", k -> Collections.synchronizedList(new ArrayList<Object[]>()));
     static boolean started;
 
     /** Starts the server once; when another copy already holds the ports, that one serves. */
@@ -102,10 +105,22 @@ public class StubServer {
     }
 
     /** What was received so far, oldest first. */
+    @SuppressWarnings("unchecked")
     public static List<Request> received() {
+        List<Request> out = new ArrayList<Request>();
         synchronized (RECEIVED) {
-            return new ArrayList<Request>(RECEIVED);
+            for (Object[] o : RECEIVED) {
+                Request r = new Request();
+                r.method = (String) o[0];
+                r.host = (String) o[1];
+                r.path = (String) o[2];
+                r.query = (String) o[3];
+                r.headers = (Map<String, String>) o[4];
+                r.body = (byte[]) o[5];
+                out.add(r);
+            }
         }
+        return out;
     }
 
     static void serve(HttpExchange ex) throws IOException {
@@ -117,7 +132,7 @@ public class StubServer {
         r.query = ex.getRequestURI().getRawQuery();
         for (String k : ex.getRequestHeaders().keySet()) r.headers.put(k.toLowerCase(), ex.getRequestHeaders().getFirst(k));
         r.body = readAll(ex.getRequestBody());
-        RECEIVED.add(r);
+        RECEIVED.add(new Object[] {r.method, r.host, r.path, r.query, r.headers, r.body});
         Response res = null;
         try {
             for (Route route : ROUTES) {
