@@ -5,6 +5,7 @@ import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.totalMe
 import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.touched;
 import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,22 +137,26 @@ public class OneTapTest {
     }
 
     @Test
-    public void bannerAdFetchedOnceShownAndTappedOpensItsUri() throws Exception {
-        // the device's clock is today's (the day check reads it); the first run fetches the feed and its images
+    public void bannerAdFetchedOnceShownOnceAndTappedOpensItsUri() throws Exception {
+        // the device's clock is today's (the day checks read it); the first run fetches the feed and its images
         android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         OneTapActivity first = start("quick_tool");
         final Uri image = Uri.parse("http://img.example/smarttool/onetap_ad_low.png");
         assertTrue(waitFor(() -> new ImageLoader(app).isCached(image)));
-        first.finish();
         int feeds = 0;
         for (StubServer.Request r : StubServer.received()) if (r.path.endsWith("/onetap_ad.json")) feeds++;
 
-        final OneTapActivity a = start("quick_tool");
-        final View ad = a.findViewById(R.id.ad);
-        assertTrue(runUntil(() -> ad.getVisibility() == View.VISIBLE));
+        OneTapActivity second = start("quick_tool");
         int again = 0;
         for (StubServer.Request r : StubServer.received()) if (r.path.endsWith("/onetap_ad.json")) again++;
         assertEquals("fetched at most once a day", feeds, again);
+
+        // the ad shows on whichever screen finishes its entry animation with the image at hand, once a day
+        final View ad1 = first.findViewById(R.id.ad), ad2 = second.findViewById(R.id.ad);
+        assertTrue(runUntil(() -> ad1.getVisibility() == View.VISIBLE || ad2.getVisibility() == View.VISIBLE));
+        runUntil(() -> false);
+        assertFalse(ad1.getVisibility() == View.VISIBLE && ad2.getVisibility() == View.VISIBLE);
+        View ad = ad1.getVisibility() == View.VISIBLE ? ad1 : ad2;
 
         ad.performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
