@@ -70,6 +70,10 @@ public class StubServer {
     static final File KEYSTORE = new File("target/stub.jks");
     static final File TRUST = new File("target/stub-trust.jks");
     static final List<Route> ROUTES = new ArrayList<Route>();
+    /** Kept where every copy of this class sees it (each Robolectric sandbox loads its own copy). */
+    @SuppressWarnings("unchecked")
+    static final List<Object[]> RECEIVED = (List<Object[]>) System.getProperties().computeIfAbsent(
+            "stubs.received", k -> Collections.synchronizedList(new ArrayList<Object[]>()));
     static boolean started;
 
     /** Starts the server once; when another copy already holds the ports, that one serves. */
@@ -122,6 +126,9 @@ public class StubServer {
         List<Request> out = new ArrayList<Request>();
         synchronized (all) {
             for (Object[] o : all) {
+        List<Request> out = new ArrayList<Request>();
+        synchronized (RECEIVED) {
+            for (Object[] o : RECEIVED) {
                 Request r = new Request();
                 r.method = (String) o[0];
                 r.host = (String) o[1];
@@ -144,6 +151,7 @@ public class StubServer {
             if (l == null) p.put("stubs.received", l = Collections.synchronizedList(new ArrayList<Object[]>()));
             return (List<Object[]>) l;
         }
+        return out;
     }
 
     static void serve(HttpExchange ex) throws IOException {
@@ -156,6 +164,7 @@ public class StubServer {
         for (String k : ex.getRequestHeaders().keySet()) r.headers.put(k.toLowerCase(), ex.getRequestHeaders().getFirst(k));
         r.body = readAll(ex.getRequestBody());
         shared().add(new Object[] {r.method, r.host, r.path, r.query, r.headers, r.body});
+        RECEIVED.add(new Object[] {r.method, r.host, r.path, r.query, r.headers, r.body});
         Response res = null;
         try {
             for (Route route : ROUTES) {
