@@ -122,10 +122,6 @@ public class StubServer {
     /** What was received so far, oldest first. */
     @SuppressWarnings("unchecked")
     public static List<Request> received() {
-        List<Object[]> all = shared();
-        List<Request> out = new ArrayList<Request>();
-        synchronized (all) {
-            for (Object[] o : all) {
         List<Request> out = new ArrayList<Request>();
         synchronized (RECEIVED) {
             for (Object[] o : RECEIVED) {
@@ -142,18 +138,6 @@ public class StubServer {
         return out;
     }
 
-    /** The record, in JDK types, shared by every copy of this class in the JVM. */
-    @SuppressWarnings("unchecked")
-    static List<Object[]> shared() {
-        java.util.Properties p = System.getProperties();
-        synchronized (p) {
-            Object l = p.get("stubs.received");
-            if (l == null) p.put("stubs.received", l = Collections.synchronizedList(new ArrayList<Object[]>()));
-            return (List<Object[]>) l;
-        }
-        return out;
-    }
-
     static void serve(HttpExchange ex) throws IOException {
         Request r = new Request();
         r.method = ex.getRequestMethod();
@@ -163,7 +147,6 @@ public class StubServer {
         r.query = ex.getRequestURI().getRawQuery();
         for (String k : ex.getRequestHeaders().keySet()) r.headers.put(k.toLowerCase(), ex.getRequestHeaders().getFirst(k));
         r.body = readAll(ex.getRequestBody());
-        shared().add(new Object[] {r.method, r.host, r.path, r.query, r.headers, r.body});
         RECEIVED.add(new Object[] {r.method, r.host, r.path, r.query, r.headers, r.body});
         Response res = null;
         try {
