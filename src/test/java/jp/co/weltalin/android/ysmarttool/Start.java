@@ -61,6 +61,8 @@ public class Start {
         // a device always has a battery state (sticky); -Dbattery sets its percent
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
+        // and free memory (-Dmemfree percent of the machine's MemTotal, which the app reads)
+        memory(Integer.getInteger("memfree", 40));
         Screen screen = run(intent(System.getProperty("start"), System.getProperty("data"),
                 System.getProperty("extras")));
         System.out.println("activity: " + (screen.activity == null ? "-" : screen.activity.getClass().getName()));
@@ -72,6 +74,21 @@ public class Start {
             png(screen.activity, new File("target/screen.png"));
             System.out.println("png: target/screen.png");
         }
+    }
+
+    static void memory(int freePercent) throws Exception {
+        long total = 0;
+        java.util.Scanner in = new java.util.Scanner(new File("/proc/meminfo"));
+        while (in.hasNextLine()) {
+            String line = in.nextLine();
+            if (line.startsWith("MemTotal:")) total = Long.parseLong(line.replaceAll("\\D+", "")) * 1024;
+        }
+        in.close();
+        android.app.ActivityManager.MemoryInfo mi = new android.app.ActivityManager.MemoryInfo();
+        mi.totalMem = total;
+        mi.availMem = total / 100 * freePercent;
+        shadowOf((android.app.ActivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(mi);
     }
 
     public static Intent intent(String start, String data, String extras) {
