@@ -53,6 +53,8 @@ public class OptimizeTabTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        // a fresh process: AsyncTasks left waiting by an earlier test must not hold up this one's
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         app = RuntimeEnvironment.getApplication();
         setFree(totalMemory() / 4 + MB);
     }
