@@ -70,34 +70,48 @@ public class StubServer {
     static final File KEYSTORE = new File("target/stub.jks");
     static final File TRUST = new File("target/stub-trust.jks");
     static final List<Route> ROUTES = new ArrayList<Route>();
-    static final List<Request> RECEIVED = Collections.synchronizedList(new ArrayList<Request>());
     static boolean started;
 
     /** Starts the server once; when another copy already holds the ports, that one serves. */
     public static synchronized void start() throws Exception {
         if (started) return;
         started = true;
+        // Robolectric loads a copy of this class per sandbox: one copy serves the whole JVM
+        if (System.getProperties().get("stubs.serving") != null) return;
+        System.setProperty("sun.net.httpserver.nodelay", "true");
         ROUTES.add(new CloudStoreRoute());
         ROUTES.add(new AdsRoute());
         ROUTES.add(new LoginRoute());
+        ROUTES.add(new BeaconLogRoute());
         ROUTES.add(new DataFiles());
         HttpHandler handler = new HttpHandler() {
             public void handle(HttpExchange ex) throws IOException {
                 serve(ex);
             }
         };
-        try {
-            HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
-            http.createContext("/", handler);
-            http.setExecutor(Executors.newCachedThreadPool());
-            http.start();
-            HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-            https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
-            https.createContext("/", handler);
-            https.setExecutor(Executors.newCachedThreadPool());
-            https.start();
-        } catch (BindException e) {
-            // already served by another copy of this program
+        // Another program's copy (a test run of another checkout) may hold the ports for a while:
+        // wait for them up to -Dstubs.wait seconds (default 180), so that what this run sends is
+        // received and recorded here; after that the other copy serves.
+        long deadline = System.currentTimeMillis() + 1000L * Long.getLong("stubs.wait", 180);
+        while (true) {
+            HttpServer http = null;
+            try {
+                http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+                HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+                http.createContext("/", handler);
+                http.setExecutor(Executors.newCachedThreadPool());
+                http.start();
+                https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+                https.createContext("/", handler);
+                https.setExecutor(Executors.newCachedThreadPool());
+                https.start();
+                System.getProperties().put("stubs.serving", Boolean.TRUE);
+                return;
+            } catch (BindException e) {
+                if (http != null) http.stop(0);
+                if (System.currentTimeMillis() > deadline) return; // served by another copy
+                Thread.sleep(500);
+            }
         }
     }
 
@@ -105,6 +119,11 @@ public class StubServer {
     public static List<Request> received() {
         List<Request> out = new ArrayList<Request>();
         List<Object[]> all = shared();
+    /** What was received so far, oldest first. */
+    @SuppressWarnings("unchecked")
+    public static List<Request> received() {
+        List<Object[]> all = shared();
+        List<Request> out = new ArrayList<Request>();
         synchronized (all) {
             for (Object[] o : all) {
                 Request r = new Request();
@@ -113,6 +132,7 @@ public class StubServer {
                 r.path = (String) o[2];
                 r.query = (String) o[3];
                 r.headers.putAll((Map<String, String>) o[4]);
+                r.headers = (Map<String, String>) o[4];
                 r.body = (byte[]) o[5];
                 out.add(r);
             }
@@ -133,6 +153,14 @@ public class StubServer {
                 System.getProperties().put("stubs.received", list);
             }
             return (List<Object[]>) list;
+    /** The record, in JDK types, shared by every copy of this class in the JVM. */
+    @SuppressWarnings("unchecked")
+    static List<Object[]> shared() {
+        java.util.Properties p = System.getProperties();
+        synchronized (p) {
+            Object l = p.get("stubs.received");
+            if (l == null) p.put("stubs.received", l = Collections.synchronizedList(new ArrayList<Object[]>()));
+            return (List<Object[]>) l;
         }
     }
 
@@ -147,6 +175,7 @@ public class StubServer {
         r.body = readAll(ex.getRequestBody());
         RECEIVED.add(r);
         shared().add(new Object[] {r.method, r.host, r.path, r.query, new java.util.HashMap<String, String>(r.headers), r.body});
+        shared().add(new Object[] {r.method, r.host, r.path, r.query, r.headers, r.body});
         Response res = null;
         try {
             for (Route route : ROUTES) {

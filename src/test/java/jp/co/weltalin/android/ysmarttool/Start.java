@@ -53,6 +53,14 @@ public class Start {
         public final List<String> toasts = new ArrayList<String>();
         public final List<String> notifications = new ArrayList<String>();
         public final List<String> forResult = new ArrayList<String>();
+        /** Every activity started, the first one first. */
+        public final List<Activity> activities = new ArrayList<Activity>();
+    }
+
+    /** The stand-in server runs before the Application is made, so its start's beacons reach it. */
+    @org.junit.BeforeClass
+    public static void server() throws Exception {
+        stubs.StubServer.start();
     }
 
     @Test
@@ -70,6 +78,10 @@ public class Start {
         for (String t : screen.toasts) System.out.println("toast: " + t);
         for (String t : screen.notifications) System.out.println("notification: " + t);
         for (String t : screen.forResult) System.out.println("started for result: " + t);
+        Thread.sleep(1000); // beacons and logs go out on worker threads
+        for (stubs.StubServer.Request r : stubs.StubServer.received())
+            System.out.println("received: " + r.method + " " + r.host + r.path + (r.query == null ? "" : "?" + r.query));
+        for (String log : stubs.BeaconLogRoute.logs()) System.out.println("log: " + log);
         if (screen.activity != null) {
             png(screen.activity, new File("target/screen.png"));
             System.out.println("png: target/screen.png");
@@ -117,15 +129,18 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Screen screen = new Screen();
-        stubs.StubServer.start();
-        // an installed app is signed: the host signs it with the stand-in server's certificate
+        // an installed app is signed (here not with the debug key)
         android.content.pm.PackageInfo pi = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
-        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {
-                new android.content.pm.Signature(java.nio.file.Files.readAllBytes(new File("target/stub.cer").toPath())) };
-        // the device's battery: Android keeps a sticky battery broadcast
+        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
+        // the device's battery: Android keeps a sticky battery broadcast (the device's, not one the app sent)
         if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
-            app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100)
-                    .putExtra("status", android.os.BatteryManager.BATTERY_STATUS_DISCHARGING).putExtra("plugged", 0));
+            Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100);
+            app.sendStickyBroadcast(battery);
+            shadowOf(app).getBroadcastIntents().remove(battery);
+        }
+        // and its display settings hold a screen brightness
+        if (android.provider.Settings.System.getString(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS) == null) {
+            android.provider.Settings.System.putInt(app.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS, 128);
         }
         ResolveInfo ri = pm.resolveActivity(intent, 0);
         if (ri == null && intent.getComponent() == null && Intent.ACTION_MAIN.equals(intent.getAction())) {
@@ -139,6 +154,7 @@ public class Start {
         }
         if (ri != null && ri.activityInfo != null) {
             screen.activity = startActivity(intent, ri.activityInfo.name);
+            screen.activities.add(screen.activity);
         } else if (pm.resolveService(intent, 0) != null) {
             startService(intent, pm.resolveService(intent, 0).serviceInfo.name);
         } else {
@@ -148,10 +164,15 @@ public class Start {
         // the host's part: start what the program asked for, a bounded number of times
         for (int i = 0; i < 10; i++) {
             // a sub-screen the screen starts for a result (sign-in, ...) is reported, and the screen stays
-            org.robolectric.shadows.ShadowActivity.IntentForResult sub = screen.activity == null ? null
-                    : shadowOf(screen.activity).peekNextStartedActivityForResult();
+            org.robolectric.shadows.ShadowActivity.IntentForResult sub = null;
+            Activity caller = null;
+            for (Activity a : screen.activities) {
+                sub = shadowOf(a).peekNextStartedActivityForResult();
+                caller = a;
+                if (sub != null) break;
+            }
             if (sub != null && sub.requestCode >= 0) {
-                shadowOf(screen.activity).getNextStartedActivityForResult();
+                shadowOf(caller).getNextStartedActivityForResult();
                 screen.forResult.add(sub.intent.getComponent() != null
                         ? sub.intent.getComponent().getClassName() : String.valueOf(sub.intent));
                 Intent same = shadowOf(app).peekNextStartedActivity();
@@ -170,6 +191,7 @@ public class Start {
                 ResolveInfo ra = pm.resolveActivity(next, 0);
                 if (ra != null && ra.activityInfo.packageName.equals(app.getPackageName())) {
                     screen.activity = startActivity(next, ra.activityInfo.name);
+                    screen.activities.add(screen.activity);
                 }
             }
             idle();
