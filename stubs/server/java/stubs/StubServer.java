@@ -115,10 +115,6 @@ public class StubServer {
         }
     }
 
-    /** What was received so far, oldest first, by whichever copy of this class holds the ports. */
-    public static List<Request> received() {
-        List<Request> out = new ArrayList<Request>();
-        List<Object[]> all = shared();
     /** What was received so far, oldest first. */
     @SuppressWarnings("unchecked")
     public static List<Request> received() {
@@ -131,7 +127,6 @@ public class StubServer {
                 r.host = (String) o[1];
                 r.path = (String) o[2];
                 r.query = (String) o[3];
-                r.headers.putAll((Map<String, String>) o[4]);
                 r.headers = (Map<String, String>) o[4];
                 r.body = (byte[]) o[5];
                 out.add(r);
@@ -140,19 +135,6 @@ public class StubServer {
         return out;
     }
 
-    /**
-     * Each test sandbox loads its own copy of this class, but only the first binds the ports:
-     * the requests are kept in one list of plain Java values that every copy reaches.
-     */
-    @SuppressWarnings("unchecked")
-    static List<Object[]> shared() {
-        synchronized (System.class) {
-            Object list = System.getProperties().get("stubs.received");
-            if (list == null) {
-                list = Collections.synchronizedList(new ArrayList<Object[]>());
-                System.getProperties().put("stubs.received", list);
-            }
-            return (List<Object[]>) list;
     /** The record, in JDK types, shared by every copy of this class in the JVM. */
     @SuppressWarnings("unchecked")
     static List<Object[]> shared() {
@@ -173,8 +155,6 @@ public class StubServer {
         r.query = ex.getRequestURI().getRawQuery();
         for (String k : ex.getRequestHeaders().keySet()) r.headers.put(k.toLowerCase(), ex.getRequestHeaders().getFirst(k));
         r.body = readAll(ex.getRequestBody());
-        RECEIVED.add(r);
-        shared().add(new Object[] {r.method, r.host, r.path, r.query, new java.util.HashMap<String, String>(r.headers), r.body});
         shared().add(new Object[] {r.method, r.host, r.path, r.query, r.headers, r.body});
         Response res = null;
         try {
