@@ -84,7 +84,11 @@ public class OptimizeTabTest {
     }
 
     static YStHomeActivity link(String uri) throws Exception {
-        return (YStHomeActivity) Start.run(Start.intent(Intent.ACTION_VIEW, uri, null)).activity;
+        // an update notice may stand over the home
+        for (android.app.Activity a : Start.run(Start.intent(Intent.ACTION_VIEW, uri, null)).activities) {
+            if (a instanceof YStHomeActivity) return (YStHomeActivity) a;
+        }
+        return null;
     }
 
     static Fragment segment(YStHomeActivity a, String tag) {
