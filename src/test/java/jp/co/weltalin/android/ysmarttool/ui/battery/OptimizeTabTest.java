@@ -53,6 +53,8 @@ public class OptimizeTabTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        // a fresh process: AsyncTasks left waiting by an earlier test must not hold up this one's
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(java.util.concurrent.Executors.newSingleThreadExecutor());
         app = RuntimeEnvironment.getApplication();
         setFree(totalMemory() / 4 + MB);
     }
@@ -82,7 +84,11 @@ public class OptimizeTabTest {
     }
 
     static YStHomeActivity link(String uri) throws Exception {
-        return (YStHomeActivity) Start.run(Start.intent(Intent.ACTION_VIEW, uri, null)).activity;
+        // an update notice may stand over the home
+        for (android.app.Activity a : Start.run(Start.intent(Intent.ACTION_VIEW, uri, null)).activities) {
+            if (a instanceof YStHomeActivity) return (YStHomeActivity) a;
+        }
+        return null;
     }
 
     static Fragment segment(YStHomeActivity a, String tag) {
