@@ -35,8 +35,9 @@ public class AdViewTest {
         StubServer.start();
         Start.run(PageViewTest.backupPv("2080402134", "pv")); // the app's first ad call
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        int before = PageViewTest.adRequests("s=" + spaceId, 0).size(); // the backup screens ask for it too
         Start.run(PageViewTest.backupPv(spaceId, "overlay"));
-        assertEquals(1, PageViewTest.adRequests("s=" + spaceId, 1).size());
+        assertEquals(before + 1, PageViewTest.adRequests("s=" + spaceId, before + 1).size());
         for (int i = 0; i < 100 && activity.findViewById(30) == null; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();

@@ -44,10 +44,12 @@ public class PageViewTest {
     @Test
     public void backupBroadcastCountsThePageViewAndPingsItsCount() throws Exception {
         StubServer.start();
+        int before = adRequests("s=2080402133", 0).size(); // the backup screens send this space too
         Start.run(backupPv("2080402133", "pv"));
 
-        List<StubServer.Request> got = adRequests("s=2080402133", 2);
-        assertEquals(2, got.size());
+        List<StubServer.Request> got = adRequests("s=2080402133", before + 2);
+        assertEquals(before + 2, got.size());
+        got = got.subList(before, got.size());
         assertEquals("/ad", got.get(0).path);
         assertTrue(got.get(0).query.contains("appid=20157&pos=pv"));
         assertEquals("/pv", got.get(1).path);
