@@ -3,14 +3,14 @@ package jp.co.weltalin.android.ysmarttool.rd;
 import android.content.SharedPreferences;
 
 /**
- * Stores the day on which a daily RD was sent, off the caller's thread.
+ * Stores the day on which a daily RD or beacon was sent, off the caller's thread.
  */
-class DateRecordWriter extends Thread {
+public class DateRecordWriter extends Thread {
     final SharedPreferences prefs;
     final String key;
     final String date;
 
-    DateRecordWriter(SharedPreferences prefs, String key, String date) {
+    public DateRecordWriter(SharedPreferences prefs, String key, String date) {
         this.prefs = prefs;
         this.key = key;
         this.date = date;

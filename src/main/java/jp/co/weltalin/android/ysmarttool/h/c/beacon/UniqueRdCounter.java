@@ -7,6 +7,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import jp.co.weltalin.android.ysmarttool.rd.DateRecordWriter;
+
 public class UniqueRdCounter {
     private BeaconSender sender;
     private SharedPreferences preferences;
@@ -37,8 +39,8 @@ public class UniqueRdCounter {
         }
     }
 
-    BeaconRequest createRequest(String key, String today) {
-        return new BeaconRequest(preferences, key, today);
+    DateRecordWriter createRequest(String key, String today) {
+        return new DateRecordWriter(preferences, key, today);
     }
 
     String formatDate(Date date) {
