@@ -303,19 +303,15 @@ public class YConnectManager {
     }
 
     /**
-     * ログアウトする. トークンと共有IDを削除し、ログインしていた場合はリスナーにログイン終了を通知する.
+     * ログイン処理のセッションを終える. 保存したトークンと共有IDは残す(アカウント削除ではUserIdUtils.clearTokensと
+     * AccountLoaderが消す). トークンが無ければログアウト済みとしてリスナーにログイン終了を通知する.
      */
     public void logout() {
         if (context == null) {
             return;
         }
-        boolean wasLoggedIn = isLoggedIn(context);
-        NonceManager nonceManager = NonceManager.getInstance();
-        nonceManager.init(context);
-        nonceManager.clearTokens();
-        nonceManager.clearValues();
         userInfo = null;
-        if (wasLoggedIn && eventDispatcher != null) {
+        if (!isLoggedIn(context) && eventDispatcher != null) {
             eventDispatcher.dispatchLoginEnd();
         }
     }

@@ -239,17 +239,6 @@ public class LoginFlowTest {
     }
 
     @Test
-    public void logoutClearsTokensAndSharedDataAndTellsTheListener() throws Exception {
-        YConnectManager app = loggedIn("taro");
-        assertNotNull(shared().getData());
-        YConnectManager.create().logout();
-        assertFalse(app.isLoggedIn(host));
-        assertNull(YConnectManager.getAccessToken(host));
-        assertNull(shared().getData());
-        assertEquals("end", events.got.get(events.got.size() - 1));
-    }
-
-    @Test
     public void staleAccessTokenIsRefreshedAndAnInvalidOneRejected() throws Exception {
         stubs.LoginRoute.accessTokenLifetime = 30;
         try {
@@ -338,6 +327,8 @@ public class LoginFlowTest {
     @Test
     public void oneTapDeleteClearsTheLoginEverywhereAfterConfirming() throws Exception {
         loggedIn("taro");
+        AccountConfig account = AccountConfig.getInstance(RuntimeEnvironment.getApplication());
+        account.setSid("TARO");
         Activity screen = oneTap();
         alert(view(screen, WebViewIds.webview_onetap_login_view), "delete");
         android.app.AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -349,6 +340,8 @@ public class LoginFlowTest {
         Start.idle();
         assertNull(shared().getData());
         assertFalse(YConnectManager.create().isLoggedIn(host));
+        // the app's listener hears the logout and resets the backup account
+        assertNull(account.getSid());
         assertNotNull(screen.getSharedPreferences("YconnectAppLoginData", 0).getString("last_logout_time", null));
         assertTrue(startedName(screen).endsWith("AppLoginActivity"));
     }

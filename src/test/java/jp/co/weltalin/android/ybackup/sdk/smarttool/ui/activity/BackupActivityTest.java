@@ -83,9 +83,12 @@ public class BackupActivityTest {
         assertEquals("action_request_login_from_ybackup", login.getAction());
         assertTrue(activity.isFinishing());
 
-        // the login SDK reports the login done: the screen comes back with the host's options
+        // the login SDK stores the user's tokens and reports the login done: the screen comes back
+        // with the host's options and the user still logged in
         BackupLoginActivity loginScreen = Robolectric.buildActivity(BackupLoginActivity.class, login)
                 .create().get();
+        String user = "back" + System.nanoTime();
+        signIn(user);
         loginScreen.onLoginEvent(new java.util.HashMap());
         Intent back = shadowOf(loginScreen).getNextStartedActivity();
         while (!BackupActivity.class.getName().equals(back.getComponent().getClassName())) {
@@ -93,6 +96,8 @@ public class BackupActivityTest {
         }
         assertEquals("action_done_login", back.getAction());
         assertTrue(back.getBundleExtra("extra_backup_options").getInt("key_backup_start_button_image_resource") != 0);
+        Activity again = Start.run(back).activities.get(0);
+        assertEquals(user, text(again, IdIds.ybk_yid_text));
     }
 
     @Test
