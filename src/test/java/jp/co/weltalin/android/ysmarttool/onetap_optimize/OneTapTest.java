@@ -4,6 +4,7 @@ import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.setFree
 import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.totalMemory;
 import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.touched;
 import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.waitFor;
+import static jp.co.weltalin.android.ysmarttool.ui.battery.OptimizeTabTest.install;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -15,10 +16,6 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -54,27 +51,8 @@ public class OneTapTest {
         StubServer.start();
         app = RuntimeEnvironment.getApplication();
         setFree(totalMemory() * 302 / 1000);
-        install("com.example.game");
+        install("com.example.game", false);
         device();
-    }
-
-    static void install(String pkg) {
-        ApplicationInfo ai = new ApplicationInfo();
-        ai.packageName = pkg;
-        ai.processName = pkg;
-        PackageInfo pi = new PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(pi);
-        ActivityInfo act = new ActivityInfo();
-        act.packageName = pkg;
-        act.processName = pkg;
-        act.name = pkg + ".Main";
-        act.applicationInfo = ai;
-        ResolveInfo ri = new ResolveInfo();
-        ri.activityInfo = act;
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), ri);
     }
 
     OneTapActivity start(String referrer) throws Exception {

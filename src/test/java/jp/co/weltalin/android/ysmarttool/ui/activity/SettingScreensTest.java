@@ -97,17 +97,11 @@ public class SettingScreensTest {
 
         int[] links = {R.id.LayoutTerms, R.id.LayoutPolicy, R.id.LayoutGuideline, R.id.LayoutHelp, R.id.LayoutInquiry,
                 R.id.LayoutGooglePlay};
-        String[] urls = {"http://docs.portal.example/docs/info/terms/",
-                "http://docs.portal.example/docs/info/terms/chapter1.html#cf2nd",
-                "http://docs.portal.example/docs/info/terms/chapter1.html#cf5th",
-                "http://help.portal.example/app/answers/detail/p/642/a_id/107287",
-                "https://feedback.portal.example/voc/smarttoolapp-voc/input",
-                "market://details?id=jp.co.weltalin.android.ysmarttool"};
         for (int i = 0; i < links.length; i++) {
             row(links[i]).performClick();
             Intent view = started();
             assertEquals(Intent.ACTION_VIEW, view.getAction());
-            assertEquals(urls[i], view.getDataString());
+            assertEquals(HamburgerMenuTest.INFO_URLS[i], view.getDataString());
         }
         row(R.id.LayoutShare).performClick();
         Intent share = started();

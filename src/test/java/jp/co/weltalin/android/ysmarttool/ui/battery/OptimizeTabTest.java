@@ -142,7 +142,7 @@ public class OptimizeTabTest {
     }
 
     /** A launcher app installed on the device. */
-    static void install(String pkg, boolean system) {
+    public static void install(String pkg, boolean system) {
         install(pkg, system, 0);
     }
 
@@ -366,6 +366,18 @@ public class OptimizeTabTest {
         org.robolectric.shadows.ShadowStatFs.registerStats(path, blocks, free, free);
     }
 
+    /** The storage tab through its deep link, once its meter shows a status. */
+    StorageMeterFragment shownStorageMeter() throws Exception {
+        StorageMeterFragment f = (StorageMeterFragment) segment(link("yjsmarttool://optimize/storage"), "optimize_fragment_ceil");
+        final View meter = f.getView().findViewById(R.id.LayoutStorageInfo);
+        assertTrue(waitFor(new Callable<Boolean>() {
+            public Boolean call() {
+                return ((ImageView) meter.findViewById(R.id.ImgTextStatus)).getDrawable() != null;
+            }
+        }));
+        return f;
+    }
+
     @Test
     public void storageMeterShowsDeviceAndSdVolumesAndReloadsOnItsBroadcast() throws Exception {
         String sd = jp.co.weltalin.android.ysmarttool.system.StorageVolumes.externalDirectory;
@@ -375,14 +387,8 @@ public class OptimizeTabTest {
         storage(sd, 1000, 250);
         storage(android.os.Environment.getDataDirectory().getAbsolutePath(), 2000, 1500);
 
-        final YStHomeActivity a = link("yjsmarttool://optimize/storage");
-        final StorageMeterFragment f = (StorageMeterFragment) segment(a, "optimize_fragment_ceil");
+        final StorageMeterFragment f = shownStorageMeter();
         final View meter = f.getView().findViewById(R.id.LayoutStorageInfo);
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ImageView) meter.findViewById(R.id.ImgTextStatus)).getDrawable() != null;
-            }
-        }));
         assertEquals("the device volume first", 75, shownPercent(meter));
         assertEquals(View.VISIBLE, f.getView().findViewById(R.id.LayoutStorageTypeClickArea).getVisibility());
 
@@ -395,7 +401,7 @@ public class OptimizeTabTest {
         assertEquals(R.drawable.opt_meter_bg_yellow, drawn(meter.findViewById(R.id.ImgBackground)));
 
         storage(sd, 1000, 600);
-        android.support.v4.content.LocalBroadcastManager.getInstance(a).sendBroadcast(new Intent("event_key_reload_storage_meter"));
+        android.support.v4.content.LocalBroadcastManager.getInstance(f.getActivity()).sendBroadcast(new Intent("event_key_reload_storage_meter"));
         assertTrue(waitFor(new Callable<Boolean>() {
             public Boolean call() {
                 return shownPercent(meter) == 60;
@@ -411,14 +417,8 @@ public class OptimizeTabTest {
         ((jp.co.weltalin.android.ysmarttool.YStApplication) app).getService().refresh();
         storage(ext, 1000, 450);
         storage(android.os.Environment.getDataDirectory().getAbsolutePath(), 1000, 450);
-        final YStHomeActivity a = link("yjsmarttool://optimize/storage");
-        final StorageMeterFragment f = (StorageMeterFragment) segment(a, "optimize_fragment_ceil");
+        final StorageMeterFragment f = shownStorageMeter();
         final View meter = f.getView().findViewById(R.id.LayoutStorageInfo);
-        assertTrue(waitFor(new Callable<Boolean>() {
-            public Boolean call() {
-                return ((ImageView) meter.findViewById(R.id.ImgTextStatus)).getDrawable() != null;
-            }
-        }));
         assertEquals(45, shownPercent(meter));
         assertEquals(View.GONE, f.getView().findViewById(R.id.LayoutStorageTypeClickArea).getVisibility());
     }

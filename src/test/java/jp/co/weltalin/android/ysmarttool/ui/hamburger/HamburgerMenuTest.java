@@ -45,6 +45,13 @@ import stubs.StubServer;
 /** The home's menu: opening and closing, its rows, the recommend list and the zubatoku row. */
 @RunWith(RobolectricTestRunner.class)
 public class HamburgerMenuTest {
+    /** The pages the menu's info rows and the settings' links open: terms, policy, guideline, help, inquiry, store. */
+    public static final String[] INFO_URLS = {"http://docs.portal.example/docs/info/terms/",
+            "http://docs.portal.example/docs/info/terms/chapter1.html#cf2nd",
+            "http://docs.portal.example/docs/info/terms/chapter1.html#cf5th",
+            "http://help.portal.example/app/answers/detail/p/642/a_id/107287",
+            "https://feedback.portal.example/voc/smarttoolapp-voc/input",
+            "market://details?id=jp.co.weltalin.android.ysmarttool"};
 
     Application app;
     YStHomeActivity home;
@@ -241,17 +248,11 @@ public class HamburgerMenuTest {
         assertEquals(jp.co.weltalin.android.ysmarttool.system.DeviceUtils.getAppVersionName(app), text(R.id.TextVersion));
         int[] rows = {R.id.TextRule, R.id.TextPrivacyPolicy, R.id.TextSoftwareGideline, R.id.TextHelp, R.id.TextRequest,
                 R.id.TextReviewAndUpdate};
-        String[] urls = {"http://docs.portal.example/docs/info/terms/",
-                "http://docs.portal.example/docs/info/terms/chapter1.html#cf2nd",
-                "http://docs.portal.example/docs/info/terms/chapter1.html#cf5th",
-                "http://help.portal.example/app/answers/detail/p/642/a_id/107287",
-                "https://feedback.portal.example/voc/smarttoolapp-voc/input",
-                "market://details?id=jp.co.weltalin.android.ysmarttool"};
         String[] labels = {"rule", "privacy_policy", "software_guide", "help", "request", "review_and_update"};
         for (int i = 0; i < rows.length; i++) {
             row(rows[i]).performClick();
             Intent open = started();
-            assertEquals(urls[i], open.getDataString());
+            assertEquals(INFO_URLS[i], open.getDataString());
             assertEquals("jp.co.weltalin.android.ybrowser", open.getPackage());
             assertNotNull(labels[i], received("log.example", "c=info&l=" + labels[i]));
         }
