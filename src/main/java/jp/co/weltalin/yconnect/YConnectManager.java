@@ -113,7 +113,7 @@ public class YConnectManager {
     }
 
     /**
-     * trueの場合、共有IDがあれば画面を出さずにログインする(ゼロタップ). falseの場合はワンタップ画面を出す.
+     * trueの場合、共有IDがあれば画面を出さずにログインする(ゼロタップ). falseの場合は共有IDがあってもログイン画面で認可する.
      */
     public void setAutoLogin(boolean autoLogin) {
         this.autoLogin = autoLogin;
@@ -127,12 +127,14 @@ public class YConnectManager {
     }
 
     /**
-     * ログインを開始する.
+     * ログインを開始する. 成功は自動ログインの設定によらずonLoginEventで通知する.
      */
     public void login(Activity activity, int requestCode) {
         prompts = null;
-        loginMode = autoLogin ? "app_zerotap" : "app_onetap";
+        loginMode = "app_zerotap";
         startLogin(activity, requestCode);
+        // ワンタップ(ユーザーが選んだログイン)として、SLogin後も画面を出して認可する
+        oneTapEnabled = !autoLogin;
     }
 
     /**

@@ -100,7 +100,7 @@ public class LoginFlowTest {
      * Plays the WebView's part: loads its last URL from the stand-in (with the WebView's cookies),
      * signs in as user on a login form, and hands the client the redirect as a WebView would.
      */
-    static String browse(WebView view, String user) throws Exception {
+    public static String browse(WebView view, String user) throws Exception {
         WebViewClient client = shadowOf(view).getWebViewClient();
         String url = shadowOf(view).getLastLoadedUrl();
         String body = null;
@@ -150,7 +150,7 @@ public class LoginFlowTest {
         return out.toString("UTF-8");
     }
 
-    static WebView authView(Activity a) {
+    public static WebView authView(Activity a) {
         return (WebView) a.findViewById(WebViewIds.appsso_webview_authorization);
     }
 
@@ -200,6 +200,18 @@ public class LoginFlowTest {
         assertTrue(app.isLoggedIn(host));
         assertEquals("hanako", YConnectManager.getUserId(host));
         assertTrue(login.isFinishing());
+
+        // with auto-login off the same login authorizes on the shown screen, as a login event
+        jp.co.weltalin.yconnect.data.NonceManager.getInstance().clearTokens();
+        events.got.clear();
+        app.setAutoLogin(false);
+        app.loginWithCallback(host, 1, events);
+        login = next(host);
+        Start.idle();
+        assertFalse(shadowOf(authView(login)).getLastLoadedUrl().contains("prompt=none"));
+        browse(authView(login), null);
+        assertTrue(app.isLoggedIn(host));
+        assertTrue(events.got.toString(), events.got.contains("login"));
     }
 
     /** Logs in through the app wrapper as user and returns the wrapper. */
@@ -276,13 +288,10 @@ public class LoginFlowTest {
         Start.idle();
     }
 
+    /** The one-tap screen, as the SDK's screens open it. */
     Activity oneTap() throws Exception {
-        YConnectManager app = YConnectManager.create();
-        app.setAutoLogin(false);
-        app.login(host, 3);
-        Activity screen = next(host);
-        assertTrue(screen instanceof OneTapLoginViewActivity);
-        return screen;
+        YConnectManager.create();
+        return Start.run(new Intent(RuntimeEnvironment.getApplication(), OneTapLoginViewActivity.class)).activity;
     }
 
     static WebView view(Activity a, int id) {

@@ -33,6 +33,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.BackupFinisher;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.IdIds;
 import jp.co.weltalin.android.ysmarttool.Start;
 import jp.co.weltalin.android.ysmarttool.ui.activity.backup.BackupLoginActivity;
+import jp.co.weltalin.yconnect.sso.LoginFlowTest;
 import stubs.CloudStoreRoute;
 import stubs.StubServer;
 
@@ -83,13 +84,13 @@ public class BackupActivityTest {
         assertEquals("action_request_login_from_ybackup", login.getAction());
         assertTrue(activity.isFinishing());
 
-        // the login SDK stores the user's tokens and reports the login done: the screen comes back
-        // with the host's options and the user still logged in
+        // the user signs in on the login SDK's form: the screen comes back with the host's options
+        // and the user still logged in
         BackupLoginActivity loginScreen = Robolectric.buildActivity(BackupLoginActivity.class, login)
-                .create().get();
+                .setup().get();
+        Activity sdkLogin = Start.run(shadowOf(loginScreen).getNextStartedActivityForResult().intent).activity;
         String user = "back" + System.nanoTime();
-        signIn(user);
-        loginScreen.onLoginEvent(new java.util.HashMap());
+        LoginFlowTest.browse(LoginFlowTest.authView(sdkLogin), user);
         Intent back = shadowOf(loginScreen).getNextStartedActivity();
         while (!BackupActivity.class.getName().equals(back.getComponent().getClassName())) {
             back = shadowOf(loginScreen).getNextStartedActivity();
