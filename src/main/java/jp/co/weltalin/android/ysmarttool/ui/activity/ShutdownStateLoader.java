@@ -6,6 +6,7 @@ import jp.co.weltalin.android.ysmarttool.remaintime.RemainTimeEstimator;
 
 /**
  * 前回までに記録した電池の状態(残り時間の履歴)を、画面を止めないよう別スレッドで読み込む。
+ * 画面(オブザーバー)への通知はActivityのUIスレッドで行う。
  */
 class ShutdownStateLoader implements Runnable {
     final YStHomeActivity activity;
@@ -18,6 +19,8 @@ class ShutdownStateLoader implements Runnable {
 
     @Override
     public void run() {
-        RemainTimeEstimator.getInstance(context).refresh();
+        RemainTimeEstimator estimator = RemainTimeEstimator.getInstance(context);
+        estimator.getEstimate();
+        activity.runOnUiThread(estimator::refresh);
     }
 }

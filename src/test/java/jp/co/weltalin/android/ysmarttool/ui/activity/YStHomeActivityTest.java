@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import jp.co.weltalin.android.ysmarttool.R;
 import jp.co.weltalin.android.ysmarttool.Start;
+import jp.co.weltalin.android.ysmarttool.remaintime.RemainTimeEstimator;
 import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
 import jp.co.weltalin.android.ysmarttool.ui.battery.BatteryFragment;
 import jp.co.weltalin.android.ysmarttool.ui.battery.OptimizeFragment;
@@ -101,6 +102,22 @@ public class YStHomeActivityTest {
         assertTrue(a.tabBattery.isSelected());
         assertFalse(a.tabOptimize.isSelected());
         assertNotNull(a.findViewById(R.id.ViewClickOn));
+    }
+
+    @Test
+    public void historyLoaderReadsOnItsThreadAndNotifiesTheScreenOnTheMainOne() throws Exception {
+        YStHomeActivity a = home(Start.intent(null, null, null));
+        final List<Thread> notified = new ArrayList<Thread>();
+        RemainTimeEstimator.getInstance(a).addObserver((o, event) -> notified.add(Thread.currentThread()));
+        final List<Throwable> thrown = new ArrayList<Throwable>();
+        Thread worker = new Thread(new ShutdownStateLoader(a, a.getApplicationContext()));
+        worker.setUncaughtExceptionHandler((t, e) -> thrown.add(e));
+        worker.start();
+        worker.join();
+        Start.idle();
+        assertEquals("[]", thrown.toString());
+        assertEquals(1, notified.size());
+        assertSame(Looper.getMainLooper().getThread(), notified.get(0));
     }
 
     @Test
