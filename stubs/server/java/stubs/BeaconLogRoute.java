@@ -8,7 +8,8 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * The beacon and log servers' part, plainly: click beacons (click.example/track/...) and library
- * beacons (redirect.example/...) are answered with a 1x1 GIF; analytics uploads
+ * beacons (redirect.example/...) and event beacons of that form on the log server
+ * (log.example/&lt;label&gt;/RV=1/RU=...) are answered with a 1x1 GIF; analytics uploads
  * (POST log.example/sensanalytics/v1/log, a gzipped JSON array) are unpacked and kept, each log
  * record as one JSON text in {@link #logs()}; event and menu logs (GET log.example/event, /menu)
  * are answered 204. Every request is recorded by StubServer.
@@ -26,7 +27,8 @@ public class BeaconLogRoute implements StubServer.Route {
     }
 
     public StubServer.Response handle(StubServer.Request r) throws IOException {
-        if (("click.example".equals(r.host) && r.path.startsWith("/track/")) || "redirect.example".equals(r.host)) {
+        if (("click.example".equals(r.host) && r.path.startsWith("/track/")) || "redirect.example".equals(r.host)
+                || ("log.example".equals(r.host) && r.path.contains("/RV=1/RU="))) {
             StubServer.Response res = new StubServer.Response();
             res.contentType = "image/gif";
             res.body = GIF;

@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -40,11 +41,29 @@ import org.robolectric.shadows.ShadowDialog;
  * then the intent given by -Dstart (component class or action; default the launcher),
  * -Ddata (URI) and -Dextras (k=v,k=v) goes to the activity, service or receiver it names.
  * The main looper runs until the posted work is done; what the screen shows is printed
- * and the window is written to target/screen.png.
+ * and the window is written to target/screen.png. The device's clock runs at the machine's time.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(Start.Device.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Start {
+
+    /** The device before the Application is made: its clock reads the machine's time. */
+    public static class Device extends RobolectricTestRunner {
+        public Device(Class<?> test) throws org.junit.runners.model.InitializationError {
+            super(test);
+        }
+
+        @Override
+        protected void beforeTest(org.robolectric.internal.bytecode.Sandbox sandbox,
+                org.junit.runners.model.FrameworkMethod method, java.lang.reflect.Method test) throws Throwable {
+            sandbox.bootstrappedClass(android.os.SystemClock.class).getMethod("setCurrentTimeMillis", long.class)
+                    .invoke(null, System.currentTimeMillis());
+            super.beforeTest(sandbox, method, test);
+        }
+    }
+
+    /** Whether the device's clock runs on while the start waits for the posted work. */
+    static boolean running;
 
     /** What the screen shows after a start. */
     public static class Screen {
@@ -66,13 +85,22 @@ public class Start {
     @Test
     public void start() throws Exception {
         stubs.StubServer.start();
+        // the device's clock runs on: it moves only as time passes, and animations follow it frame by frame
+        running = true;
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
         // a device always has a battery state (sticky); -Dbattery sets its percent
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra("level", Integer.getInteger("battery", 80)).putExtra("scale", 100));
         // and free memory (-Dmemfree percent of the machine's MemTotal, which the app reads)
         memory(Integer.getInteger("memfree", 40));
-        Screen screen = run(intent(System.getProperty("start"), System.getProperty("data"),
-                System.getProperty("extras")));
+        Screen screen;
+        try {
+            screen = run(intent(System.getProperty("start"), System.getProperty("data"),
+                    System.getProperty("extras")));
+        } finally {
+            running = false;
+            org.robolectric.shadows.ShadowChoreographer.setPaused(false);
+        }
         System.out.println("activity: " + (screen.activity == null ? "-" : screen.activity.getClass().getName()));
         for (String t : screen.texts) System.out.println("text: " + t);
         for (String t : screen.toasts) System.out.println("toast: " + t);
@@ -129,9 +157,20 @@ public class Start {
         Application app = RuntimeEnvironment.getApplication();
         PackageManager pm = app.getPackageManager();
         Screen screen = new Screen();
-        // an installed app is signed (here not with the debug key)
+        // an installed app is signed (here with a release key, not the debug one) and holds the
+        // permissions that the installer grants: those that the user is not asked for
         android.content.pm.PackageInfo pi = shadowOf(pm).getInternalMutablePackageInfo(app.getPackageName());
-        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {new android.content.pm.Signature("0102")};
+        if (pi.signatures == null) pi.signatures = new android.content.pm.Signature[] {releaseSignature()};
+        for (String p : pi.requestedPermissions == null ? new String[0] : pi.requestedPermissions) {
+            try {
+                int level = pm.getPermissionInfo(p, 0).getProtection();
+                if (level == PermissionInfo.PROTECTION_NORMAL || level == PermissionInfo.PROTECTION_SIGNATURE) {
+                    shadowOf(app).grantPermissions(p);
+                }
+            } catch (PackageManager.NameNotFoundException unknown) {
+                // a permission that no package defines is granted to nobody
+            }
+        }
         // the device's battery: Android keeps a sticky battery broadcast (the device's, not one the app sent)
         if (app.registerReceiver(null, new android.content.IntentFilter(Intent.ACTION_BATTERY_CHANGED)) == null) {
             Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 80).putExtra("scale", 100);
@@ -158,7 +197,7 @@ public class Start {
         } else if (pm.resolveService(intent, 0) != null) {
             startService(intent, pm.resolveService(intent, 0).serviceInfo.name);
         } else {
-            app.sendBroadcast(intent);
+            broadcast(app, intent);
         }
         idle();
         // the host's part: start what the program asked for, a bounded number of times
@@ -212,6 +251,80 @@ public class Start {
         return screen;
     }
 
+    /**
+     * Android's part for a broadcast: each receiver whose manifest filter matches gets it, once
+     * (Robolectric leaves out filters with a data scheme). A PACKAGE_ADDED names a package that
+     * has just been installed, with its uid.
+     */
+    static void broadcast(Application app, Intent intent) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction()) && intent.getData() != null) {
+            String pkg = intent.getData().getSchemeSpecificPart();
+            try {
+                pm.getPackageInfo(pkg, 0);
+            } catch (PackageManager.NameNotFoundException e) {
+                String name = pkg.substring(pkg.lastIndexOf('.') + 1);
+                installApp(pkg, Character.toUpperCase(name.charAt(0)) + name.substring(1));
+                shadowOf(pm).setApplicationIcon(pkg, new android.graphics.drawable.ColorDrawable(0xFF1E88E5));
+            }
+            int uid = pm.getApplicationInfo(pkg, 0).uid;
+            if (uid == 0) {
+                uid = 10000 + Math.abs(pkg.hashCode() % 10000);
+                shadowOf(pm).setPackagesForUid(uid, pkg);
+            }
+            if (!intent.hasExtra(Intent.EXTRA_UID)) intent.putExtra(Intent.EXTRA_UID, uid);
+        }
+        List<String> delivered = new ArrayList<String>();
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
+            String name = w.getBroadcastReceiver().getClass().getName();
+            if (intent.getComponent() != null ? intent.getComponent().getClassName().equals(name)
+                    : w.getIntentFilter().match(app.getContentResolver(), intent, false, "start") >= 0) {
+                delivered.add(name);
+            }
+        }
+        app.sendBroadcast(intent);
+        for (ResolveInfo r : pm.queryBroadcastReceivers(intent, 0)) {
+            String name = r.activityInfo.name;
+            if (!delivered.contains(name) && classExists(name)) {
+                delivered.add(name);
+                ((android.content.BroadcastReceiver) Class.forName(name).getDeclaredConstructor().newInstance())
+                        .onReceive(app, intent);
+            }
+        }
+    }
+
+    /** Installs an app with a launcher activity running in its own process, requesting the permissions given. */
+    public static void installApp(String pkg, String label, String... permissions) {
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        android.content.pm.ApplicationInfo ai = new android.content.pm.ApplicationInfo();
+        ai.packageName = ai.processName = pkg;
+        ai.nonLocalizedLabel = label;
+        android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        pi.requestedPermissions = permissions;
+        shadowOf(pm).installPackage(pi);
+        ActivityInfo main = new ActivityInfo();
+        main.packageName = main.processName = pkg;
+        main.name = pkg + ".Main";
+        main.applicationInfo = ai;
+        shadowOf(pm).addOrUpdateActivity(main);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(pm).addIntentFilterForActivity(new ComponentName(pkg, main.name), filter);
+    }
+
+    /** The certificate that the installed app is signed with: a release key's. */
+    public static android.content.pm.Signature releaseSignature() throws Exception {
+        java.io.InputStream in = Start.class.getResourceAsStream("/release-cert.pem");
+        try {
+            return new android.content.pm.Signature(java.security.cert.CertificateFactory.getInstance("X.509")
+                    .generateCertificate(in).getEncoded());
+        } finally {
+            in.close();
+        }
+    }
+
     @SuppressWarnings("unchecked")
     static Activity startActivity(Intent intent, String name) throws Exception {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(
@@ -243,6 +356,7 @@ public class Start {
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
+            if (running) org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50));
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -59,7 +59,7 @@ public class YVersionCheckServiceTest {
         app = RuntimeEnvironment.getApplication();
         // an installed app is signed, here not with the debug key
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(PKG).signatures =
-                new Signature[] { new Signature("0102") };
+                new Signature[] { jp.co.weltalin.android.ysmarttool.Start.releaseSignature() };
         reset();
     }
 

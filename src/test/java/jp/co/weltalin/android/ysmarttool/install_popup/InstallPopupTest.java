@@ -1,7 +1,6 @@
 package jp.co.weltalin.android.ysmarttool.install_popup;
 
 import static jp.co.weltalin.android.ysmarttool.quick_tool.QuickToolTest.touched;
-import static jp.co.weltalin.android.ysmarttool.ui.activity.battery_use_result.BatteryUseResultTest.installApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,21 +47,14 @@ public class InstallPopupTest {
             p.group = "android.permission-group." + GROUPS[i];
             shadowOf(app.getPackageManager()).addPermissionInfo(p);
         }
-        installApp("com.example.newapp", "New App", permissions);
+        Start.installApp("com.example.newapp", "New App", permissions);
         shadowOf(app.getPackageManager()).setPackagesForUid(10123, "com.example.newapp");
         shadowOf(app.getPackageManager()).setApplicationIcon("com.example.newapp", new android.graphics.drawable.ColorDrawable(0xFF43A047));
     }
 
-    /** Android's part: each receiver the package manager resolves for the broadcast gets it (Robolectric
-     * leaves out manifest filters with a data scheme when it delivers implicitly). */
     Start.Screen added(boolean replacing) throws Exception {
-        Intent intent = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newapp"))
-                .putExtra(Intent.EXTRA_UID, 10123).putExtra(Intent.EXTRA_REPLACING, replacing);
-        Start.Screen screen = null;
-        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            screen = Start.run(new Intent(intent).setClassName(app, r.activityInfo.name));
-        }
-        return screen;
+        return Start.run(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.newapp"))
+                .putExtra(Intent.EXTRA_UID, 10123).putExtra(Intent.EXTRA_REPLACING, replacing));
     }
 
     @Test

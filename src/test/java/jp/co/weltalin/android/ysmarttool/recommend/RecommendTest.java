@@ -106,7 +106,7 @@ public class RecommendTest {
 
     @Test
     public void installedOrAlreadyShownAppIsNotNotified() throws Exception {
-        jp.co.weltalin.android.ysmarttool.ui.activity.battery_use_result.BatteryUseResultTest.installApp(
+        jp.co.weltalin.android.ysmarttool.Start.installApp(
                 "jp.co.weltalin.android.yfiler", "Filer");
         Start.run(Start.intent(null, null, null));
         Start.idle();

@@ -68,15 +68,8 @@ public class ReceiversTest {
         return days;
     }
 
-    /**
-     * Android's part for a package broadcast: each receiver the package manager resolves gets it
-     * (Robolectric leaves out manifest filters with a data scheme when it delivers implicitly).
-     */
     void packageReplaced(String pkg) throws Exception {
-        Intent intent = Start.intent(Intent.ACTION_PACKAGE_REPLACED, "package:" + pkg, null);
-        for (android.content.pm.ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
-            Start.run(new Intent(intent).setClassName(app, r.activityInfo.name));
-        }
+        Start.run(Start.intent(Intent.ACTION_PACKAGE_REPLACED, "package:" + pkg, null));
     }
 
     void fire(ScheduledAlarm alarm) throws Exception {

@@ -44,31 +44,10 @@ public class BatteryUseResultTest {
         app = RuntimeEnvironment.getApplication();
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 35).putExtra("scale", 100)
                 .putExtra("status", android.os.BatteryManager.BATTERY_STATUS_DISCHARGING));
-        for (int i = 0; i < 3; i++) installApp("com.example.app" + i, "App " + i);
+        for (int i = 0; i < 3; i++) Start.installApp("com.example.app" + i, "App " + i);
         // other processes are visible on this device
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo("com.example.app0", 4242, null);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Arrays.asList(other));
-    }
-
-    /** Installs an app with a launcher activity running in its own process, requesting the permissions given. */
-    public static void installApp(String pkg, String label, String... permissions) {
-        android.content.pm.PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
-        android.content.pm.ApplicationInfo ai = new android.content.pm.ApplicationInfo();
-        ai.packageName = ai.processName = pkg;
-        ai.nonLocalizedLabel = label;
-        android.content.pm.PackageInfo pi = new android.content.pm.PackageInfo();
-        pi.packageName = pkg;
-        pi.applicationInfo = ai;
-        pi.requestedPermissions = permissions;
-        shadowOf(pm).installPackage(pi);
-        android.content.pm.ActivityInfo main = new android.content.pm.ActivityInfo();
-        main.packageName = main.processName = pkg;
-        main.name = pkg + ".Main";
-        main.applicationInfo = ai;
-        shadowOf(pm).addOrUpdateActivity(main);
-        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
-        filter.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(pm).addIntentFilterForActivity(new android.content.ComponentName(pkg, main.name), filter);
     }
 
     Start.Screen unplug() throws Exception {
