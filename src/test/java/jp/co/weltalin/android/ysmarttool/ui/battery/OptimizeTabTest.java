@@ -242,6 +242,9 @@ public class OptimizeTabTest {
                     return !button.isOptimizing;
                 }
             }));
+            // nothing was left to free: the balloon says so
+            assertTrue(waitFor(() -> shownPopup(a) != null));
+            assertEquals("すでに最適化されています", ((android.widget.TextView) ((android.view.ViewGroup) shownPopup(a)).getChildAt(0)).getText().toString());
         }
         assertTrue(dialog(a) instanceof BrowserIntroDialog);
         assertTrue(touched("browser_introduce_dialog/show"));
