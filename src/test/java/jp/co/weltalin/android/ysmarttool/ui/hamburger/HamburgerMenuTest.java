@@ -305,6 +305,7 @@ public class HamburgerMenuTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // as the start has it
     public void recommendListFromTheFeedThenItsCache() throws Exception {
         String feed = "/ybr/yst/and/hamburger";
         int fetched = count("redirect.portal.example", feed);
