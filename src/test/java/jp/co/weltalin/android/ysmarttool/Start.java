@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(Start.Device.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = Start.Installed.class)
 public class Start {
 
     /** The device before the Application is made: its clock reads the machine's time. */
@@ -59,6 +60,20 @@ public class Start {
             sandbox.bootstrappedClass(android.os.SystemClock.class).getMethod("setCurrentTimeMillis", long.class)
                     .invoke(null, System.currentTimeMillis());
             super.beforeTest(sandbox, method, test);
+        }
+    }
+
+    /** The installer's part: the app was installed (now) before its Application is made. */
+    @org.robolectric.annotation.Implements(android.app.AppComponentFactory.class)
+    public static class Installed {
+        @org.robolectric.annotation.Implementation
+        protected Application instantiateApplication(ClassLoader cl, String className) throws Exception {
+            java.util.Map<String, android.content.pm.PackageInfo> installed = org.robolectric.util.ReflectionHelpers
+                    .getStaticField(org.robolectric.shadows.ShadowPackageManager.class, "packageInfos");
+            for (android.content.pm.PackageInfo pi : installed.values()) {
+                if (pi.firstInstallTime == 0) pi.firstInstallTime = pi.lastUpdateTime = System.currentTimeMillis();
+            }
+            return (Application) cl.loadClass(className).getDeclaredConstructor().newInstance();
         }
     }
 
