@@ -282,12 +282,14 @@ public class Start {
                 installApp(pkg, Character.toUpperCase(name.charAt(0)) + name.substring(1));
                 shadowOf(pm).setApplicationIcon(pkg, new android.graphics.drawable.ColorDrawable(0xFF1E88E5));
             }
-            int uid = pm.getApplicationInfo(pkg, 0).uid;
-            if (uid == 0) {
-                uid = 10000 + Math.abs(pkg.hashCode() % 10000);
-                shadowOf(pm).setPackagesForUid(uid, pkg);
+            if (!intent.hasExtra(Intent.EXTRA_UID)) {
+                int uid = pm.getApplicationInfo(pkg, 0).uid;
+                if (uid == 0) {
+                    uid = 10000 + Math.abs(pkg.hashCode() % 10000);
+                    shadowOf(pm).setPackagesForUid(uid, pkg);
+                }
+                intent.putExtra(Intent.EXTRA_UID, uid);
             }
-            if (!intent.hasExtra(Intent.EXTRA_UID)) intent.putExtra(Intent.EXTRA_UID, uid);
         }
         List<String> delivered = new ArrayList<String>();
         for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) {
