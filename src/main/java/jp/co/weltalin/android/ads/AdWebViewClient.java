@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ads;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -33,7 +34,11 @@ class AdWebViewClient extends WebViewClient {
                     Intent.ACTION_VIEW, Uri.parse(url));
             intent.setAction(Intent.ACTION_VIEW);
             // Returning true below stops the WebView from loading what was handed off.
-            host.startActivity(intent);
+            try {
+                host.startActivity(intent);
+            } catch (final ActivityNotFoundException e) {
+                // No installed app handles this URL; nothing to hand off.
+            }
         }
 
         return rc;

@@ -86,6 +86,10 @@ public class AdViewTest {
         Intent out = shadowOf(browser).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("market://details?id=x", out.getDataString());
+        // a scheme no installed app handles is dropped, the browser stays
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(browser.webView, "unknownscheme://x"));
+        assertFalse(browser.isFinishing());
     }
 
     @Test
