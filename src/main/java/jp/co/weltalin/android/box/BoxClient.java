@@ -101,15 +101,18 @@ public class BoxClient {
                 connection.setDoOutput(true);
                 connection.setFixedLengthStreamingMode(request.getFile().length());
                 InputStream in = new BufferedInputStream(new FileInputStream(request.getFile()));
-                OutputStream out = connection.getOutputStream();
+                OutputStream out = null;
                 try {
+                    out = connection.getOutputStream();
                     byte[] buf = new byte[8192];
                     for (int n; (n = in.read(buf)) > 0; ) {
                         out.write(buf, 0, n);
                     }
                 } finally {
                     IoUtils.closeQuietly(in);
-                    IoUtils.closeQuietly(out);
+                    if (out != null) {
+                        IoUtils.closeQuietly(out);
+                    }
                 }
             } else if (!"GET".equals(request.getMethod())) {
                 connection.setDoOutput(true);
