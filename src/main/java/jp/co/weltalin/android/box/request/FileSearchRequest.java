@@ -8,14 +8,15 @@ public class FileSearchRequest extends ApiRequest {
     }
 
     /**
-     * The query becomes part of the path, and path() leaves '/' unencoded. A '/' inside the query
-     * therefore adds extra path segments.
+     * The query becomes a single path segment, so a '/' inside the query is encoded and does not
+     * add extra path segments.
      */
     public static FileSearchRequest create(String sid, String query) {
         Uri.Builder uri = new Uri.Builder();
         uri.scheme("https");
         uri.authority("ex.box.weltalinapis.jp");
-        uri.path(String.format("/v1/file/search/%s/%s", sid, query));
+        uri.path(String.format("/v1/file/search/%s", sid));
+        uri.appendPath(query);
         return new FileSearchRequest("GET", uri);
     }
 
