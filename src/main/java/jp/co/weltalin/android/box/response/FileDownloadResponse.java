@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -47,8 +48,11 @@ public final class FileDownloadResponse extends BaseResponse {
                 // close.
                 os.flush();
             } else {
-                reader = new BufferedReader(new InputStreamReader(connection.getErrorStream(), "UTF-8"));
-                responseText = readBody(reader);
+                InputStream errorStream = connection.getErrorStream();
+                if (errorStream != null) {
+                    reader = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"));
+                    responseText = readBody(reader);
+                }
             }
 
         } finally {
