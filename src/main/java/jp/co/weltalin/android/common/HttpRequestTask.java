@@ -183,6 +183,7 @@ public class HttpRequestTask implements Runnable {
 		}
 		this.entity = entity;
 		this.params = params;
+		timedOut = false;
 		requestMethod = method;
 		createRequest();
 
