@@ -18,7 +18,7 @@ public final class DateFormatCache {
      * @param formatString フォーマット文字列
      * @return SimpleDateFormatのインスタンス
      */
-    public static SimpleDateFormat getFormat(String formatString) {
+    public static synchronized SimpleDateFormat getFormat(String formatString) {
         // Entries are never removed. Each thread gets its own SimpleDateFormat from the
         // ThreadLocal, so never hand the result to another thread.
         ThreadLocal<SimpleDateFormat> ft = (ThreadLocal<SimpleDateFormat>) formatCache.get(formatString);
