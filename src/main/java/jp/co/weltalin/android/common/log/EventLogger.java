@@ -22,17 +22,21 @@ public class EventLogger {
     public static void send(final String url, final String cookie) {
         new Thread(new Runnable() {
             public void run() {
+                HttpURLConnection conn = null;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    conn = (HttpURLConnection) new URL(url).openConnection();
                     conn.setConnectTimeout(10000);
                     conn.setReadTimeout(10000);
                     if (cookie != null) {
                         conn.setRequestProperty("Cookie", "B=" + cookie);
                     }
                     conn.getResponseCode();
-                    conn.disconnect();
                 } catch (Exception e) {
                     Log.w("EventLogger", "send failed: " + url, e);
+                } finally {
+                    if (conn != null) {
+                        conn.disconnect();
+                    }
                 }
             }
         }).start();
