@@ -15,6 +15,7 @@ public final class NetworkState {
      */
     public static boolean isUpgradeable(Context context) {
         return NetworkUtils.isConnected(context)
+                && !NetworkUtils.isWifiConnected(context)
                 && context.getApplicationContext().getSystemService(Context.WIFI_SERVICE) instanceof WifiManager;
     }
 
