@@ -64,7 +64,7 @@ class VersionChecker {
 
     private Context context;
 
-    private String currentVersion;
+    private String currentVersion = "";
 
 	private String versionSuffix;
 	private long preannounceIntervalMsec;
@@ -117,6 +117,13 @@ class VersionChecker {
 		if (!useCache || cachedVersionInfo == null) {
 			updateFile = openUpdateFile(context);
 			List versionInfoList = parseUpdateXml(updateFile);
+			if (updateFile != null) {
+				try {
+					updateFile.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 			if (versionInfoList == null) {
 				return null;
 			}
