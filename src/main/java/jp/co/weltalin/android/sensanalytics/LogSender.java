@@ -69,8 +69,11 @@ class LogSender {
             conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
             conn.setRequestProperty("Content-Encoding", "gzip");
             OutputStream out = new LevelGzipOutputStream(this, conn.getOutputStream(), 9);
-            out.write(logArray.toString().getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write(logArray.toString().getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
             int status = conn.getResponseCode();
             if (status / 100 != 2) {
                 throw new IOException("log upload failed: HTTP " + status + " " + pendingList);
