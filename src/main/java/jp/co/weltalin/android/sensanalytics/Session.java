@@ -251,6 +251,9 @@ class Session {
                 if (intervals.length() <= 300) {
                     this.intervals = intervals.toString();
                 }
+
+                this.active = false;
+                this.resumeUptime = 0;
             }
 
             // Nonzero only when this call ends the outermost start.
