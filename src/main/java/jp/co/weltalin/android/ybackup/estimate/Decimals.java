@@ -5,9 +5,9 @@ import java.math.RoundingMode;
 
 public final class Decimals {
     public static double roundDown(double x, int keta) {
-        // new BigDecimal(double) takes the exact binary value, so roundDown(0.29, 2) gives 0.28.
+        // BigDecimal.valueOf(double) uses the shortest decimal form, so roundDown(0.29, 2) gives 0.29.
         // NaN or infinity throws NumberFormatException.
-        BigDecimal num = new BigDecimal(x);
+        BigDecimal num = BigDecimal.valueOf(x);
         return num.setScale(keta, RoundingMode.DOWN).doubleValue();
     }
 }
