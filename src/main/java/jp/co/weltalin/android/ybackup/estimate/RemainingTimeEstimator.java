@@ -32,9 +32,9 @@ public class RemainingTimeEstimator {
         long doneAfterBase = done - baseDone;
 
         long timeMsec = 0;
-        // No progress since the baseline yields 0. Progress while elapsed still equals baseElapsed
-        // divides by zero, and the cast gives Long.MAX_VALUE.
-        if (doneAfterBase > 0) {
+        // No progress since the baseline yields 0, and so does progress while elapsed still equals
+        // baseElapsed.
+        if (doneAfterBase > 0 && remainingElapsed > 0) {
             timeMsec = (long) ((double) doneAfterBase / remainingElapsed * remainingTotal);
         }
         return timeMsec;
