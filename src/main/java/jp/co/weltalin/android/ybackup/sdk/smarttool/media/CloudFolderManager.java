@@ -114,27 +114,32 @@ public class CloudFolderManager {
         String rootUniqId = prefs.getDeviceFolderUniqId();
         // A cached device folder id skips every step below, so the sub folders and the DB import
         // run only on the first call after the prefs are cleared. ensureRootFolder stores this id
-        // before the later steps run, so an exception in a later step still leaves it cached.
+        // before the later steps run, and an exception in a later step clears it again.
         if (rootUniqId != null) {
             return;
         }
         // The root comes first because the sub folders are created under the id it returns.
         rootUniqId = ensureRootFolder();
 
-        // AddressBook
-        ensureAddressBookFolder(rootUniqId);
+        try {
+            // AddressBook
+            ensureAddressBookFolder(rootUniqId);
 
-        // Photos, Photos/Photo
-        ensurePhotosFolder(rootUniqId);
+            // Photos, Photos/Photo
+            ensurePhotosFolder(rootUniqId);
 
-        // Movies, Movies/Movie
-        ensureMoviesFolder(rootUniqId);
+            // Movies, Movies/Movie
+            ensureMoviesFolder(rootUniqId);
 
-        // データバックアップ
-        ensureDataBackupFolder();
+            // データバックアップ
+            ensureDataBackupFolder();
 
-        // BOXからフォルダ情報を読出し DB に追加
-        addItemsTo("image", new ImageFileDao(context));
+            // BOXからフォルダ情報を読出し DB に追加
+            addItemsTo("image", new ImageFileDao(context));
+        } catch (Exception e) {
+            prefs.setDeviceFolderUniqId(null);
+            throw e;
+        }
     }
 
     private String ensureRootFolder() throws BoxException, StatusException {
@@ -149,9 +154,9 @@ public class CloudFolderManager {
         if (fileListResponse.getTotalResultsReturned() > 0) {
             // モデル名 のフォルダ
             for (FileInfo fileInfo : fileListResponse.getFiles()) {
-                // This is a prefix match, so "Pixel_2" also adopts a folder named "Pixel_2 XL".
+                // This is an exact name match.
                 // The first match in modified-time order wins.
-                if (fileInfo.getName().startsWith(deviceFolderName)) {
+                if (TextUtils.equals(fileInfo.getName(), deviceFolderName)) {
                     String path = fileInfo.getPath();
                     int lastPos = path.lastIndexOf("/");
                     int index = lastPos + 1;
@@ -205,6 +210,9 @@ public class CloudFolderManager {
         renameRequest0.setOutput("json");
         TextResponse textResponse0 = (TextResponse) apiClient.execute(renameRequest0);
         FileInfoResponse fileInfoResponse0 = new FileInfoResponse(textResponse0);
+        if (fileInfoResponse0.getStatusCode() != 201) {
+            return null;
+        }
 
         prefs.setItemFolderUniqId("vcf", fileInfoResponse0.getUniqId());
         prefs.setItemFolderPath("vcf", fileInfoResponse0.getPath());
@@ -220,6 +228,9 @@ public class CloudFolderManager {
             prefs.setItemFolderUniqId("image", fileInfo2.getUniqId());
             prefs.setItemFolderPath("image", fileInfo2.getPath());
             FileInfo fileInfo3 = findEntry("Photo", userId, fileInfo2.getUniqId());
+            if (fileInfo3 == null) {
+                return createPhotoFolder().getUniqId();
+            }
             prefs.setItemSubFolderUniqId("image", fileInfo3.getUniqId());
             prefs.setItemSubFolderPath("image", fileInfo3.getPath());
             return fileInfo3.getUniqId();
@@ -283,6 +294,9 @@ public class CloudFolderManager {
             prefs.setItemFolderUniqId("video", fileInfo4.getUniqId());
             prefs.setItemFolderPath("video", fileInfo4.getPath());
             FileInfo fileInfo5 = findEntry("Movie", userId, fileInfo4.getUniqId());
+            if (fileInfo5 == null) {
+                return createMovieFolder().getUniqId();
+            }
 
             prefs.setItemSubFolderUniqId("video", fileInfo5.getUniqId());
             prefs.setItemSubFolderPath("video", fileInfo5.getPath());
@@ -344,6 +358,9 @@ public class CloudFolderManager {
         } else {
             // 作成できなかった場合は既存フォルダを検索してIDを取得する
             FileInfo fileInfo = findEntry("データバックアップ", userId, serviceId);
+            if (fileInfo == null) {
+                return null;
+            }
             externalDataUniqId = fileInfo.getUniqId();
             prefs.setItemFolderUniqId("external_data", fileInfo.getUniqId());
             prefs.setItemFolderPath("external_data", fileInfo.getPath());
