@@ -23,9 +23,9 @@ class ImageDownloadTask implements Runnable {
     /** 画像ファイルのロードを開始します。ロードの途中で失敗したらキャッシュから削除します. */
     @Override
     public void run() {
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpGet get = new HttpGet(uri.toString());
-            DefaultHttpClient client = new DefaultHttpClient();
             HttpResponse response = client.execute(get);
 
             // Only a 200 response is saved; any other status leaves an existing cached file as it
@@ -39,6 +39,8 @@ class ImageDownloadTask implements Runnable {
             // partial image.
             ImageFileCache.create(loader.context, uri).delete();
             e.printStackTrace();
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
