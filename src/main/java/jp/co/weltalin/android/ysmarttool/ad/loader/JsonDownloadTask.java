@@ -25,9 +25,9 @@ class JsonDownloadTask implements Runnable {
 
     @Override
     public void run() {
+        DefaultHttpClient client = new DefaultHttpClient();
         try {
             HttpGet get = new HttpGet(uri.toString());
-            DefaultHttpClient client = new DefaultHttpClient();
             // Exactly one of onSuccess, onEmpty or onError is reached for a normal response or I/O
             // failure.
             HttpResponse response = client.execute(get);
@@ -49,6 +49,8 @@ class JsonDownloadTask implements Runnable {
         } catch (ParseException e) {
             JsonFileCache.create(loader.context, uri).delete();
             listener.onError(e);
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
 }
