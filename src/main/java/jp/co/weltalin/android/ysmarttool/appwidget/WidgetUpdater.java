@@ -127,6 +127,11 @@ public abstract class WidgetUpdater {
 
         // 変更なければ飛ばす
         if (change) {
+            // 変更のない数値も設定し直す
+            setChargeDigits(this.loadLevel());
+            if (this.loadTime() >= 0) {
+                setRemainingTimeDigits(this.loadTime());
+            }
             // 電池メーターを設定
             setBatteryMeters(this.loadLevel());
             // 電池背景を変更
