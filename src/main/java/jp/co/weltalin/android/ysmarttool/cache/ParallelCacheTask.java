@@ -36,6 +36,7 @@ class ParallelCacheTask implements Runnable {
         } catch (InterruptedException e) {
             // After an interrupt, the flags below may not be final yet.
             new Handler(context.getMainLooper()).post(new InterruptedRunnable(this, e));
+            return;
         }
         // A failed worker has already posted its own onError, so nothing more is sent here.
         if (cache.freeStorageDone && cache.packageSizeDone) {
