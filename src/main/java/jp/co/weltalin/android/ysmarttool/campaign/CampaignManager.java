@@ -19,11 +19,15 @@ public class CampaignManager
   boolean shown = false;
   
   /**
-   * The first call's context and fragment manager are kept. Arguments to later calls are ignored.
+   * The first call creates the instance. Later calls replace the kept context and fragment manager.
    */
   public static CampaignManager getInstance(Context context, FragmentManager fragmentManager) {
     if (instance == null) {
       instance = new CampaignManager(context, fragmentManager);
+    } else {
+      instance.context = context;
+      instance.preferences = instance.createPreferences();
+      instance.fragmentManager = fragmentManager;
     }
     return instance;
   }
@@ -76,8 +80,9 @@ public class CampaignManager
     }
     catch (IllegalStateException e) {
       // the dialog is simply not shown when the transaction cannot be committed
+      return;
     }
-    // Set whether or not the commit succeeded. Only ManagerDialogListener clears it again.
+    // Set only after a successful commit. Only ManagerDialogListener clears it again.
     this.shown = true;
   }
 }
