@@ -254,6 +254,7 @@ public class GameOptimizeDbHelper extends SQLiteOpenHelper {
 				String pkgName = cursor.getString(cursor.getColumnIndex("pkg_name"));
 				result.add(pkgName);
 			}			
+			cursor.close();
 		} catch(SQLiteException e) {
 		} catch (NullPointerException e) {
 		} finally {
@@ -321,6 +322,7 @@ public class GameOptimizeDbHelper extends SQLiteOpenHelper {
 		    cursor.moveToFirst();
 		    
 		    bpos = cursor.getInt(cursor.getColumnIndex("position"));
+		    cursor.close();
 
 		    String whereClause = "pkg_name = ?";
 		    // deleted_list.pkg_name is UNIQUE. If the package is already there, this insert fails
@@ -418,6 +420,7 @@ public class GameOptimizeDbHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(selectSql, new String[] {String.valueOf(gameApp.getPackageName())});
 			cursor.moveToFirst();
 			int count = cursor.getInt(cursor.getColumnIndex("use_count"));
+			cursor.close();
 
 			ContentValues values = new ContentValues();
 			values.put("use_count", count + 1);
