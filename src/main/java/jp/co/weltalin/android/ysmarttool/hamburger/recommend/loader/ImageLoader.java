@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -71,16 +72,20 @@ public class ImageLoader {
         } catch (ClientProtocolException e) {
             // Connection and protocol errors give null instead of an exception, so the item is
             // still created, just without an image.
+            client.getConnectionManager().shutdown();
             return null;
         } catch (IOException e) {
+            client.getConnectionManager().shutdown();
             return null;
         }
 
         Bitmap image = null;
+        InputStream content = null;
         try {
             // Only a successfully decoded bitmap is saved; a body that does not decode gives null
             // and nothing is cached.
-            image = BitmapFactory.decodeStream(response.getEntity().getContent());
+            content = response.getEntity().getContent();
+            image = BitmapFactory.decodeStream(content);
             if (null != image) {
                 DebugLog.log("ハンバーガーおすすめ情報：画像をキャッシュします:" + url);
                 this.cache.saveBitmap(image, url);
@@ -89,6 +94,15 @@ public class ImageLoader {
             image = null;
         } catch (IOException e) {
             image = null;
+        } finally {
+            if (null != content) {
+                try {
+                    content.close();
+                } catch (IOException e) {
+                    // ignore
+                }
+            }
+            client.getConnectionManager().shutdown();
         }
         return image;
     }
