@@ -54,8 +54,10 @@ class XmlLoader {
             } catch (ClientProtocolException e) {
                 // Connection and protocol errors fall back to the bundled list instead of ending
                 // the load.
+                client.getConnectionManager().shutdown();
                 return this.bundledReader.openParser();
             } catch (IOException e) {
+                client.getConnectionManager().shutdown();
                 return this.bundledReader.openParser();
             }
 
@@ -78,6 +80,7 @@ class XmlLoader {
                 // ネットワークから取得失敗。同梱されたXMLを読み込み。
                 parser = this.bundledReader.openParser();
             }
+            client.getConnectionManager().shutdown();
         }
         return parser;
     }
