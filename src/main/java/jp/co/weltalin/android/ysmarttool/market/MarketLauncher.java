@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.ysmarttool.market;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -15,6 +16,10 @@ public class MarketLauncher {
     public void openMarket(Uri uri) {
         Uri marketUri = Uri.parse("market://details?" + uri.getQuery());
         Intent intent = new Intent(Intent.ACTION_VIEW, marketUri);
-        activity.startActivity(intent);
+        try {
+            activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app can handle the market scheme on this device
+        }
     }
 }
