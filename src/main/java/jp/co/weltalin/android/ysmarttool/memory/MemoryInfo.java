@@ -52,9 +52,11 @@ public class MemoryInfo {
 	public long readTotalMemory() {
 		// Stays 0 if no MemTotal line is found or reading fails.
 		long total = 0;
+		Process process = null;
+		Scanner scanner = null;
 		try {
-			Process process = Runtime.getRuntime().exec("cat /proc/meminfo");
-			Scanner scanner = new Scanner(process.getInputStream());
+			process = Runtime.getRuntime().exec("cat /proc/meminfo");
+			scanner = new Scanner(process.getInputStream());
 
 			while (scanner.hasNextLine()) {
 				String line = scanner.nextLine();
@@ -71,6 +73,14 @@ public class MemoryInfo {
 		}
 		catch (IOException e) {
 			e.printStackTrace();
+		}
+		finally {
+			if (scanner != null) {
+				scanner.close();
+			}
+			if (process != null) {
+				process.destroy();
+			}
 		}
 		return total;
 	}
