@@ -55,7 +55,7 @@ public class ProcessFilter {
 		} else {
 			originalRunningProcesses = activityManager.getRunningAppProcesses();
 			// A running list of exactly one process also falls back to launcher apps.
-			if (originalRunningProcesses.size() == 1) {
+			if (originalRunningProcesses != null && originalRunningProcesses.size() == 1) {
 				originalRunningProcesses = getLauncherProcesses();
 			}
 		}
