@@ -25,7 +25,9 @@ public class AppLauncher {
 		if (isOwnPackage()) {
 			// From either package this launches the release package.
 			Intent intent = context.getPackageManager().getLaunchIntentForPackage("jp.co.weltalin.android.ysmarttool");
-			context.startActivity(intent);
+			if (intent != null) {
+				context.startActivity(intent);
+			}
 		}
 	}
 }
