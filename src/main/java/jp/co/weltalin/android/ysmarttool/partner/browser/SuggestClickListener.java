@@ -1,6 +1,7 @@
 package jp.co.weltalin.android.ysmarttool.partner.browser;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -25,10 +26,14 @@ class SuggestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The view intent starts before the dialog is dismissed. If no app handles the url,
-        // ActivityNotFoundException is thrown before the dismiss.
+        // the dialog is still dismissed.
         Uri uri = Uri.parse(url);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        dialog.getContext().startActivity(intent);
+        try {
+            dialog.getContext().startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app can open the url
+        }
         dialog.dismiss();
 
         // The never-show choice is saved only on a button click, after the dialog is dismissed.
