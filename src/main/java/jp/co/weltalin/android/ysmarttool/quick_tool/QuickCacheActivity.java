@@ -28,6 +28,9 @@ public class QuickCacheActivity extends FragmentActivity {
             new TouchSender(getApplicationContext()).touch("quicktool/cache_delete/show/from/" + referrer);
         }
 
+        if (savedInstanceState != null) {
+            return;
+        }
         CacheDeleteDialog dialog = new CacheDeleteDialog();
         Bundle args = new Bundle();
         args.putBoolean("finish_with_activity", true);
