@@ -27,11 +27,12 @@ class TouchTask extends BackgroundTask {
     @Override
     protected boolean isCallbackNeeded() {
         InputStream is = null;
+        HttpURLConnection urlConnection = null;
         try {
             DebugLog.debug("touchSRD : " + url);
 
             URL srdUrl = new URL(url);
-            HttpURLConnection urlConnection = (HttpURLConnection) srdUrl.openConnection();
+            urlConnection = (HttpURLConnection) srdUrl.openConnection();
             // Redirects are not followed and the body is never read. The stream is only opened and
             // closed.
             urlConnection.setInstanceFollowRedirects(false);
@@ -49,6 +50,16 @@ class TouchTask extends BackgroundTask {
             if (is == null) return true;
         } catch (Exception e) {
             // This includes HTTP error statuses, for which getInputStream throws.
+            if (urlConnection != null) {
+                InputStream es = urlConnection.getErrorStream();
+                if (es != null) {
+                    try {
+                        es.close();
+                    } catch (IOException e1) {
+                    }
+                }
+                urlConnection.disconnect();
+            }
             return false;
 
         } finally {
