@@ -35,21 +35,25 @@ class RecommendLoader extends AsyncTaskLoader<Recommendation> {
         HttpClient client = new DefaultHttpClient();
         HttpResponse response = null;
         try {
-            response = client.execute(request);
-        } catch (ClientProtocolException e) {
-            return new JSONObject("{}");
-        } catch (IOException e) {
-            return new JSONObject("{}");
-        }
+            try {
+                response = client.execute(request);
+            } catch (ClientProtocolException e) {
+                return new JSONObject("{}");
+            } catch (IOException e) {
+                return new JSONObject("{}");
+            }
 
-        if (response != null && response.getStatusLine().getStatusCode() == 200) {
-            HttpEntity entity = response.getEntity();
-            String responseBody = EntityUtils.toString(entity, "utf-8");
-            json = new JSONObject(responseBody);
-        } else {
-            json = new JSONObject("{}");
+            if (response != null && response.getStatusLine().getStatusCode() == 200) {
+                HttpEntity entity = response.getEntity();
+                String responseBody = EntityUtils.toString(entity, "utf-8");
+                json = new JSONObject(responseBody);
+            } else {
+                json = new JSONObject("{}");
+            }
+            return json;
+        } finally {
+            client.getConnectionManager().shutdown();
         }
-        return json;
     }
 
     /**
