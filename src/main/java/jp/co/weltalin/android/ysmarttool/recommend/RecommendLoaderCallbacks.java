@@ -63,16 +63,18 @@ public class RecommendLoaderCallbacks implements LoaderManager.LoaderCallbacks<R
 			callback.onRecommendation(null);
 			return;
 		}
-		if (prefs.getString("key_previous_show_id", "").equals(recommendation.getRecommendId())) {
+		if (prefs != null && prefs.getString("key_previous_show_id", "").equals(recommendation.getRecommendId())) {
 			//すでにコールバックを実行したid
 			callback.onRecommendation(null);
 			return;
 		}
 		callback.onRecommendation(recommendation);
         // Written after the callback, so a given id is passed as non-null at most once.
-        prefs.edit()
-            .putString("key_previous_show_id", recommendation.getRecommendId())
-            .apply();
+        if (prefs != null) {
+            prefs.edit()
+                .putString("key_previous_show_id", recommendation.getRecommendId())
+                .apply();
+        }
 
 	}
 
