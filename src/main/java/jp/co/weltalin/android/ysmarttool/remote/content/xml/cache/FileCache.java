@@ -32,21 +32,26 @@ class FileCache {
 			writeStream(inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
+			delete2();
 		}
 		
 	}
 
 	private void writeStream(InputStream inputStream) throws IOException {
-		// MODE_PRIVATE replaces any earlier content of the file rather than appending.
-		FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
-		
-		int b;
-		while ((b = inputStream.read()) != -1) {
-			fileOutputStream.write(b);
+		try {
+			// MODE_PRIVATE replaces any earlier content of the file rather than appending.
+			FileOutputStream fileOutputStream = context.openFileOutput(fileName, Context.MODE_PRIVATE);
+			try {
+				int b;
+				while ((b = inputStream.read()) != -1) {
+					fileOutputStream.write(b);
+				}
+			} finally {
+				fileOutputStream.close();
+			}
+		} finally {
+			inputStream.close();
 		}
-		
-		fileOutputStream.close();
-		inputStream.close();
 	}
 	
 	/**
