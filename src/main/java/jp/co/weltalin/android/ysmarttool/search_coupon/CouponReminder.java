@@ -58,8 +58,8 @@ public class CouponReminder implements Serializable {
         String content = "大事な写真が無くなる前に";
         Notification notification = new NotificationCompat.Builder(context)
                 .setTicker(ticker)
-                .setContentTitle(content)
-                .setContentText(title)
+                .setContentTitle(title)
+                .setContentText(content)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.drawable.appicon))
                 .setSmallIcon(R.drawable.appicon_notification)
                 .setAutoCancel(true)
