@@ -70,6 +70,9 @@ public class YStBatterySaveService extends Service implements Observer {
 		if (receiver != null) {
 			unregisterReceiver(receiver);
 		}
+		if (batteryMonitor != null) {
+			batteryMonitor.deleteObserver(this);
+		}
 	}
 
 
