@@ -17,7 +17,9 @@ public class FileUtils {
       throws IOException {
     // copyStream closes both streams.
     OutputStream out = context.openFileOutput(filePath, Context.MODE_PRIVATE);
-    copyStream(in, out);
+    if (!copyStream(in, out)) {
+      throw new IOException("Failed to save stream to " + filePath);
+    }
   }
 
   public static boolean copyToFile(Context context, InputStream in, String path)
