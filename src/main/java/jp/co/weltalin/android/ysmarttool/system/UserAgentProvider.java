@@ -38,9 +38,13 @@ public class UserAgentProvider {
      */
     private String loadUserAgent() {
         WebView wv = new WebView(context);
-        wv.removeJavascriptInterface("searchBoxJavaBridge_");
-        String userAgent = wv.getSettings().getUserAgentString();
-        return userAgent;
+        try {
+            wv.removeJavascriptInterface("searchBoxJavaBridge_");
+            String userAgent = wv.getSettings().getUserAgentString();
+            return userAgent;
+        } finally {
+            wv.destroy();
+        }
     }
 
 }
