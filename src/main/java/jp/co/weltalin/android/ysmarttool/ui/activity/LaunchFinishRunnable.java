@@ -20,7 +20,7 @@ class LaunchFinishRunnable implements Runnable {
 				.getBoolean("browser_need_initial_dialog", false)) {
 			Intent intent = new Intent(owner.activity,
 					InitialSettingActivity.class);
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 			owner.activity.startActivity(intent);
 		}
 		// The activity finishes before the flag is stored as true.
