@@ -259,7 +259,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
                         // ms and a new one at 11,200 ms differ by 1,200, so super handles the key.
                         // A press at 13,000 ms differs by 3,000, which shows the toast again and
                         // stores 13,000.
-                        if (eventTime - prevEventTime < 2500) {
+                        if (eventTime >= prevEventTime && eventTime - prevEventTime < 2500) {
                             Context context = getApplicationContext();
                             // Resetting to 0 makes the first back press of a later visit show the
                             // toast again.
@@ -338,6 +338,7 @@ public class YStHomeActivity extends android.support.v7.app.AppCompatActivity {
         final Intent intent = getIntent();
         if (intent != null) {
             new DeepLinkHandler(this).handleUri(intent.getData());
+            intent.setData(null);
         }
     }
 

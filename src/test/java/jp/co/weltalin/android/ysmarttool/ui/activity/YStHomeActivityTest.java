@@ -226,6 +226,11 @@ public class YStHomeActivityTest {
         a.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
         assertFalse(a.isFinishing());
         assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
+        // a press stored before a reboot has a later boot-relative time: this one starts over too
+        AppPreferences.getInstance().setLong(a, "previous_back_key_event", t + 100000);
+        a.dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        assertFalse(a.isFinishing());
+        assertEquals(3, shadowOf(RuntimeEnvironment.getApplication()).getShownToasts().size());
     }
     @Test
     public void headerLoginWhileLoggedOut() throws Exception {
