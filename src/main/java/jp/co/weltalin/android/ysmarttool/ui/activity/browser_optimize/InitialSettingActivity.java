@@ -13,6 +13,8 @@ public class InitialSettingActivity extends Activity {
 
         // This activity sets no layout of its own and only hosts the homepage dialog, which
         // finishes it when dismissed.
-        HomepageDialogFragment.showDialog(getFragmentManager());
+        if (savedInstanceState == null) {
+            HomepageDialogFragment.showDialog(getFragmentManager());
+        }
     }
 }
