@@ -59,8 +59,9 @@ public class AppListAdapter extends ArrayAdapter<AppSizeItem> {
             Drawable icon = context.getPackageManager().getApplicationIcon(item.getPackageName());
             viewHolder.icon.setImageDrawable(icon);
         } catch (PackageManager.NameNotFoundException e) {
-            // A failed icon lookup is only logged. The rest of the row is still bound.
+            // A failed icon lookup is logged and the icon is cleared. The rest of the row is still bound.
             DebugLog.log(e.getMessage());
+            viewHolder.icon.setImageDrawable(null);
         }
 
         // アプリ名をセット
