@@ -52,8 +52,10 @@ public class AppSizeItem implements Comparable {
     }
 
     public int compareBySize(AppSizeItem second) {
-    	// Returns the other size minus this size, so larger apps sort earlier. For sizes 500 and
-    	// 300 this gives 300 - 500 = -200 for the 500 item.
-    	return (int) (second.stats.codeSize - this.stats.codeSize);
+    	// Returns the sign of the other size minus this size, so larger apps sort earlier. For sizes
+    	// 500 and 300 this gives -1 for the 500 item.
+    	long otherSize = second.stats.codeSize;
+    	long thisSize = this.stats.codeSize;
+    	return otherSize < thisSize ? -1 : (otherSize == thisSize ? 0 : 1);
     }
 }
