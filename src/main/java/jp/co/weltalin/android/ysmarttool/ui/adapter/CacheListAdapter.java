@@ -91,7 +91,7 @@ public class CacheListAdapter extends ArrayAdapter<CacheListItem> {
         if (item.getLocation() == CacheLocation.INTERNAL && item.isSelected()) {
             AppPreferences prefs = AppPreferences.getInstance();
             if (prefs.isCacheExpired(((Context)context))) {
-                item.setSize((int) prefs.getLong(((Context)context), "total_size_internal_cache"));
+                item.setSize(prefs.getLong(((Context)context), "total_size_internal_cache"));
             }
         }
 
