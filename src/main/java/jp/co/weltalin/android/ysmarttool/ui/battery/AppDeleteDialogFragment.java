@@ -90,7 +90,7 @@ public class AppDeleteDialogFragment extends DialogFragment implements AdapterVi
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
-                WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Colour 0 gives a fully transparent window background.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
