@@ -92,8 +92,8 @@ class AppListLoader extends AsyncTask<Void, Integer, List> {
             }
         }
 
-        // Lists of two or fewer items keep the order in which they were loaded.
-        if (loadedApps != null && loadedApps.size() > 2) {
+        // Lists of one item or none keep the order in which they were loaded.
+        if (loadedApps != null && loadedApps.size() > 1) {
             Collections.sort(loadedApps);
         }
 
