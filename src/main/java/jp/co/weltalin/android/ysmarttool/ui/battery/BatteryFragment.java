@@ -763,6 +763,9 @@ public class BatteryFragment extends Fragment implements MeterToggleCallback {
         // ビュー階層を辿り、メモリリークの可能性のあるリンクを切り離します。
         new ViewReleaser().release(rootView);
 
+        batteryMonitor.deleteObserver(remainTimeDigitLayout);
+        batteryMonitor.deleteObserver(detailFragment);
+
         // Only references tied to this view are cleared; a later onCreateView rebuilds them.
         rootView = null;
         childFragmentManager = null;
