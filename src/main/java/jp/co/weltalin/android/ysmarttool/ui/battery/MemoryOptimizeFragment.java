@@ -171,7 +171,7 @@ public class MemoryOptimizeFragment extends Fragment implements View.OnTouchList
 
         case MotionEvent.ACTION_CANCEL: // スライドアウト
         // Slide-out and release share this path. The review count and the tutorial tap are
-        // recorded either way, but optimizing runs only if the view is still pressed.
+        // recorded either way, but optimizing runs only on release with the view still pressed.
         case MotionEvent.ACTION_UP: // 離す
             // 高評価依頼処理
             final ReviewScheduler review = new ReviewScheduler(v.getContext());
@@ -187,7 +187,7 @@ public class MemoryOptimizeFragment extends Fragment implements View.OnTouchList
                 actionTracker.advanceFromOptButton();
             }
 
-            if(v.isPressed()) {
+            if(event.getAction() == MotionEvent.ACTION_UP && v.isPressed()) {
                 // Set before running so later touches are ignored until OptimizeResetTask clears
                 // it.
                 isOptimizing = true;

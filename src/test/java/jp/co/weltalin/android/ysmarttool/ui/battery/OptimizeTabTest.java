@@ -209,7 +209,13 @@ public class OptimizeTabTest {
         assertEquals(25, shownPercent(meter));
         // the device: stopping the background apps frees memory, 25 % free becomes 35 %
         setFree(totalMemory() * 35 / 100 + MB);
-        press(segment(a, "optimize_fragment_bottom").getView().findViewById(R.id.ViewButtonClickArea));
+        // a touch that a scroll takes over (cancelled) optimizes nothing
+        View area = segment(a, "optimize_fragment_bottom").getView().findViewById(R.id.ViewButtonClickArea);
+        long t = android.os.SystemClock.uptimeMillis();
+        area.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
+        area.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_CANCEL, 5, 5, 0));
+        assertFalse(((MemoryOptimizeFragment) segment(a, "optimize_fragment_bottom")).isOptimizing);
+        press(area);
         assertTrue(touched("optimize/click"));
         assertEquals("com.example.game", am().getBackgroundPackage());
         assertTrue(waitFor(new Callable<Boolean>() {
