@@ -105,8 +105,8 @@ public class StorageMeterFragment extends Fragment {
     }
 
     @Override
-    public void onPause() {
-    	super.onPause();
+    public void onStop() {
+    	super.onStop();
 
     	if(isAdded()) {
         	LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
