@@ -166,11 +166,13 @@ public class YStBatteryTotalRemainTimeDigitLayout extends RelativeLayout impleme
             } else if (data instanceof RemainTimeEvent) {
                 // 残り時間の変化
                 RemainTimeEvent e = (RemainTimeEvent) data;
-                // A RemainTimeEvent is a delta added to the stored value, and it is shown even
-                // while paused.
+                // A RemainTimeEvent is a delta added to the stored value; while paused it is only
+                // stored.
                 remainMillis += e.getRemainTime();
-                // UI更新
-                updateDisplay(remainMillis);
+                if (!paused) {
+                    // UI更新
+                    updateDisplay(remainMillis);
+                }
             }
         }
     }
