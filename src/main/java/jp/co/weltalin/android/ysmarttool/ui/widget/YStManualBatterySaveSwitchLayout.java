@@ -30,7 +30,7 @@ public class YStManualBatterySaveSwitchLayout extends RelativeLayout implements 
     private OnItemClickCallback stateListener;
 
     // スイッチの状態
-    private int state = ON;
+    private int state = OFF;
     // 残り時間（分）
     private int remainMinutes = 0;
 
