@@ -28,6 +28,7 @@ abstract class MeterBackgroundState implements MeterBackgroundActions {
         final int width = (int)(this.layout.backgroundView.getWidth() * (percent / 100f));
         LayoutParams params = this.layout.meterView.getLayoutParams();
         params.width = width;
+        this.layout.meterView.setLayoutParams(params);
     }
 
 }
