@@ -105,6 +105,8 @@ public class YStOptMeterByteLayout extends LinearLayout implements SizeCallback{
      */
     @SuppressLint("DefaultLocale") 
     private void setDigitImages(float size) {
+        // 前回のドットを外す
+        this.placeDot(-1);
         // 9999以上
         if(size >= 9999.0F) {
             // Four slots cannot hold more, so 9999 and above all show as "9999" in the current
@@ -141,12 +143,12 @@ public class YStOptMeterByteLayout extends LinearLayout implements SizeCallback{
         }else{
             setThousandImageSrc(digitImageIds[d01]);
         }
-        if(intSize < 100){
+        if(intSize < 100 && dv.getPosition() != 2){
             setHundredImageSrc(R.drawable.opt_meter_digit_bytes_blank);
         }else{
             setHundredImageSrc(digitImageIds[d02]);
         }
-        if(intSize < 10){
+        if(intSize < 10 && dv.getPosition() != 2){
             setTenImageSrc(R.drawable.opt_meter_digit_bytes_blank);
         }else{
             setTenImageSrc(digitImageIds[d03]);
@@ -194,7 +196,7 @@ public class YStOptMeterByteLayout extends LinearLayout implements SizeCallback{
         
         if(position != -1){
         // 13 → 0013 のように、4桁未満の場合は桁分小数点が下がる。
-            int digit = String.valueOf(value).length();
+            int digit = integer.equals("0") ? 3 : String.valueOf(value).length();
             // Values shorter than four digits are right-aligned, so the dot moves right by the
             // padding. E.g. 150 → "0150", position 1 + (4 - 3) = 2 → " 1.50".
             position += 4 - digit;
