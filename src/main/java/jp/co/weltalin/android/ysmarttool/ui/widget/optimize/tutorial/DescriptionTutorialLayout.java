@@ -32,6 +32,11 @@ public class DescriptionTutorialLayout extends LinearLayout implements OptimizeA
     boolean shown = true;
 
     /**
+     * 次のステップへ進み始めたかどうか
+     */
+    private boolean advancing = false;
+
+    /**
      * コンストラクタ
      * 
      * @param context
@@ -106,16 +111,17 @@ public class DescriptionTutorialLayout extends LinearLayout implements OptimizeA
     @Override
     public void advanceFromDescription() {
         // すでに見えてない場合は無視する
-        if (getVisibility() == View.INVISIBLE) {
+        if (getVisibility() == View.INVISIBLE || advancing) {
             return;
         }
+        advancing = true;
 
         // 見えないようにする
         setVisibility(View.INVISIBLE);
 
         // ２秒待ってから、次のビューを表示する
         DescriptionToRecommendTask descriptionToRecommend = new DescriptionToRecommendTask(this);
-        // Hiding the view first makes any repeated call return early, so only one task starts. The
+        // The advancing flag makes any repeated call return early, so only one task starts. The
         // task reads shown after its wait, so a tab change in the meantime decides how the next
         // step appears.
         descriptionToRecommend.execute();
@@ -151,7 +157,9 @@ public class DescriptionTutorialLayout extends LinearLayout implements OptimizeA
         playEntryAnimation();
         // The animation is requested before the view is made visible. It does nothing if it
         // already ran.
-        setVisibility(VISIBLE);
+        if (!advancing) {
+            setVisibility(VISIBLE);
+        }
 
         // 状態を変更
         this.shown = true;
