@@ -95,6 +95,7 @@ public class RecommendTabTutorialLayout extends LinearLayout implements Tutorial
 
             animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_tutorial_alpha);
             startAnimation(animation);
+            animationStarted = true;
         }
     }
 }
