@@ -32,12 +32,13 @@ abstract class ResponseBase {
             String t2 = t.replaceAll( "\"", "" );
 
             // キーと値を配列に格納
-            String[] tmp2 = t2.split( "=" );
+            String[] tmp2 = t2.split( "=", 2 );
+            String value = tmp2.length > 1 ? tmp2[1].trim() : "";
 
             // マップに格納
-            params.put( tmp2[0].trim(), tmp2[1].trim() );
+            params.put( tmp2[0].trim(), value );
             // Each parsed pair is written to the debug log.
-            Logger.debug( TAG, tmp2[0].trim() + " / " + tmp2[1].trim() );
+            Logger.debug( TAG, tmp2[0].trim() + " / " + value );
         }
 
         return params;
