@@ -35,5 +35,6 @@ public class WildcardHostnameVerifier extends AbstractVerifier {
                 }
             }
         }
+        verify(host, cns, subjectAlts, false);
     }
 }
