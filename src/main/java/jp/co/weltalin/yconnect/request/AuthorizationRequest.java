@@ -29,18 +29,19 @@ public class AuthorizationRequest {
     public Uri buildUri() {
 
         Uri uri = Uri.parse(endpoint);
-        uriBuilder.scheme(uri.getScheme());
-        uriBuilder.authority(uri.getAuthority());
-        uriBuilder.path(uri.getPath());
+        Uri.Builder builder = uriBuilder.build().buildUpon();
+        builder.scheme(uri.getScheme());
+        builder.authority(uri.getAuthority());
+        builder.path(uri.getPath());
 
-        uriBuilder.appendQueryParameter("client_id", clientId);
-        uriBuilder.appendQueryParameter("response_type", responseType);
-        uriBuilder.appendQueryParameter("state", state);
-        uriBuilder.appendQueryParameter("redirect_uri", redirectUri);
+        builder.appendQueryParameter("client_id", clientId);
+        builder.appendQueryParameter("response_type", responseType);
+        builder.appendQueryParameter("state", state);
+        builder.appendQueryParameter("redirect_uri", redirectUri);
 
-        Logger.info(tag, uriBuilder.build().toString());
+        Logger.info(tag, builder.build().toString());
 
-        return uriBuilder.build();
+        return builder.build();
     }
 
     public void setRedirectUri(String redirectUri) {
