@@ -409,7 +409,7 @@ public class AppLoginActivity extends FragmentActivity
                         // ネットワークエラー画面が表示されている場合は一つ前の画面に戻らずに終了
                         final View errorView = findViewById(WebViewIds.appsso_webview_network_error);
                         if (errorView != null && errorView.getVisibility() == View.VISIBLE) {
-                            finish();
+                            finishLogin();
                         } else {
                             webview.goBack();
                         }
