@@ -63,6 +63,7 @@ public class AuthorizationWebController {
                 Logger.error(TAG, "error:" + e.getMessage());
                 e.printStackTrace();
                 this.handleError(null);
+                return;
             }
         }
 
