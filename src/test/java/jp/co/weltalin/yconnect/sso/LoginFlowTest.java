@@ -194,6 +194,11 @@ public class LoginFlowTest {
         app.loginWithCallback(host, 1, events);
         Activity login = next(host);
         Start.idle();
+        // a failed image of the page doesn't end the login
+        shadowOf(authView(login)).getWebViewClient().onReceivedError(authView(login),
+                (android.webkit.WebResourceRequest) java.lang.reflect.Proxy.newProxyInstance(getClass().getClassLoader(),
+                        new Class<?>[] {android.webkit.WebResourceRequest.class}, (p, m, args) -> false), null);
+        assertFalse(login.isFinishing());
         // SLogin made a session, so the hidden WebView (prompt=none) gets a code with no form
         String redirect = browse(authView(login), null);
         assertTrue(redirect, redirect.contains("code="));

@@ -153,7 +153,7 @@ public class LoginWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Logger.info(TAG, "onReceivedError url");
-        if (!completed) {
+        if (!completed && request.isForMainFrame()) {
             this.handleError(null);
         }
     }
