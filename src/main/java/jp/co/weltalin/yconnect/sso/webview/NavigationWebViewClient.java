@@ -134,6 +134,11 @@ class NavigationWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if (!HttpConfig.isCertificateValid() || YConnectManager.debugMode) {
             handler.proceed();
+        } else {
+            handler.cancel();
+            if (!controller.handled) {
+                controller.showNetworkError();
+            }
         }
     }
 
