@@ -75,7 +75,7 @@ public class MemoryMeterFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        // Registered here and removed in onPause. popupReceiver is a field built at construction,
+        // Registered here and removed in onStop. popupReceiver is a field built at construction,
         // so it exists before this runs.
         if(isAdded()) {
             // 数値設定のポップアップ受信を設定
@@ -109,6 +109,11 @@ public class MemoryMeterFragment extends Fragment {
         if(popup != null) {
             popup.dismiss();
         }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
 
         if(isAdded()) {
             // 数値設定のポップアップ受信を解除
