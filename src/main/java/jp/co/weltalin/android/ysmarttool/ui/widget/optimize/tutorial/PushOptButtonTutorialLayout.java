@@ -32,6 +32,11 @@ public class PushOptButtonTutorialLayout extends LinearLayout implements Optimiz
     boolean shown = true;
 
     /**
+     * 次のステップへ進み始めたかどうか
+     */
+    private boolean advancing = false;
+
+    /**
      * コンストラクタ
      * 
      * @param context
@@ -78,11 +83,11 @@ public class PushOptButtonTutorialLayout extends LinearLayout implements Optimiz
     @Override
     public void advanceFromOptButton() {
         // すでに見えてない場合は無視する
-        if (getVisibility() == View.INVISIBLE) {
-            // Hiding before the task starts makes later calls return here, so at most one task is
-            // started.
+        if (getVisibility() == View.INVISIBLE || advancing) {
+            // The advancing flag makes later calls return here, so at most one task is started.
             return;
         }
+        advancing = true;
 
         // 見えないようにする
         setVisibility(View.INVISIBLE);
@@ -107,7 +112,9 @@ public class PushOptButtonTutorialLayout extends LinearLayout implements Optimiz
     @Override
     public void onStorageTabDeselected() {
         // 見えるようにする
-        setVisibility(View.VISIBLE);
+        if (!advancing) {
+            setVisibility(View.VISIBLE);
+        }
 
         // 状態を変更
         this.shown = true;
