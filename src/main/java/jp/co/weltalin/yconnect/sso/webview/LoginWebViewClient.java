@@ -123,6 +123,11 @@ public class LoginWebViewClient extends WebViewClient {
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
         if (!HttpConfig.isCertificateValid() || this.debugMode) {
             handler.proceed();
+        } else {
+            handler.cancel();
+            if (!completed) {
+                this.handleError(null);
+            }
         }
     }
 
