@@ -153,7 +153,7 @@ class NavigationWebViewClient extends WebViewClient {
     @Override
     public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
         Logger.info(TAG, "onReceivedError");
-        if (!controller.handled) {
+        if (!controller.handled && request.isForMainFrame()) {
             controller.showNetworkError();
         }
     }
