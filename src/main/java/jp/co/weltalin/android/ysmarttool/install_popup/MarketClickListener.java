@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ysmarttool.install_popup;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +24,10 @@ class MarketClickListener implements View.OnClickListener {
 
         Uri uri = Uri.parse("market://details?id=jp.co.weltalin.android.ysecurity&referrer=ysmarttool_install_dialog");
         Intent it = new Intent(Intent.ACTION_VIEW, uri);
-        activity.startActivity(it);
+        try {
+            activity.startActivity(it);
+        } catch (ActivityNotFoundException e) {
+            // no app can handle the market scheme on this device
+        }
     }
 }

@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ysmarttool.system;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -58,9 +59,13 @@ public class AppPackage {
   public void openInMarket(Context context) {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
     // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity. If no store app
-    // handles the link, ActivityNotFoundException reaches the caller.
+    // handles the link, nothing is opened.
     intent.setFlags(268435456);
-    context.startActivity(intent);
+    try {
+      context.startActivity(intent);
+    } catch (ActivityNotFoundException e) {
+      // no app can handle the market scheme on this device
+    }
   }
 
   public String getVersionName(PackageManager pm) {

@@ -1,5 +1,6 @@
 package jp.co.weltalin.android.ysmarttool.partner.filer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -71,6 +72,10 @@ public class FilerLauncher {
     public void openMarket() {
         Uri uri = Uri.parse(marketUrl);
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        context.startActivity(intent);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // no app can handle the market scheme on this device
+        }
     }
 }

@@ -50,9 +50,11 @@ public class AppLauncher {
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         i.setData(builder.build());
 
-        // Not caught: if nothing handles the market URI, ActivityNotFoundException reaches the
-        // caller, including through launchApp.
-        context.startActivity(i);
+        // If nothing handles the market URI, nothing is opened.
+        try {
+            context.startActivity(i);
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
 
