@@ -37,6 +37,9 @@ public class OptimizationBrowserShortcutSettingActivity extends Activity {
         // Settings-only mode always offers the browser list. Otherwise, with no browsers the
         // activity closes with a toast, and when needsChoice is true the shortcut dialog opens
         // with the resolved browser.
+        if (savedInstanceState != null) {
+            return;
+        }
         if(isOnlySettingMode()) {
             BrowserSelectDialog.show(getFragmentManager());
         } else {
