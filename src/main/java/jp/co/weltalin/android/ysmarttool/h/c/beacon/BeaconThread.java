@@ -29,8 +29,9 @@ class BeaconThread extends Thread {
     public void run() {
         super.run();
 
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) buildUrl().openConnection();
+            connection = (HttpURLConnection) buildUrl().openConnection();
             // Redirects are not followed, so only the first hop is requested.
             connection.setInstanceFollowRedirects(false);
             // Both the connect and read limits are 10 seconds (10000 ms).
@@ -43,6 +44,10 @@ class BeaconThread extends Thread {
             connection.getInputStream().close();
         } catch (MalformedURLException e) {
         } catch (IOException e) {
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
     }
 
