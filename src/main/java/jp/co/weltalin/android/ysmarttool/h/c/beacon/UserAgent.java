@@ -17,7 +17,9 @@ class UserAgent {
 
     void loadUserAgent(Context context) {
         // A throwaway WebView is built only to read its default user-agent string.
-        userAgent = createWebView(context).getSettings().getUserAgentString();
+        WebView wv = createWebView(context);
+        userAgent = wv.getSettings().getUserAgentString();
+        wv.destroy();
     }
 
     WebView createWebView(Context context) {
