@@ -58,6 +58,7 @@ public class CacheListAdapter extends ArrayAdapter<CacheListItem> {
                 holder.icon.setImageDrawable(context.getPackageManager().getApplicationIcon(item.getPath()));
             } catch (PackageManager.NameNotFoundException e) {
                 DebugLog.log(e.getMessage());
+                holder.icon.setImageDrawable(null);
             }
             holder.name.setText(item.getName());
         }
