@@ -2,6 +2,7 @@ package jp.co.weltalin.android.box.response;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 
@@ -18,10 +19,13 @@ public final class TextResponse extends BaseResponse {
      */
     public static TextResponse read(HttpURLConnection connection) throws IOException {
         BufferedReader reader = null;
-        String body;
+        String body = "";
         try {
-            reader = new BufferedReader(new InputStreamReader(getResponseStream(connection), "UTF-8"));
-            body = readBody(reader);
+            InputStream in = getResponseStream(connection);
+            if (in != null) {
+                reader = new BufferedReader(new InputStreamReader(in, "UTF-8"));
+                body = readBody(reader);
+            }
         } finally {
             IoUtils.closeQuietly(reader);
         }
