@@ -19,7 +19,7 @@ class ActivityReturnTask implements Runnable
       if (callingIntent.hasExtra("calling_activity_name"))
       {
         this.listener.activity.resultIntent.setClassName(this.listener.activity.getApplicationContext(), callingIntent.getStringExtra("calling_activity_name"));
-        this.listener.activity.resultIntent.addFlags(131072);
+        this.listener.activity.resultIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.listener.activity.resultIntent.setAction("jp.co.weltalin.android.common.YVersionCheckDialogActivity.closedialog");
         this.listener.activity.startActivity(this.listener.activity.resultIntent);
       }

@@ -198,7 +198,7 @@ public class YVersionCheckDialogActivity extends Activity {
             if ((action != null)
                     && ((action.startsWith("market://")) || (action.startsWith("http://")) || (action.startsWith("https://")))) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(action));
-                intent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }
         }
@@ -214,8 +214,8 @@ public class YVersionCheckDialogActivity extends Activity {
     public static void launch(Context context, Bundle extras) {
         Intent callIntent = new Intent(context.getApplicationContext(), YVersionCheckDialogActivity.class);
         callIntent.putExtras(extras);
-        callIntent.addFlags(131072);
-        callIntent.addFlags(268435456);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(callIntent);
     }
 }

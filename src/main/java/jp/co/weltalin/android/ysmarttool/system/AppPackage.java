@@ -58,9 +58,9 @@ public class AppPackage {
 
   public void openInMarket(Context context) {
     Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName));
-    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity. If no store app
-    // handles the link, nothing is opened.
-    intent.setFlags(268435456);
+    // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity. If no store app handles
+    // the link, nothing is opened.
+    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     try {
       context.startActivity(intent);
     } catch (ActivityNotFoundException e) {

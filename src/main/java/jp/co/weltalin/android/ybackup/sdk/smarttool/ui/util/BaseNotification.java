@@ -36,12 +36,12 @@ public abstract class BaseNotification {
         this.builder = new NotificationCompat.Builder(context);
         Intent intent = new Intent(context, BackupActivity.class);
         intent.setAction(ACTION_NOTIFICATION_LAUNCH);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("extra_login_intent", serviceIntent);
         intent.putExtra("extra_backup_options", backupOptions);
         // Request code 0 and the fixed action make every instance resolve to the same
         // PendingIntent, because extras are not part of PendingIntent matching.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, 134217728);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context.getApplicationContext(), 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         this.builder.setContentIntent(pendingIntent);
         if (Build.VERSION.SDK_INT >= 21) {
             this.builder.setCategory("progress");
