@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import a.a.a_2;
 import jp.co.weltalin.android.ysmarttool.system.AppPreferences;
 import jp.co.weltalin.android.ysmarttool.system.YConnectManager;
 
@@ -33,7 +32,7 @@ public abstract class AbstractSensor {
 
     protected AbstractSensor(Context context, String spaceId, String pageCategory) {
         this(spaceId, new ArrayList(), new ArrayList());
-        a_2.b("SpaceId= %s のドキュメントは %s です", spaceId, pageCategory);
+        SensorLog.info("SpaceId= %s のドキュメントは %s です", spaceId, pageCategory);
         // Runs during construction, before any subclass constructor body. So the status and
         // omakase attributes always come first in the list.
         initialize(context);
@@ -119,10 +118,10 @@ public abstract class AbstractSensor {
      */
     public void validateElement(String sectionId, String slk, int pos) {
         if (pageLog == null) {
-            a_2.c("YSmartSensor : まずは閲覧ログを送信してください");
+            SensorLog.warn("YSmartSensor : まずは閲覧ログを送信してください");
         } else {
             if (!pageLog.checkSection(sectionId, slk, pos)) {
-                a_2.c("YSmartSensor : [sec=%s, slk=%s, pos=%d]は未指定です。ページの閲覧ログ送信前に準備を行ってください", sectionId, slk, pos);
+                SensorLog.warn("YSmartSensor : [sec=%s, slk=%s, pos=%d]は未指定です。ページの閲覧ログ送信前に準備を行ってください", sectionId, slk, pos);
             }
         }
     }
