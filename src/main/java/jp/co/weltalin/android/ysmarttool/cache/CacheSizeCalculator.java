@@ -164,9 +164,9 @@ final class CacheSizeCalculator {
     }
 
     AppPreferences preferences = AppPreferences.getInstance();
-    // When the preferences report the cache as expired, the total saved by an earlier run is
+    // When the preferences report the cache as fresh, the total saved by an earlier run is
     // returned without querying packages, and the entries stay empty.
-    if (preferences.isCacheExpired(context)) {
+    if (preferences.isCacheFresh(context)) {
       internalSize = (int) preferences.getLong(context, "total_size_internal_cache");
       return true;
     }

@@ -67,7 +67,7 @@ public class AppPreferences {
         preferences.edit().putLong(key, value).apply();
     }
 
-    public boolean isCacheExpired(Context context) {
+    public boolean isCacheFresh(Context context) {
         final long lastLoadedTimestamp =
                 getLong(context, "date_load_internal_cache");
         // The absolute difference also covers a clock set backwards. This returns true while less

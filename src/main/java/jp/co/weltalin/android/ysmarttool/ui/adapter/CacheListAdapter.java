@@ -91,8 +91,8 @@ public class CacheListAdapter extends ArrayAdapter<CacheListItem> {
         // 内部キャッシュを選択状態にした場合、内部キャッシュのサイズを再度反映する
         if (item.getLocation() == CacheLocation.INTERNAL && item.isSelected()) {
             AppPreferences prefs = AppPreferences.getInstance();
-            if (prefs.isCacheExpired(((Context)context))) {
-                item.setSize(prefs.getLong(((Context)context), "total_size_internal_cache"));
+            if (prefs.isCacheFresh(context)) {
+                item.setSize(prefs.getLong(context, "total_size_internal_cache"));
             }
         }
 
