@@ -46,7 +46,7 @@ final class CacheCleaner
     new Thread(new FreeStorageTask(this, context, callback)).start();
   }
   
-  public void computeCacheSizes(final Context context, final List items, final CacheCallback callback)
+  public void deleteFiles(final Context context, final List items, final CacheCallback callback)
   {
     packageSizeDone = false;
     new Thread(new PackageSizeCheckTask(this, context, items, callback)).start();
@@ -76,7 +76,7 @@ final class CacheCleaner
    * A null or empty list succeeds with no callbacks. Processing stops at the first entry that is
    * missing or fails to delete, and entries before it stay deleted and reported.
    */
-  final boolean checkPackageSizes(final Context context, final List items, final CacheCallback callback) {
+  final boolean tryDeleteFiles(final Context context, final List items, final CacheCallback callback) {
     if ((items == null) || (items.isEmpty())) {
       return true;
     }

@@ -36,11 +36,11 @@ public final class CacheHelper {
         CacheCleaner.getInstance().startFreeStorage(context, callback);
     }
 
-    public static void startComputeSizes(final Context context, final List items, final CacheCallback callback) {
+    public static void startDeleteFiles(final Context context, final List items, final CacheCallback callback) {
         if ((items == null || items.size() == 0) && callback != null) {
             callback.onError(new IllegalArgumentException("external list is empty"));
         } else {
-            CacheCleaner.getInstance().computeCacheSizes(context, items, callback);
+            CacheCleaner.getInstance().deleteFiles(context, items, callback);
         }
     }
 

@@ -8,7 +8,7 @@ import java.util.List;
 import jp.co.weltalin.android.ysmarttool.cache.listener.CacheCallback;
 
 /**
- * Standalone deletion run. On failure, checkPackageSizes has already posted onError, so nothing
+ * Standalone deletion run. On failure, tryDeleteFiles has already posted onError, so nothing
  * more is posted here.
  */
 class PackageSizeCheckTask implements Runnable {
@@ -27,7 +27,7 @@ class PackageSizeCheckTask implements Runnable {
 
     @Override
     public void run() {
-        cache.packageSizeDone = cache.checkPackageSizes(context, items, callback);
+        cache.packageSizeDone = cache.tryDeleteFiles(context, items, callback);
         if (cache.packageSizeDone) {
             new Handler(context.getMainLooper()).post(new PackageSizeCompleteRunnable(this));
         }

@@ -18,7 +18,7 @@ class PackageSizeTask implements Runnable {
 
     @Override
     public void run() {
-        task.cache.packageSizeDone = task.cache.checkPackageSizes(task.context, task.items, task.callback);
+        task.cache.packageSizeDone = task.cache.tryDeleteFiles(task.context, task.items, task.callback);
         if (task.cache.packageSizeDone) {
             new Handler(task.context.getMainLooper()).post(new PackageSizeSuccessRunnable(this));
         }

@@ -257,7 +257,7 @@ public class CacheDeleteDialog extends DialogFragment implements OnItemClickList
 		boolean cleanExternals = (externals.size() > 0);
 
 		// Both selected uses startCleanCache with the externals, internal only uses
-		// startFreeStorage, and externals only uses startComputeSizes. Every branch shows the
+		// startFreeStorage, and externals only uses startDeleteFiles. Every branch shows the
 		// spinner before starting.
 		if(cleanInternal && cleanExternals) {
 			showProgressDialog();
@@ -267,7 +267,7 @@ public class CacheDeleteDialog extends DialogFragment implements OnItemClickList
 			CacheHelper.startFreeStorage(activity, deleteListener);
 		} else if(cleanExternals) {
             showProgressDialog();
-			CacheHelper.startComputeSizes(activity, externals, deleteListener);
+			CacheHelper.startDeleteFiles(activity, externals, deleteListener);
 		}
 	}
 
