@@ -9,13 +9,13 @@ public class RemainingTimeEstimator {
     private boolean initialized = false;
 
     private long baseTotal;
-    private long baseElapsed;
-    private long baseDone;
+    private long baseUploaded;
+    private long baseTime;
 
-    public void setBaseline(long total, long elapsed, long done) {
+    public void setBaseline(long total, long uploaded, long time) {
         this.baseTotal = total;
-        this.baseElapsed = elapsed;
-        this.baseDone = done;
+        this.baseUploaded = uploaded;
+        this.baseTime = time;
         initialized = true;
     }
 
@@ -24,18 +24,18 @@ public class RemainingTimeEstimator {
     }
 
     // Scales the progress since the baseline up to what is still left.
-    public long estimateRemaining(long elapsed, long done) {
-        // Example: baseline (1000, 100, 10), then elapsed 300 and done 50, gives 40 / 200 * 700 =
+    public long estimateRemaining(long uploaded, long time) {
+        // Example: baseline (1000, 100, 10), then uploaded 300 at time 50, gives 40 / 200 * 700 =
         // 140.
-        long remainingTotal = baseTotal - elapsed;
-        long remainingElapsed = elapsed - baseElapsed;
-        long doneAfterBase = done - baseDone;
+        long remainingSize = baseTotal - uploaded;
+        long uploadedAfterBase = uploaded - baseUploaded;
+        long timeAfterBase = time - baseTime;
 
         long timeMsec = 0;
-        // No progress since the baseline yields 0, and so does progress while elapsed still equals
-        // baseElapsed.
-        if (doneAfterBase > 0 && remainingElapsed > 0) {
-            timeMsec = (long) ((double) doneAfterBase / remainingElapsed * remainingTotal);
+        // No time since the baseline yields 0, and so does time passing while uploaded still
+        // equals baseUploaded.
+        if (timeAfterBase > 0 && uploadedAfterBase > 0) {
+            timeMsec = (long) ((double) timeAfterBase / uploadedAfterBase * remainingSize);
         }
         return timeMsec;
     }
