@@ -437,7 +437,7 @@ public class YBackupService extends IntentService {
 
                 long id = cursor.getLong(0);
                 String path = cursor.getString(1);
-                long modifiedInSeconds = cursor.getLong(2);
+                long modifiedMillis = cursor.getLong(2);
                 long size = cursor.getLong(3);
                 String uniqId = cursor.getString(4);
 
@@ -457,7 +457,7 @@ public class YBackupService extends IntentService {
                         record.setId(id);
                         record.setStatus(3);
                         itemDao.update(record);
-                    } else if (file.lastModified() != modifiedInSeconds || file.length() != size) {
+                    } else if (file.lastModified() != modifiedMillis || file.length() != size) {
                         // file modified since it was recorded
                         TransferRecord record = new TransferRecord();
                         record.setId(id);
