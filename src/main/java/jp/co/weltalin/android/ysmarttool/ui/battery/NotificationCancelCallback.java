@@ -8,7 +8,7 @@ import jp.co.weltalin.android.ysmarttool.memory.LoadCallback;
 import jp.co.weltalin.android.ysmarttool.memory.MemoryInfo;
 
 /**
- * After cleanup, passes the used-memory percent to the quick tool and cancels the memory
+ * After cleanup, passes the free-memory percent to the quick tool and cancels the memory
  * notification.
  */
 class NotificationCancelCallback implements LoadCallback {

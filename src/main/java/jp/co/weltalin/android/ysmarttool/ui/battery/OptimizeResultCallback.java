@@ -9,7 +9,7 @@ import jp.co.weltalin.android.ysmarttool.memory.MemorySize;
 import jp.co.weltalin.android.ysmarttool.ui.widget.opt.YStOptMeterLayout;
 
 /**
- * After the meter returns, reloads memory and animates the meter to the used share of the total.
+ * After the meter returns, reloads memory and animates the meter to the free share of the total.
  */
 class OptimizeResultCallback implements LoadCallback {
 
