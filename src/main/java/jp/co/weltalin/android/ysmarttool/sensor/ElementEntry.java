@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import jp.co.weltalin.android.sensanalytics.e;
+import jp.co.weltalin.android.sensanalytics.LinkParams;
 
 /**
  * 要素のエントリ。
@@ -32,8 +32,8 @@ class ElementEntry {
      * Builds a fresh object on each call. Entry order follows HashMap iteration, which is
      * unspecified.
      */
-    e toParams() {
-        e params = new e();
+    LinkParams toParams() {
+        LinkParams params = new LinkParams();
         for (Iterator iterator = this.params.entrySet().iterator(); iterator.hasNext();) {
             Map.Entry entry = (Map.Entry) iterator.next();
             params.put(entry.getKey(), entry.getValue());

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import jp.co.weltalin.android.sensanalytics.d;
+import jp.co.weltalin.android.sensanalytics.SectionList;
 import jp.co.weltalin.android.ysmarttool.transport.RequestSender;
 
 /**
@@ -41,7 +41,7 @@ public class PageLog {
      * 閲覧ログを送信する
      */
     public void send() {
-        d eventList = buildRequest();
+        SectionList eventList = buildRequest();
         client.sendEvent(eventList, params);
     }
 
@@ -77,8 +77,8 @@ public class PageLog {
         return null;
     }
 
-    d buildRequest() {
-        d eventList = new d();
+    SectionList buildRequest() {
+        SectionList eventList = new SectionList();
         for (Iterator i = sections.iterator(); i.hasNext();) {
             SectionLog log = (SectionLog) i.next();
             eventList.add(log.toRequest());

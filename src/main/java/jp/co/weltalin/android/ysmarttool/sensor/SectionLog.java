@@ -6,7 +6,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-import jp.co.weltalin.android.sensanalytics.e;
+import jp.co.weltalin.android.sensanalytics.LinkParams;
 import jp.co.weltalin.android.ysmarttool.transport.RequestSender;
 import jp.co.weltalin.android.ysmarttool.transport.SensorRequest;
 
@@ -69,7 +69,7 @@ public class SectionLog {
     /**
      * One put per element, in the order they were added.
      */
-    e toRequest() {
+    LinkParams toRequest() {
         SensorRequest request = createBuilder();
         for (Iterator i = elements.iterator(); i.hasNext();) {
             ElementEntry entry = (ElementEntry) i.next();

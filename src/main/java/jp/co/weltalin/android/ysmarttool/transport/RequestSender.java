@@ -4,8 +4,8 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import jp.co.weltalin.android.sensanalytics.b;
-import jp.co.weltalin.android.sensanalytics.d;
+import jp.co.weltalin.android.sensanalytics.PageLogClient;
+import jp.co.weltalin.android.sensanalytics.SectionList;
 
 /**
  * Thin pass-through. A PageLog hands one instance to all its SectionLogs, so page and element logs
@@ -13,22 +13,22 @@ import jp.co.weltalin.android.sensanalytics.d;
  */
 public class RequestSender {
 
-    private final b client;
+    private final PageLogClient client;
 
     public RequestSender(Context context, String spaceId) {
         // One client per sender, built from the given context and spaceId.
-        client = new b(context, "", spaceId);
+        client = new PageLogClient(context, "", spaceId);
     }
 
     public void send(String pageCategory, HashMap params) {
-        client.a(pageCategory, params);
+        client.sendEvent(pageCategory, params);
     }
 
-    public void sendEvent(d eventList, HashMap params) {
-        client.a("", eventList, params);
+    public void sendEvent(SectionList eventList, HashMap params) {
+        client.sendPageView("", eventList, params);
     }
 
     public void sendWithFields(String category, String action, String label, HashMap params) {
-        client.a("", category, action, label, params);
+        client.sendClick("", category, action, label, params);
     }
 }

@@ -4,29 +4,29 @@ import android.content.Context;
 
 import java.util.Properties;
 
-import jp.co.weltalin.android.sensanalytics.h;
+import jp.co.weltalin.android.sensanalytics.AnalyticsSdk;
 
 /**
  * Pass-through wrapper. The boolean results of start and setParam are returned unchanged.
  */
 public class SdkClient {
 
-    public final h sdk;
+    public final AnalyticsSdk sdk;
 
     public SdkClient() {
         // The instance is fetched once, when this wrapper is created.
-        sdk = h.a();
+        sdk = AnalyticsSdk.getInstance();
     }
 
     public boolean isRunning() {
-        return sdk.c();
+        return sdk.isStarted();
     }
 
     public boolean start(Context context, Properties prop) {
-        return sdk.a(context, prop);
+        return sdk.start(context, prop);
     }
 
     public boolean setParam(String key, String value) {
-        return sdk.a(key, value);
+        return sdk.setCommonParam(key, value);
     }
 }

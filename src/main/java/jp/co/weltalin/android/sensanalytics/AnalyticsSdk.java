@@ -7,23 +7,23 @@ import java.util.Properties;
 /**
  * SDK本体。開始(設定の受け取り)と共通パラメータの設定を行います。
  */
-public class h {
-    private static h instance;
+public class AnalyticsSdk {
+    private static AnalyticsSdk instance;
 
-    public static synchronized h a() {
+    public static synchronized AnalyticsSdk getInstance() {
         if (instance == null) {
-            instance = new h();
+            instance = new AnalyticsSdk();
         }
         return instance;
     }
 
     /** 開始済みなら true */
-    public boolean c() {
+    public boolean isStarted() {
         return AnalyticsCore.context != null;
     }
 
     /** CONFIG_KEY_APP_SPACEID などの設定で開始する */
-    public boolean a(Context context, Properties properties) {
+    public boolean start(Context context, Properties properties) {
         if (context == null || properties == null) {
             return false;
         }
@@ -32,7 +32,7 @@ public class h {
     }
 
     /** 全てのログに付ける共通パラメータを設定する */
-    public boolean a(String key, String value) {
+    public boolean setCommonParam(String key, String value) {
         if (key == null) {
             return false;
         }

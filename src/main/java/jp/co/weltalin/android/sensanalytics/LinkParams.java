@@ -3,5 +3,5 @@ package jp.co.weltalin.android.sensanalytics;
 /**
  * リンクやセクションのパラメータ。
  */
-public class e extends EventParams {
+public class LinkParams extends EventParams {
 }

@@ -5,17 +5,17 @@ import java.util.ArrayList;
 /**
  * 一つのセクションのリンク一覧を組み立てます。
  */
-public class c {
+public class SectionBuilder {
     private final String section;
     private final ArrayList links = new ArrayList();
 
-    public c(String section) {
+    public SectionBuilder(String section) {
         this.section = section;
     }
 
     /** リンク(slk と位置)を追加します。 */
-    public void a(String slk, String pos, e params) {
-        e link = new e();
+    public void addLink(String slk, String pos, LinkParams params) {
+        LinkParams link = new LinkParams();
         if (params != null) link.putAll(params);
         link.put("slk", slk);
         link.put("pos", pos);
@@ -23,8 +23,8 @@ public class c {
     }
 
     /** セクションを返します。 */
-    public e a() {
-        e sec = new e();
+    public LinkParams build() {
+        LinkParams sec = new LinkParams();
         sec.put("sec", section);
         sec.put("links", new ArrayList(links));
         return sec;
