@@ -13,13 +13,13 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
 import jp.co.weltalin.yconnect.request.RequestException;
 
-public class AuthTask extends jp.co.weltalin.android.common.b.a.b {
+public class AuthTask extends jp.co.weltalin.android.common.ResultLoader {
     public AuthTask(Context context) {
         super(context);
     }
 
     @Override
-    public Object d() {
+    public Object loadResult() {
         return authenticate();
     }
 
@@ -28,7 +28,7 @@ public class AuthTask extends jp.co.weltalin.android.common.b.a.b {
      * the final request succeeds.
      */
     public TaskResult authenticate() {
-        Context context = h();
+        Context context = getContext();
         TaskResult result = new TaskResult();
         String accessToken = null;
         try {

@@ -8,7 +8,7 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.media.ScanResult;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.media.dao.ImageFileDao;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
 
-public class BackupTask extends jp.co.weltalin.android.common.b.a.b {
+public class BackupTask extends jp.co.weltalin.android.common.ResultLoader {
     private Context context;
 
     public BackupTask(Context context) {
@@ -17,7 +17,7 @@ public class BackupTask extends jp.co.weltalin.android.common.b.a.b {
     }
 
     @Override
-    public Object d() {
+    public Object loadResult() {
         return runBackup();
     }
 

@@ -16,13 +16,13 @@ import jp.co.weltalin.android.ybackup.sdk.smarttool.error.SmartToolException;
 import jp.co.weltalin.android.ybackup.sdk.smarttool.util.YConnectAuth;
 import jp.co.weltalin.yconnect.request.RequestException;
 
-public class SyncTask extends jp.co.weltalin.android.common.b.a.b {
+public class SyncTask extends jp.co.weltalin.android.common.ResultLoader {
     public SyncTask(Context context) {
         super(context);
     }
 
     @Override
-    public Object d() {
+    public Object loadResult() {
         return runSync();
     }
 
@@ -31,7 +31,7 @@ public class SyncTask extends jp.co.weltalin.android.common.b.a.b {
      * initialized flag is true only if the user is a box user and every folder step succeeded.
      */
     public TaskResult runSync() {
-        Context context = h();
+        Context context = getContext();
         TaskResult result = new TaskResult();
 
         AccountConfig config = AccountConfig.getInstance(context.getApplicationContext());

@@ -1,29 +1,24 @@
-package jp.co.weltalin.android.common.b.a;
+package jp.co.weltalin.android.common;
 
 import android.content.Context;
 import android.support.v4.content.AsyncTaskLoader;
 
 /**
- * 結果を保持するバックグラウンドローダーの基底です。{@link #d()} がワーカースレッドで動きます。
+ * 結果を保持するバックグラウンドローダーの基底です。{@link #loadResult()} がワーカースレッドで動きます。
  */
-public abstract class b extends AsyncTaskLoader<Object> {
+public abstract class ResultLoader extends AsyncTaskLoader<Object> {
     private Object result;
 
-    public b(Context context) {
+    public ResultLoader(Context context) {
         super(context);
     }
 
     /** バックグラウンドで行う処理 */
-    public abstract Object d();
-
-    /** ローダーのコンテキスト */
-    public Context h() {
-        return getContext();
-    }
+    public abstract Object loadResult();
 
     @Override
     public Object loadInBackground() {
-        return d();
+        return loadResult();
     }
 
     @Override
