@@ -110,9 +110,7 @@ public class BoxClient {
                     }
                 } finally {
                     IoUtils.closeQuietly(in);
-                    if (out != null) {
-                        IoUtils.closeQuietly(out);
-                    }
+                    IoUtils.closeQuietly(out);
                 }
             } else if (!"GET".equals(request.getMethod())) {
                 connection.setDoOutput(true);

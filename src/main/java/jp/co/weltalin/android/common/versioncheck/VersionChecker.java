@@ -28,6 +28,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import jp.co.weltalin.android.common.CommonConfig;
+import jp.co.weltalin.android.common.util.io.IoUtils;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -117,13 +118,7 @@ class VersionChecker {
 		if (!useCache || cachedVersionInfo == null) {
 			updateFile = openUpdateFile(context);
 			List versionInfoList = parseUpdateXml(updateFile);
-			if (updateFile != null) {
-				try {
-					updateFile.close();
-				} catch (IOException e) {
-					e.printStackTrace();
-				}
-			}
+			IoUtils.closeQuietly(updateFile);
 			if (versionInfoList == null) {
 				return null;
 			}

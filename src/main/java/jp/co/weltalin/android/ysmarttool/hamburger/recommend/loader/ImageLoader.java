@@ -15,6 +15,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 import debug.log.DebugLog;
+import jp.co.weltalin.android.common.util.io.IoUtils;
 import jp.co.weltalin.android.ysmarttool.remote.content.xml.cache.CacheManager;
 
 /**
@@ -95,13 +96,7 @@ public class ImageLoader {
         } catch (IOException e) {
             image = null;
         } finally {
-            if (null != content) {
-                try {
-                    content.close();
-                } catch (IOException e) {
-                    // ignore
-                }
-            }
+            IoUtils.closeQuietly(content);
             client.getConnectionManager().shutdown();
         }
         return image;
