@@ -54,8 +54,6 @@ public class AppSizeItem implements Comparable {
     public int compareBySize(AppSizeItem second) {
     	// Returns the sign of the other size minus this size, so larger apps sort earlier. For sizes
     	// 500 and 300 this gives -1 for the 500 item.
-    	long otherSize = second.stats.codeSize;
-    	long thisSize = this.stats.codeSize;
-    	return otherSize < thisSize ? -1 : (otherSize == thisSize ? 0 : 1);
+    	return Long.compare(second.stats.codeSize, this.stats.codeSize);
     }
 }
