@@ -128,8 +128,10 @@ public abstract class WidgetUpdater {
         // 変更なければ飛ばす
         if (change) {
             // 変更のない数値も設定し直す
-            setChargeDigits(this.loadLevel());
-            if (this.loadTime() >= 0) {
+            if (charge < 0) {
+                setChargeDigits(this.loadLevel());
+            }
+            if (time < 0 && this.loadTime() >= 0) {
                 setRemainingTimeDigits(this.loadTime());
             }
             // 電池メーターを設定
