@@ -413,6 +413,18 @@ public class LoginFlowTest {
         login.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(login.isFinishing());
         assertFalse(YConnectManager.create().isLoggedIn(host));
+
+        // a certificate error is refused and shows the error, in debug mode too
+        jp.co.weltalin.yconnect.YConnectManager.debugMode = true;
+        try {
+            login = Start.run(new Intent(RuntimeEnvironment.getApplication(), AppLoginActivity.class)).activity;
+            android.webkit.SslErrorHandler handler = ReflectionHelpers.callConstructor(android.webkit.SslErrorHandler.class);
+            shadowOf(authView(login)).getWebViewClient().onReceivedSslError(authView(login), handler, null);
+            assertTrue(shadowOf(handler).wasCancelCalled());
+            assertEquals(View.VISIBLE, login.findViewById(WebViewIds.appsso_webview_network_error).getVisibility());
+        } finally {
+            jp.co.weltalin.yconnect.YConnectManager.debugMode = false;
+        }
     }
 
     @Test

@@ -15,7 +15,6 @@ import java.io.UnsupportedEncodingException;
 import java.security.NoSuchAlgorithmException;
 
 import jp.co.weltalin.yconnect.YConnectManager;
-import jp.co.weltalin.yconnect.core.http.HttpConfig;
 import jp.co.weltalin.yconnect.request.ApiException;
 import jp.co.weltalin.yconnect.core.util.Logger;
 import jp.co.weltalin.yconnect.data.NonceManager;
@@ -121,13 +120,9 @@ public class LoginWebViewClient extends WebViewClient {
      */
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        if (!HttpConfig.isCertificateValid() || this.debugMode) {
-            handler.proceed();
-        } else {
-            handler.cancel();
-            if (!completed) {
-                this.handleError(null);
-            }
+        handler.cancel();
+        if (!completed) {
+            this.handleError(null);
         }
     }
 

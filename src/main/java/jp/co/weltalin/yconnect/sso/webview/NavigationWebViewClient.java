@@ -13,7 +13,6 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import jp.co.weltalin.yconnect.YConnectManager;
-import jp.co.weltalin.yconnect.core.http.HttpConfig;
 import jp.co.weltalin.yconnect.request.ApiException;
 import jp.co.weltalin.yconnect.core.util.Logger;
 
@@ -132,13 +131,9 @@ class NavigationWebViewClient extends WebViewClient {
 
     @Override
     public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-        if (!HttpConfig.isCertificateValid() || YConnectManager.debugMode) {
-            handler.proceed();
-        } else {
-            handler.cancel();
-            if (!controller.handled) {
-                controller.showNetworkError();
-            }
+        handler.cancel();
+        if (!controller.handled) {
+            controller.showNetworkError();
         }
     }
 
