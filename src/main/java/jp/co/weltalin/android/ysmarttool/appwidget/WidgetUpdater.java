@@ -59,10 +59,7 @@ public abstract class WidgetUpdater {
      * クリックを設定し、数値を更新する
      */
     protected void refresh() {
-        // Clicks are bound first, because they reach the widget only through the push inside
-        // refreshIfChanged. If nothing changed, nothing is pushed, clicks included. Subclasses
-        // clear their saved values first to force the push.
-        bindClickIntents();
+        // Subclasses clear their saved values first to force the push, clicks included.
         refreshIfChanged();
     }
 
@@ -95,8 +92,10 @@ public abstract class WidgetUpdater {
      * Widget service からも呼ばれる。
      */
     protected void refreshIfChanged() {
-        // Pushes only when a number changed.
+        // Pushes only when a number changed. The push replaces the widget's views, so the clicks
+        // go with it.
         if (updateMeters()) {
+            bindClickIntents();
             pushUpdate();
         }
     }

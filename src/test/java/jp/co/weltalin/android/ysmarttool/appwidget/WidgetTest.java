@@ -108,6 +108,8 @@ public class WidgetTest {
     @Test
     public void batteryBroadcastRepaintsNumbers() throws Exception {
         int id = place(WhiteWidgetProvider.class);
+        // a launcher replaces the views with each update
+        shadowOf(manager).setAlwaysRecreateViewsDuringUpdate(true);
         battery(15);
         Start.idle();
         Intent update = shadowOf(app).getNextStartedService();
@@ -118,6 +120,9 @@ public class WidgetTest {
         assertEquals(6, level(widget, R.id.widget_image_charge_3));
         assertEquals(View.VISIBLE, widget.findViewById(R.id.widget_battery_meter_red).getVisibility());
         assertEquals(View.GONE, widget.findViewById(R.id.widget_battery_meter_blue).getVisibility());
+        widget.findViewById(R.id.widget_button_optimize).performClick();
+        assertEquals("yjsmarttool://optimize/memory?directrun=true&referrer=app_widget/widget_white",
+                shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
