@@ -176,7 +176,7 @@ public class CountUpPopup {
         // この段階では表示されるだけで、まだ表示に秒数制限はないままです。
         if (Build.VERSION_CODES.HONEYCOMB_MR2 < Build.VERSION.SDK_INT && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ) {
             // アニメーションを使わず、一定時間後に閉じます。
-            new Handler().postDelayed(new PopupDismissRunnable(this), 2000);
+            new Handler().postDelayed(new PopupDismissRunnable(this, dismissListener), 2000);
 
         } else {
 

@@ -6,9 +6,11 @@ package jp.co.weltalin.android.ysmarttool.ui.widget;
 class PopupDismissRunnable implements Runnable {
 
     final CountUpPopup popup;
+    final OnPopupDismissListener dismissListener;
 
-    PopupDismissRunnable(CountUpPopup popup) {
+    PopupDismissRunnable(CountUpPopup popup, OnPopupDismissListener dismissListener) {
         this.popup = popup;
+        this.dismissListener = dismissListener;
     }
 
     @Override
@@ -17,6 +19,9 @@ class PopupDismissRunnable implements Runnable {
         // is not cleared here.
         if (popup.popupWindow != null && popup.popupWindow.isShowing()) {
             popup.popupWindow.dismiss();
+            if (dismissListener != null) {
+                dismissListener.onPopupDismissed();
+            }
         }
     }
 }

@@ -220,6 +220,19 @@ public class BatteryTabTest {
         android.app.AlarmManager am = (android.app.AlarmManager) app.getSystemService(android.content.Context.ALARM_SERVICE);
         assertFalse(shadowOf(am).getScheduledAlarms().isEmpty());
         assertEquals(R.drawable.bat_battery_bg_charge_red, bg(root.findViewById(R.id.ImageBatteryMeter)));
+
+        // on again under API 15: the popup closes by a timer, with no fade, and the text still turns "on"
+        tap(root.findViewById(R.id.ViewClickOn));
+        int sdk = android.os.Build.VERSION.SDK_INT;
+        org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", 15);
+        try {
+            ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        } finally {
+            org.robolectric.util.ReflectionHelpers.setStaticField(android.os.Build.VERSION.class, "SDK_INT", sdk);
+        }
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+        assertEquals(R.drawable.bat_battery_txt_on, res(root.findViewById(R.id.ImageBatteryText)));
     }
 
     @Test
