@@ -30,7 +30,7 @@ final class CacheSizeCalculator {
 
   List<CacheEntry> internalEntries;
 
-  private int externalSize;
+  private long externalSize;
 
   private List<CacheEntry> externalEntries;
 

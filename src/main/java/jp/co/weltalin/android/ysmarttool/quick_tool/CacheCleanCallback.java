@@ -39,9 +39,8 @@ class CacheCleanCallback implements ProgressListener {
 
 	@Override
 	public void onSummary(CacheSummary summary) {
-		// The 10-minute threshold is 600,000 ms. A count, not a byte size, goes to
-		// onBrightnessChanged, which stores it as the cache size and derives the cache state from
-		// it.
+		// The 10-minute threshold is 600,000 ms. The byte size goes to onBrightnessChanged, which
+		// stores it as the cache size and derives the cache state from it.
 		if (CacheHelper.isOlderThan(AppPreferences.getInstance().getLong(owner.context ,"date_delete_internal_cache"), DateUtils.MINUTE_IN_MILLIS * 10)) {
       	    // 前回のキャッシュ削除から10分以上経っていた場合
             QuickToolManager.getInstance(owner.context).onBrightnessChanged(summary.getTotalCount());

@@ -232,7 +232,7 @@ public class QuickToolManager {
      * Receives the cache count from CacheCleanCallback and is ignored unless the quick tool is on.
      * It stores both the count and the state derived from it.
      */
-    public void onBrightnessChanged(int cacheSize) {
+    public void onBrightnessChanged(long cacheSize) {
         if (settings.isQuickToolOn()) {
             int cacheState = settings.cacheStateForSize(cacheSize);
             settings.setCacheState(cacheState);

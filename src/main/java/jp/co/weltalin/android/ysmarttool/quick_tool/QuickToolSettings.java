@@ -365,7 +365,7 @@ public class QuickToolSettings {
      * 200 MiB (209,715,200) gives 1. For example, 300 MiB gives 1 and exactly 200 MiB gives 0.
      * Both products fit in an int.
      */
-    public int cacheStateForSize(int size) {
+    public int cacheStateForSize(long size) {
         int state = 0;
         if (size > 500 * 1024 * 1024) {
             state = 2;
@@ -378,11 +378,11 @@ public class QuickToolSettings {
     }
 
     /**
-     * Stored as an int, so sizes above about 2 GiB cannot be kept. This does not change the stored
-     * cache state.
+     * Stored as an int, so a size above about 2 GiB is kept as Integer.MAX_VALUE. This does not
+     * change the stored cache state.
      */
-    public void setCacheSize(int size) {
-        preferences.edit().putInt("cache_size", size).apply();
+    public void setCacheSize(long size) {
+        preferences.edit().putInt("cache_size", (int) Math.min(size, Integer.MAX_VALUE)).apply();
     }
 
 

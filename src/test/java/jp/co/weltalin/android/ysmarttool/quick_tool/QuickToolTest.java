@@ -285,6 +285,12 @@ public class QuickToolTest {
         f.close();
         fire(cache);
         assertTrue(waitFor(() -> new QuickToolSettings(app).getCacheState() == 1));
+        // caches past the int range still count as large
+        f = new RandomAccessFile(new File(dir, "blob"), "rw");
+        f.setLength(3L * 1024 * 1024 * 1024);
+        f.close();
+        fire(cache);
+        assertTrue(waitFor(() -> new QuickToolSettings(app).getCacheState() == 2));
     }
 
     /** Android's part: an alarm's explicit broadcast reaches the receiver the manifest declares. */

@@ -10,16 +10,16 @@ public class CacheSummary {
     private List internalFiles;
     private int usedCount = 0;
     private List externalFiles;
-    private int freeCount = 0;
+    private long freeCount = 0;
 
-    public CacheSummary(List internalFiles, int usedCount, List externalFiles, int freeCount) {
+    public CacheSummary(List internalFiles, int usedCount, List externalFiles, long freeCount) {
         this.internalFiles = internalFiles;
         this.usedCount = usedCount;
         this.externalFiles = externalFiles;
         this.freeCount = freeCount;
     }
 
-    public int getTotalCount() {
+    public long getTotalCount() {
         return usedCount + freeCount;
     }
 
@@ -27,7 +27,7 @@ public class CacheSummary {
         return usedCount;
     }
 
-    public int getFreeCount() {
+    public long getFreeCount() {
         return freeCount;
     }
 
