@@ -229,8 +229,8 @@ public class QuickToolManager {
     }
 
     /**
-     * Receives the cache count from CacheCleanCallback and is ignored unless the quick tool is on.
-     * It stores both the count and the state derived from it.
+     * Receives the cache size in bytes from CacheCleanCallback and is ignored unless the quick tool
+     * is on. It stores both the size and the state derived from it.
      */
     public void onBrightnessChanged(long cacheSize) {
         if (settings.isQuickToolOn()) {

@@ -30,7 +30,6 @@ public class LoginWebViewClient extends WebViewClient {
 
     private AuthorizationFragment fragment;
     private AuthorizationListener listener;
-    private boolean debugMode;
 
     private Context context;
 
@@ -50,7 +49,6 @@ public class LoginWebViewClient extends WebViewClient {
         this.fragment = fragment;
         this.listener = listener;
         this.context = context;
-        this.debugMode = YConnectManager.debugMode;
         completed = false;
 
         // 10秒でタイムアウトとする
